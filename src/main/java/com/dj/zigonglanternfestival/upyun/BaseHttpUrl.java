@@ -1,0 +1,22 @@
+package com.dj.zigonglanternfestival.upyun;
+
+import com.dj.zigonglanternfestival.utils.SharedPreferencesUtil;
+import com.dj.zigonglanternfestival.utils.TimeUtils;
+
+import java.io.File;
+import java.util.Date;
+import java.util.Random;
+
+public class BaseHttpUrl extends AbsHttpUrl{
+
+	@Override
+	public String getHttpUrl() {
+		Random r=new Random();
+
+		// Date folder, then the saved phone (or a random 0-99 when absent) and the current millis,
+		// so uploads in different milliseconds get different names.
+		String path=TimeUtils.formateDateOne(new Date())+"/report/vedio"+ File.separator+SharedPreferencesUtil.getString("WEIBO_PHONE",""+r.nextInt(100))+"_"+System.currentTimeMillis()+".mp4";
+		return path;
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.dj.zigonglanternfestival.utils;
+
+import android.annotation.TargetApi;
+import android.os.AsyncTask;
+import android.os.Build;
+
+import java.util.concurrent.Executors;
+
+public class AsyncTaskUtils {
+
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    public synchronized static void executeOnExecutor(AsyncTask<String, Void, String> task) {
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
+            task.executeOnExecutor(Executors.newFixedThreadPool(20));
+        }else {
+            task.execute();
+        }
+
+    }
+}

@@ -1,0 +1,43 @@
+package com.dornedex.traffic.cjyy;
+
+import java.io.Serializable;
+
+/**
+ * Serializable. All four values are held as text, including the counts.
+ */
+public class YysjData implements Serializable {
+	
+	private String yysjd;
+	private String yyzs;
+	private String yyys;
+	private String kyys;
+	
+	public String getYysjd() {
+		return yysjd;
+	}
+	public void setYysjd(String yysjd) {
+		this.yysjd = yysjd;
+	}
+	public String getYyzs() {
+		return yyzs;
+	}
+	public void setYyzs(String yyzs) {
+		this.yyzs = yyzs;
+	}
+	
+	public String getYyys() {
+		return yyys;
+	}
+	public void setYyys(String yyys) {
+		this.yyys = yyys;
+	}
+	public String getKyys() {
+		return kyys;
+	}
+	public void setKyys(String kyys) {
+		this.kyys = kyys;
+	}
+	
+	
+	
+}

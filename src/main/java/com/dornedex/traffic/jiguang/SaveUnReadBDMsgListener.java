@@ -1,0 +1,7 @@
+package com.dornedex.traffic.jiguang;
+
+public interface SaveUnReadBDMsgListener {
+
+	void onSuccess();
+
+}

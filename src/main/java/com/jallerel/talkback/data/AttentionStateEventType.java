@@ -1,0 +1,8 @@
+package com.jallerel.talkback.data;
+
+/**
+ * 关注变化的类型
+ */
+
+public class AttentionStateEventType {
+}
