@@ -1,5 +1,6 @@
 package com.dornedex.traffic;
 
+import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
@@ -49,7 +50,7 @@ public class TextActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String url = "http://192.168.0.80:9001/session_test/index1.php?yzm=";
+			String url = ZiGongConfig.SERVER + "/session_test/index1.php?yzm=";
 			
 			url = url + yzm;
 			String result = HttpUtils.doGetNoPass(url, Value.session);
@@ -88,7 +89,7 @@ public class TextActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String url = "http://192.168.0.80:9001/session_test/index.php";
+			String url = ZiGongConfig.SERVER + "/session_test/index.php";
 			String result = HttpUtils.doGetNoPass(url, Value.session);
 			Log.i("sds", result);
 			if (result != "网络异常?"

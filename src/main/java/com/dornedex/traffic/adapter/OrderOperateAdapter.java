@@ -1,5 +1,6 @@
 package com.dornedex.traffic.adapter;
 
+import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -26,7 +27,7 @@ public class OrderOperateAdapter extends BaseAdapter{
 	private List<OrderOperate> listData;
 	private LayoutInflater inflater;
 	private Activity activity;
-	private String BeforeUrl = "http://www.scjj.gov.cn:8635/kmyy.aspx";
+	private String BeforeUrl = ZiGongConfig.SERVER + "/kmyy.aspx";
 	private String __VIEWSTATE = "";
 	private String __EVENTVALIDATION = "";
 	private String yyrs="";

@@ -44,8 +44,8 @@ public class Value {
 	public static String HTTPS_HOST = ZiGongConfig.BASEURL_HTTPS;
 	public static String BASEURL_HTTPS = HTTPS_HOST+"/login/usercenter/";
 	public static String baseurl = ZiGongConfig.TRAFFIC_BASE_URL;
-	public static String cjurl = "http://inspection.example";
-	public static String permiturl = "http://203.0.113.10";
+	public static String cjurl = ZiGongConfig.SERVER;
+	public static String permiturl = ZiGongConfig.SERVER;
 	public static boolean isNight=false;
 	
 	public static int callOnCount=0;
@@ -176,7 +176,7 @@ public class Value {
 	/**
 	 * 程序版本路径地址
 	 */
-	public static final String UPDATE_SERVER = "http://203.0.113.10/";
+	public static final String UPDATE_SERVER = ZiGongConfig.SERVER + "/";
 	public static final String UPDATE_VERJSON = "ver.json";
 	public static final String UPDATE_APKNAME = "publicservice.apk";
 	public static final String UPDATE_SAVENAME = "publicservice.apk";

@@ -1,5 +1,6 @@
 package com.dornedex.traffic.custom;
 
+import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +18,7 @@ import java.util.Map;
 
 public class LoginAsyncTask extends AsyncTask<String, Void, String> {
 	private String TAG = LoginAsyncTask.class.getCanonicalName();
-	private String Upload = "http://www.scjj.gov.cn:8635/login.aspx";
+	private String Upload = ZiGongConfig.SERVER + "/login.aspx";
 	private ProgressDialog progressDialog;
 	private String password;
 	private String name;

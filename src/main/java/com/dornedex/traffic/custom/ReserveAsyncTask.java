@@ -1,5 +1,6 @@
 package com.dornedex.traffic.custom;
 
+import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -7,7 +8,7 @@ import com.dornedex.traffic.utils.HttpUtils;
 
 public class ReserveAsyncTask extends AsyncTask<String, Void, String> {
 	private String TAG = ReserveAsyncTask.class.getCanonicalName();
-	private String Upload = "http://www.scjj.gov.cn:8635/ksyy.aspx";
+	private String Upload = ZiGongConfig.SERVER + "/ksyy.aspx";
 
 	@Override
 	protected String doInBackground(String... params) {

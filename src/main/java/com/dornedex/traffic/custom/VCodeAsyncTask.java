@@ -1,5 +1,6 @@
 package com.dornedex.traffic.custom;
 
+import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -12,7 +13,7 @@ import com.dornedex.traffic.utils.HttpUtils;
 
 public class VCodeAsyncTask extends AsyncTask<String, Void, String> {
 	private String TAG = VCodeAsyncTask.class.getCanonicalName();
-	private String Upload = "http://www.scjj.gov.cn:8635/indexBitmap.aspx?flagPassword=";
+	private String Upload = ZiGongConfig.SERVER + "/indexBitmap.aspx?flagPassword=";
 	private double radom;
 	private byte[] is = null;
 	private ImageView imageView;

@@ -484,7 +484,7 @@ public class PersonCenterActivity extends Activity implements View.OnClickListen
 	private void test(){
 		GGList ggList = new GGList();// 广告实体
 		ggList.setHt_type("123");
-		ggList.setWap_link("http://203.0.113.10/dzjz_api_fw/api/ggfw_dzjz.php?type=1");
+		ggList.setWap_link(Value.permiturl + "/dzjz_api_fw/api/ggfw_dzjz.php?type=1");
 
 		PublicJumpMethod.jumpActivity(this, "", ggList);
 	

@@ -1,5 +1,6 @@
 package com.dornedex.traffic.utils;
 
+import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
@@ -32,7 +33,7 @@ public class AMapLocationUtil implements AMapLocationListener {
 	public interface  CallLocation{
 		void onLocation(AMapLocation aMapLocation);
 	}
-	private String login_url="http://203.0.113.10:8089/api_panda/install_statistics.php";// 安装与注册
+	private String login_url=ZiGongConfig.SERVER + "/api_panda/install_statistics.php";// 安装与注册
 	private JSONObject jsonString;// 服务器数据
 	private List<BasicNameValuePair> parm;// 登录入参
 	private String baidu_uid;

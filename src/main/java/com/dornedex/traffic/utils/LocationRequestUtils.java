@@ -1,5 +1,6 @@
 package com.dornedex.traffic.utils;
 
+import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +13,7 @@ import org.json.JSONObject;
  *
  */
 public class LocationRequestUtils {
-    private static String login_url = "http://203.0.113.10:8089/api_panda/install_statistics.php";
+    private static String login_url = ZiGongConfig.SERVER + "/api_panda/install_statistics.php";
     public static List<BasicNameValuePair> parm;
     private static JSONObject jsonString;
 

@@ -1,5 +1,6 @@
 package com.dornedex.traffic.utils;
 
+import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -23,7 +24,7 @@ public class ZmrzUtils {
     private static final String TAG = ZmrzUtils.class.getSimpleName();
 
     public static void requestHttp(final Context context, String cert_name, String cert_no) {
-        String url = "http://203.0.113.10/dzjz_api_fw/zfb_api/initialize.php";
+        String url = ZiGongConfig.SERVER + "/dzjz_api_fw/zfb_api/initialize.php";
         List<BasicNameValuePair> param = new ArrayList<BasicNameValuePair>();
         param.add(new BasicNameValuePair("cert_name", cert_name));
         param.add(new BasicNameValuePair("cert_no", cert_no));

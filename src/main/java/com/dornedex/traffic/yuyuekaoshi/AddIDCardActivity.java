@@ -1,5 +1,6 @@
 package com.dornedex.traffic.yuyuekaoshi;
 
+import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -122,7 +123,7 @@ public class AddIDCardActivity extends Activity implements View.OnClickListener
 	
 	class Kmyy2PostAsyncTask extends AsyncTask<String, Void, String>{
 		private String TAG = "Kmyy2PostAsyncTask";
-		private String url = "http://www.scjj.gov.cn:8635/kmyy2.aspx";
+		private String url = ZiGongConfig.SERVER + "/kmyy2.aspx";
 		
 		@Override
 		protected String doInBackground(String... params) {

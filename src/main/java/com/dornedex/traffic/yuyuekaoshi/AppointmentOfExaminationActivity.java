@@ -1,5 +1,6 @@
 package com.dornedex.traffic.yuyuekaoshi;
 
+import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -68,7 +69,7 @@ public class AppointmentOfExaminationActivity extends Activity implements
 	private String __EVENTVALIDATION;
 	private boolean bFirst = true;
 	private boolean bLast = false;
-	String url = "http://www.scjj.gov.cn:8635/ksyy.aspx";
+	String url = ZiGongConfig.SERVER + "/ksyy.aspx";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -269,7 +270,7 @@ public class AppointmentOfExaminationActivity extends Activity implements
 	 */
 	class KsyyPostAsyncTask extends AsyncTask<String, Void, String> {
 		private String TAG = "KsyyPostAsyncTask";
-		private String url = "http://www.scjj.gov.cn:8635/ksyy.aspx";
+		private String url = ZiGongConfig.SERVER + "/ksyy.aspx";
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -356,7 +357,7 @@ public class AppointmentOfExaminationActivity extends Activity implements
 	 */
 	class KsyyGetAsyncTask extends AsyncTask<String, Void, String> {
 		private String TAG = "KsyyGetAsyncTask";
-		private String url = "http://www.scjj.gov.cn:8635/ksyy.aspx";
+		private String url = ZiGongConfig.SERVER + "/ksyy.aspx";
 
 		@Override
 		protected String doInBackground(String... params) {

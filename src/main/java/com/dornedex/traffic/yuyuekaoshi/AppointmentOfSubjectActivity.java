@@ -1,5 +1,6 @@
 package com.dornedex.traffic.yuyuekaoshi;
 
+import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,8 +34,8 @@ public class AppointmentOfSubjectActivity extends Activity implements
 	private RelativeLayout refresh_order;
 	private String res = null;
 	private String __EVENTVALIDATION = "";
-	private String BeforeUrl = "http://www.scjj.gov.cn:8635/kmyy.aspx";
-	private String SubjectUrl = "http://www.scjj.gov.cn:8635/kmyy2.aspx";
+	private String BeforeUrl = ZiGongConfig.SERVER + "/kmyy.aspx";
+	private String SubjectUrl = ZiGongConfig.SERVER + "/kmyy2.aspx";
 	private String __VIEWSTATE = "";
 	private String __EVENTTARGET = "next";
 	private String yyrs = "";
