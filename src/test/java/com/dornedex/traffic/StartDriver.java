@@ -1,0 +1,278 @@
+package com.dornedex.traffic;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The app's start under Robolectric, its host: starts the stand-in servers, lets Robolectric create the
+ * manifest's Application, starts the launcher activity and follows every activity the app starts, running
+ * the main looper so that delayed posts fire. Steps (-Dsteps, separated by ';'):
+ * click:ID_NAME_OR_TEXT, type:ID_NAME=TEXT, back, wait:MS. After each it prints the activity in front and
+ * the texts on screen and writes a PNG of the screen under target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartDriver {
+
+	/** One activity the app started, with the intent and request code it was started with. */
+	static class Screen {
+		final ActivityController<? extends Activity> controller;
+		final Intent intent;
+		final int requestCode;
+
+		Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+			this.controller = controller;
+			this.intent = intent;
+			this.requestCode = requestCode;
+		}
+	}
+
+	final List<Screen> stack = new ArrayList<Screen>();
+	int shots;
+
+	@Test
+	public void run() throws Exception {
+		launch();
+		show("start");
+		String steps = System.getProperty("steps", "");
+		for (String step : steps.split(";")) {
+			if (step.trim().length() > 0) {
+				step(step.trim());
+				show(step.trim());
+			}
+		}
+	}
+
+	/** Starts the stand-in servers and the manifest's launcher activity, and lets the start settle. */
+	public Activity launch() throws Exception {
+		Class.forName("stubserver.Servers").getMethod("start").invoke(null);
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		open(launcher, -1);
+		settle(3000);
+		return front();
+	}
+
+	public Activity front() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+	}
+
+	/** Runs one step: click:X, type:ID=TEXT, back or wait:MS. */
+	public void step(String step) throws Exception {
+		if (step.equals("back")) {
+			Activity activity = front();
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			settle(1000);
+		} else if (step.startsWith("wait:")) {
+			settle(Long.parseLong(step.substring(5)));
+		} else if (step.startsWith("type:")) {
+			String[] nameText = step.substring(5).split("=", 2);
+			((TextView) find(nameText[0])).setText(nameText[1]);
+			settle(200);
+		} else if (step.startsWith("click:")) {
+			click(find(step.substring(6)));
+			settle(1500);
+		} else {
+			throw new IllegalArgumentException("unknown step: " + step);
+		}
+	}
+
+	/** Clicks a view; a row of a list or grid is clicked as its item. */
+	public void click(View view) {
+		View child = view;
+		for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+			if (parent instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) parent;
+				int position = list.getPositionForView(child);
+				list.performItemClick(child, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			child = (View) parent;
+		}
+		view.performClick();
+	}
+
+	/** A view of the dialog in front, else of the activity in front, by id name or by its text. */
+	public View find(String nameOrText) {
+		for (View root : roots()) {
+			int id = root.getResources().getIdentifier(nameOrText, "id", RuntimeEnvironment.getApplication().getPackageName());
+			View view = id != 0 ? root.findViewById(id) : null;
+			if (view == null) {
+				view = byText(root, nameOrText);
+			}
+			if (view != null) {
+				return view;
+			}
+		}
+		throw new AssertionError("no view " + nameOrText + " on " + front());
+	}
+
+	static View byText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = byText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	List<View> roots() {
+		List<View> roots = new ArrayList<View>();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			roots.add(dialog.getWindow().getDecorView());
+		}
+		if (front() != null) {
+			roots.add(front().getWindow().getDecorView());
+		}
+		return roots;
+	}
+
+	/** The texts on screen: the dialog's, the activity's and the latest toast. */
+	public List<String> texts() {
+		List<String> texts = new ArrayList<String>();
+		for (View root : roots()) {
+			collect(root, texts);
+		}
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			texts.add("toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		return texts;
+	}
+
+	static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(String.valueOf(((TextView) view).getText()).trim());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), texts);
+			}
+		}
+	}
+
+	/** Prints the activity in front and the texts on screen, and writes a PNG of the screen. */
+	public void show(String step) throws Exception {
+		Activity activity = front();
+		System.out.println("== " + step + " -> " + (activity == null ? "(none)" : activity.getClass().getName()));
+		for (String text : texts()) {
+			System.out.println("   " + text);
+		}
+		if (activity == null) {
+			return;
+		}
+		View root = activity.getWindow().getDecorView();
+		if (root.getWidth() > 0 && root.getHeight() > 0) {
+			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(bitmap));
+			File file = new File("target/screens", String.format("%02d-%s.png", shots++, step.replaceAll("[^\\w.-]", "_")));
+			file.getParentFile().mkdirs();
+			FileOutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		}
+	}
+
+	/** Runs the main looper for about ms of both real and looper time, following the activities started and finished. */
+	public void settle(long ms) throws InterruptedException {
+		for (long waited = 0; waited < ms; waited += 25) {
+			Thread.sleep(25);
+			ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
+			follow();
+		}
+	}
+
+	void follow() {
+		ShadowActivity.IntentForResult started;
+		while (!stack.isEmpty() && (started = shadowOf(front()).getNextStartedActivityForResult()) != null) {
+			open(started.intent, started.requestCode);
+		}
+		boolean popped = false;
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Screen done = stack.get(i);
+			if (!done.controller.get().isFinishing()) {
+				continue;
+			}
+			stack.remove(i);
+			popped |= i == stack.size();
+			Activity finished = done.controller.get();
+			done.controller.pause().stop().destroy();
+			if (i > 0 && done.requestCode >= 0) {
+				shadowOf(stack.get(i - 1).controller.get()).receiveResult(done.intent, shadowOf(finished).getResultCode(),
+						shadowOf(finished).getResultIntent());
+			}
+		}
+		if (popped && !stack.isEmpty()) {
+			stack.get(stack.size() - 1).controller.restart().resume();
+		}
+	}
+
+	void open(Intent intent, int requestCode) {
+		Intent resolved = new Intent(intent);
+		if (resolved.getComponent() == null) {
+			android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(resolved, 0);
+			if (info == null) {
+				System.out.println("   (started outside the app: " + intent + ")");
+				return;
+			}
+			resolved.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+		}
+		Class<? extends Activity> type;
+		try {
+			type = Class.forName(resolved.getComponent().getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError("the app starts a missing activity: " + resolved, e);
+		}
+		if (!stack.isEmpty() && !front().isFinishing()) {
+			stack.get(stack.size() - 1).controller.pause().stop();
+		}
+		stack.add(new Screen(Robolectric.buildActivity(type, resolved).setup(), intent, requestCode));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
