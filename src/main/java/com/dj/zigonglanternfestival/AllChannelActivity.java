@@ -51,7 +51,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.dj.zigonglanternfestival.config.ZiGongConfig;
-import com.dj.zigonglanternfestival.custom.AnimateFirstDisplayListener;
+import com.dornedex.traffic.Jsoup.AnimateFirstDisplayListener;
 import com.dj.zigonglanternfestival.custom.MyRelativeLayout;
 import com.dj.zigonglanternfestival.database.DBHelperMethod;
 import com.dj.zigonglanternfestival.info.ChannelInfo;
@@ -347,8 +347,8 @@ public class AllChannelActivity extends Activity implements LocationSource,
 		if (dialogShow) {
 			dialog.show();
 		}
-		HttpGetFromServer hpGetFromServer = new HttpGetFromServer(url, parm);
-		hpGetFromServer.setStateListener(new HttpGetFromServer.VerStateListener() {
+		HttpGetFromServer hpGetFromServer = new HttpGetFromServer(this, url, parm);
+		hpGetFromServer.setStateListener(new HttpGetFromServer.VerCodeStateListener() {
 			@Override
 			public void state(int what, String jsonStr) {
 				switch (what) {
@@ -1664,7 +1664,7 @@ public class AllChannelActivity extends Activity implements LocationSource,
 					// 未登录时跳转登录页
 					if (!islogin) {
 						try {
-							Intent intent = new Intent(context, Class.forName("com.dalvebex.panda.LoginPanDaActivity"));
+							Intent intent = new Intent(context, Class.forName("com.dornedex.traffic.LoginActivity"));
 							startActivity(intent);
 						} catch (ClassNotFoundException e) {
 							e.printStackTrace();

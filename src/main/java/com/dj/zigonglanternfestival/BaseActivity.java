@@ -407,7 +407,7 @@ public class BaseActivity extends Activity {
             boolean islogin = SharedPreferencesUtil.getBoolean("login");
             if (!islogin) {
                 try {
-                    nextcalss = Class.forName("com.dalvebex.panda.LoginPanDaActivity");
+                    nextcalss = Class.forName("com.dornedex.traffic.LoginActivity");
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                     ToastUtil.makeText(paramContext, "登录类名错误",

@@ -358,7 +358,7 @@ public class BaseWebViewActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 				if (url != null && url.startsWith("http://")) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl)));
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				}
 			}
 

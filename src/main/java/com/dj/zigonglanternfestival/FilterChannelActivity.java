@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.dj.zigonglanternfestival.config.ZiGongConfig;
-import com.dj.zigonglanternfestival.custom.AnimateFirstDisplayListener;
+import com.dornedex.traffic.Jsoup.AnimateFirstDisplayListener;
 import com.dj.zigonglanternfestival.dialog.PublicLoadingDialog;
 import com.dj.zigonglanternfestival.info.ChannelInfo;
 import com.dj.zigonglanternfestival.info.Constant;
@@ -434,7 +434,7 @@ public class FilterChannelActivity extends BaseActivity {
                         try {
 
                             Intent intent = new Intent(context,
-                                    Class.forName("com.dalvebex.panda.LoginPanDaActivity"));
+                                    Class.forName("com.dornedex.traffic.LoginActivity"));
                             startActivity(intent);
 
                         } catch (ClassNotFoundException e) {

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dj.zigonglanternfestival.config.ZiGongConfig;
-import com.dj.zigonglanternfestival.custom.AnimateFirstDisplayListener;
+import com.dornedex.traffic.Jsoup.AnimateFirstDisplayListener;
 import com.dj.zigonglanternfestival.info.ChannelInfo;
 import com.dj.zigonglanternfestival.info.ChannelItemInfo;
 import com.dj.zigonglanternfestival.info.GroupChannelInfo;

@@ -205,8 +205,9 @@ public class NewsWebViewActivity extends Activity{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			Log.i(TAG, "Web_shouldOverrideUrlLoading_url============="+url);
-			// Media links look like "page?_zkcmd=open_media&x=2". The query needs at least two
-			// parameters, the first exactly "_zkcmd=open_media", and the second must contain '='.
+			// Media links look like "page?_zkcmd=open_media&index=2". The query needs at least two
+			// parameters, the first exactly "_zkcmd=open_media", and the second "index=N", the
+			// position of the picture in the media list held in the tag.
 			String[] ss = url.split("[?]");
 			if(ss.length > 1){
 				String[] s = ss[1].split("[&]");
@@ -215,7 +216,7 @@ public class NewsWebViewActivity extends Activity{
 					if (s.length > 1){
 						view.loadUrl("javascript:getimgarry()");
 						Intent intent = new Intent(NewsWebViewActivity.this,NewPicActivity.class);
-						intent.putExtra("head_big",(String) view.getTag());
+						intent.putExtra("head_big", ((String[]) view.getTag())[Integer.parseInt(s[1])]);
 						intent.putExtra("type", 2);
 						startActivity(intent);
 						return true;

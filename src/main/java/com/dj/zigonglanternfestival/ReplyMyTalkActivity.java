@@ -38,6 +38,7 @@ import com.dj.zigonglanternfestival.info.TalkInfo;
 import com.dj.zigonglanternfestival.info.TalkInfos;
 import com.dj.zigonglanternfestival.network.HttpGetFromServer;
 import com.dj.zigonglanternfestival.network.HttpPostFromServer;
+import com.dj.zigonglanternfestival.utils.TalkItemUtils;
 import com.dj.zigonglanternfestival.utils.ToastUtil;
 import com.dj.zigonglanternfestival.utils.Utils;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -229,7 +230,7 @@ public class ReplyMyTalkActivity extends BaseActivity implements
 				if (TextUtils.isEmpty(phone)) {
 					try {
 						Class<?> clazz = Class
-								.forName("com.dalvebex.panda.LoginPanDaActivity");
+								.forName("com.dornedex.traffic.LoginActivity");
 						Intent localIntent = new Intent(
 								ReplyMyTalkActivity.this, clazz);
 						localIntent.putExtra("fromActivity",
@@ -686,6 +687,8 @@ public class ReplyMyTalkActivity extends BaseActivity implements
 							intent.putExtra("title", title);
 							intent.putExtra("data", data);
 							intent.putExtra("yypdid", yypdid);
+							// TalkContentActivity takes the topic from TalkItemUtils.info.
+							TalkItemUtils.info = data;
 							startActivity(intent);
 
 						} else {

@@ -538,7 +538,7 @@ public class TalkActivity extends BaseActivity implements AdapterView.OnItemClic
 		if(TextUtils.isEmpty(str1))
 		{
 			try {
-				Class<?> clazz = Class.forName("com.dalvebex.panda.LoginPanDaActivity");
+				Class<?> clazz = Class.forName("com.dornedex.traffic.LoginActivity");
 				Intent localIntent = new Intent(TalkActivity.this, clazz);
 				localIntent.putExtra("fromActivity", TalkActivity.class.getName());
 				localIntent.putExtra("nextActivity", PublishTalkActivity.class.getName());
@@ -1079,7 +1079,7 @@ public class TalkActivity extends BaseActivity implements AdapterView.OnItemClic
 			case GZ_AND_QXGZ_SUCCESS:
 				getNewData();
 				ChannelInfo channel = new ChannelInfo();
-				if(url==ZiGongConfig.BASEURL+Config.gz_url&&url!=null){
+				if((ZiGongConfig.BASEURL+Config.gz_url).equals(url)){
 					channel.setIsGz_type(1);//关注栏目
 					channel.setTitle(title);
 				}else{

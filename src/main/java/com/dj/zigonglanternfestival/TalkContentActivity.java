@@ -584,7 +584,7 @@ public class TalkContentActivity extends BaseActivity implements
 				// the reply is not sent.
 				try {
 					Class<?> cls = Class
-							.forName("com.dalvebex.panda.LoginPanDaActivity");
+							.forName("com.dornedex.traffic.LoginActivity");
 					Intent intent = new Intent(context, cls);
 					context.startActivity(intent);
 				} catch (ClassNotFoundException e) {
@@ -1066,7 +1066,7 @@ public class TalkContentActivity extends BaseActivity implements
 			if (TextUtils.isEmpty(phone)) {
 				try {
 					Class<?> cls = Class
-							.forName("com.dalvebex.panda.LoginPanDaActivity");
+							.forName("com.dornedex.traffic.LoginActivity");
 					Intent intent = new Intent(context, cls);
 					context.startActivity(intent);
 				} catch (Exception e) {

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.dj.zigonglanternfestival.utils.L;
 import com.dj.zigonglanternfestival.utils.ToastUtil;
-import com.talvevo.video.MainActivity;
+import com.talvevo.video.VideoTrafficCommonActivity;
 
 /*
  * 
@@ -19,7 +19,7 @@ public class VideoViewActivity extends Activity {
 	private String path;
 	
 	/**
-	 * Forwards the "address" extra as "vedio_url" to MainActivity, or shows a toast when it is
+	 * Forwards the "address" extra as "vedio_url" to VideoTrafficCommonActivity, or shows a toast when it is
 	 * empty. It finishes either way and keeps no screen of its own.
 	 */
 	@Override
@@ -34,7 +34,7 @@ public class VideoViewActivity extends Activity {
 		L.d("", "--->>>path:"+path);
 		
 		if (!TextUtils.isEmpty(path)) {
-			Intent intent = new Intent(this,MainActivity.class);
+			Intent intent = new Intent(this,VideoTrafficCommonActivity.class);
 			intent.putExtra("vedio_url", path);
 			startActivity(intent);
 		}else{

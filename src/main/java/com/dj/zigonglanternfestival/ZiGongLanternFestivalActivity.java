@@ -51,7 +51,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.dj.zigonglanternfestival.config.ZiGongConfig;
-import com.dj.zigonglanternfestival.custom.AnimateFirstDisplayListener;
+import com.dornedex.traffic.Jsoup.AnimateFirstDisplayListener;
 import com.dj.zigonglanternfestival.custom.MyRelativeLayout;
 import com.dj.zigonglanternfestival.info.ChannelInfo;
 import com.dj.zigonglanternfestival.info.ChannelItemInfo;
@@ -297,9 +297,9 @@ public class ZiGongLanternFestivalActivity extends Activity implements
 		dialog = new ProgressDialog(this);
 		dialog.setMessage("正在加载信息...");
 		dialog.setCancelable(false);
-		HttpGetFromServer hpGetFromServer = new HttpGetFromServer(url, parm);
+		HttpGetFromServer hpGetFromServer = new HttpGetFromServer(this, url, parm);
 		hpGetFromServer
-				.setStateListener(new HttpGetFromServer.VerStateListener() {
+				.setStateListener(new HttpGetFromServer.VerCodeStateListener() {
 
 					@Override
 					public void state(int state, String json) {

@@ -262,7 +262,7 @@ public class IllegalQueryActivity extends Activity {
 				Intent i = new Intent(IllegalQueryActivity.this,
 						IllegalInfomationActivity.class);
 				i.putExtra("apiUrl", apiUrl);
-				mInfo.setType(carSpinnerSele);
+				mInfo.setType(car_hpzl);
 				Bundle mBundle = new Bundle();
 				mBundle.putString("type", car_hpzl);
 				mBundle.putString("carNum", car_hphm);

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.WebChromeClient;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -253,6 +254,7 @@ public class LoadurlActivity extends CommomActivity{
 	}
 
 	private class AndroidBridge {
+		@JavascriptInterface
 		public void backhome() {
 			Handler handler = new Handler();
 			handler.post(new Runnable() {
@@ -275,6 +277,7 @@ public class LoadurlActivity extends CommomActivity{
 		public JumpToApp() {
 		}
 
+		@JavascriptInterface
 		public void go(int type) {
 		}
 

@@ -1307,8 +1307,8 @@ public class MainActivity extends JumpActivity implements OnClickListener {
 		// (1080 - 40 - 90) / 2 = 475.
 		int newWidth = (int) (screenWidth - itemWidth - margin) / 2;
 		L.i(TAG, "---> screenWidth:" + screenWidth + ",newWidth:" + newWidth);
-		// The grid id is its page index.
-		gridview.setId(i);
+		// The grid's page id is its page index.
+		gridview.setPageId(i);
 		gridview.setAdapter(new IconAdapter(list.get(i), newWidth));
 		gridview.setSelector(R.anim.grid_light);
 		// 添加控件

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.WebSettings;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
@@ -737,6 +738,7 @@ public class NewsWebViewActivity extends Activity {
 
 	private class AndroidBridge {
 
+		@JavascriptInterface
 		public void shareWeibo(final String shareContent, final int backcode) {
 
 			Handler handler = new Handler();

@@ -118,7 +118,7 @@ public class PartyAndMotorVehicleMessageActivity extends FragmentActivity{
 					    	 Intent intent = new Intent(context, NewIllegalListActivity.class);
 					    	 // The tab position indexes cardata directly, because titles and
 					    	 // fragments are built in cardata order.
-					    	 intent.putExtra("carData", (Serializable)(pamvm.getCardata().get(tabs.getSelectedPosition())));
+					    	 intent.putExtra("carData", (Serializable)(pamvm.getCardata().get(((ViewPager) findViewById(R.id.pager)).getCurrentItem())));
 					     	 startActivity(intent);
 		            	}
 	            	    @Override
@@ -155,8 +155,8 @@ public class PartyAndMotorVehicleMessageActivity extends FragmentActivity{
 	            TypedValue.COMPLEX_UNIT_SP, 16, dm));  
 	    //        设置Tab Indicator的颜色  
 	    tabs.setIndicatorColor(Color.parseColor("#05A0F3"));  
-	    //        设置选中Tab文字的颜色  
-	    tabs.setSelectedTextColor(Color.parseColor("#05A0F3")); 
+	    //        设置Tab文字的颜色（所用的PagerSlidingTabStrip版本不分选中与否）
+	    tabs.setTextColor(Color.parseColor("#05A0F3"));
 	    //        取消点击Tab时的背景色  
 	    tabs.setTabBackground(0);
 	}

@@ -20,7 +20,7 @@ public class VideoViewActivity extends Activity {
 		}
 		L.d("", "--->>>path:" + path);
 		if (!TextUtils.isEmpty(path)) {
-			Intent intent = new Intent(this, com.talvevo.video.MainActivity.class);
+			Intent intent = new Intent(this, com.talvevo.video.VideoTrafficCommonActivity.class);
 			intent.putExtra("vedio_url", path);
 			startActivity(intent);
 		} else {

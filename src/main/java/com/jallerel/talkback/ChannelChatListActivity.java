@@ -758,7 +758,7 @@ public class ChannelChatListActivity extends BaseActivity implements
 				Reward reward = (Reward) parent.getItemAtPosition(position);
 				String type = reward.getType();
 				reportAdapter.setSelectedPosition(position);
-				reportAdapter.notifyDataSetChangedNew();
+				reportAdapter.notifyDataSetChanged();
 				judgeViewState();
 				disposeItemClick(type, reward.getName());
 

@@ -199,8 +199,8 @@ public class RoomUserListActivity extends BaseActivity {
 				public void onClick(View v) {
 					Intent mapLl = new Intent(RoomUserListActivity.this,
 							UserMapActivity.class);
-					RoomUserListActivity.this.startActivity(mapLl);
 					mapLl.putExtras(RoomUserListActivity.this.getIntent());
+					RoomUserListActivity.this.startActivity(mapLl);
 					RoomUserListActivity.this.finish();
 				}
 			});

@@ -44,14 +44,14 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jallerel.talkback.adapter.BVAdapter;
-import com.jallerel.talkback.async.HttpPostAsync;
+import com.dornedex.traffic.utils.HttpPostAsync;
 import com.jallerel.talkback.barragenew.DanmakuViewNew;
 import com.jallerel.talkback.command.Command;
 import com.jallerel.talkback.command.ConfigInfo;
 import com.jallerel.talkback.command.PublicDialog;
 import com.jallerel.talkback.data.ApplyJoinUser;
 import com.jallerel.talkback.data.ChannelMessageInfo;
-import com.jallerel.talkback.data.DialogEntity;
+import com.dj.zigonglanternfestival.info.DialogEntity;
 import com.jallerel.talkback.data.DywzpdxxMsg;
 import com.jallerel.talkback.data.GiveGift;
 import com.jallerel.talkback.data.ReGiftData;
@@ -1742,7 +1742,7 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 		BasicNameValuePair dywzpdxxPair = new BasicNameValuePair("pageid", channelId + "");
 		List<BasicNameValuePair> list = new ArrayList<>();
 		list.add(dywzpdxxPair);
-		HttpPostAsync httpPostAsync = new HttpPostAsync(this, url, list);
+		HttpPostAsync httpPostAsync = new HttpPostAsync(url, list);
 		httpPostAsync.setDataStateListener(new HttpPostAsync.PostDataStateListener()
 		{
 

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 
 import com.valmera.myview.R;
-import com.valmera.util.AndroidUtil;
+import com.dj.zigonglanternfestival.utils.AndroidUtil;
 
 import java.util.LinkedList;
 

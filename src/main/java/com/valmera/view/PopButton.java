@@ -21,7 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.valmera.myview.R;
-import com.valmera.util.AndroidUtil;
+import com.dj.zigonglanternfestival.utils.AndroidUtil;
 
 public class PopButton extends View{
 

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.valmera.info.JamInfoEntity;
 import com.valmera.myview.R;
-import com.valmera.util.AndroidUtil;
+import com.dj.zigonglanternfestival.utils.AndroidUtil;
 
 import java.util.List;
 

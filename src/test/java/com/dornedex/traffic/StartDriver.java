@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,8 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,6 +36,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import stubserver.Servers;
 
 /**
  * The app's start under Robolectric, its host: starts the stand-in servers, lets Robolectric create the
@@ -76,12 +81,24 @@ public class StartDriver {
 
 	/** Starts the stand-in servers and the manifest's launcher activity, and lets the start settle. */
 	public Activity launch() throws Exception {
-		Class.forName("stubserver.Servers").getMethod("start").invoke(null);
+		Servers.start();
+		deleteScreens();
+		// frames come at a display's pace, so an endless animation can't hold the looper
+		ShadowChoreographer.setPostFrameCallbackDelay(16);
+		// the phone's storage card, with room to spare
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		open(launcher, -1);
 		settle(3000);
 		return front();
+	}
+
+	static void deleteScreens() {
+		File[] old = new File("target/screens").listFiles();
+		for (int i = 0; old != null && i < old.length; i++) {
+			old[i].delete();
+		}
 	}
 
 	public Activity front() {
@@ -109,17 +126,22 @@ public class StartDriver {
 		}
 	}
 
-	/** Clicks a view; a row of a list or grid is clicked as its item. */
+	/** Clicks a view, or the nearest one around it that listens; a row of a list or grid is clicked as its item. */
 	public void click(View view) {
-		View child = view;
-		for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
-			if (parent instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) parent;
-				int position = list.getPositionForView(child);
-				list.performItemClick(child, position, list.getItemIdAtPosition(position));
+		for (View at = view; ; at = (View) at.getParent()) {
+			if (at.hasOnClickListeners()) {
+				at.performClick();
 				return;
 			}
-			child = (View) parent;
+			if (!(at.getParent() instanceof View)) {
+				break;
+			}
+			if (at.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) at.getParent();
+				int position = list.getPositionForView(at);
+				list.performItemClick(at, position, list.getItemIdAtPosition(position));
+				return;
+			}
 		}
 		view.performClick();
 	}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dj.zigonglanternfestival.R;
 import com.dj.zigonglanternfestival.TrafficInducedMapActivity;
 import com.dj.zigonglanternfestival.config.ZiGongConfig;
-import com.dj.zigonglanternfestival.custom.AnimateFirstDisplayListener;
+import com.dornedex.traffic.Jsoup.AnimateFirstDisplayListener;
 import com.dj.zigonglanternfestival.info.ChannelItemInfo;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

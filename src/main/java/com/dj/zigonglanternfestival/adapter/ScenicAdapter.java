@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.dj.zigonglanternfestival.NewPicActivity;
 import com.dj.zigonglanternfestival.R;
 import com.dj.zigonglanternfestival.config.ZiGongConfig;
-import com.dj.zigonglanternfestival.custom.AnimateFirstDisplayListener;
+import com.dornedex.traffic.Jsoup.AnimateFirstDisplayListener;
 import com.dj.zigonglanternfestival.info.ChannelItemInfo;
 import com.dj.zigonglanternfestival.navi.SimpleNaviActivity;
 import com.dj.zigonglanternfestival.utils.Util;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dj.zigonglanternfestival.R;
-import com.dj.zigonglanternfestival.custom.AnimateFirstDisplayListener;
+import com.dornedex.traffic.Jsoup.AnimateFirstDisplayListener;
 import com.dj.zigonglanternfestival.info.ShowPicInfo;
 import com.dj.zigonglanternfestival.utils.L;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;

@@ -14,7 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.dj.zigonglanternfestival.R;
-import com.dj.zigonglanternfestival.custom.AnimateFirstDisplayListener;
+import com.dornedex.traffic.Jsoup.AnimateFirstDisplayListener;
 import com.dj.zigonglanternfestival.info.ShowPicInfo;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

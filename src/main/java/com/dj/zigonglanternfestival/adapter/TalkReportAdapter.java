@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dj.zigonglanternfestival.R;
-import com.dj.zigonglanternfestival.custom.AnimateFirstDisplayListener;
+import com.dornedex.traffic.Jsoup.AnimateFirstDisplayListener;
 import com.dj.zigonglanternfestival.info.Reward;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;

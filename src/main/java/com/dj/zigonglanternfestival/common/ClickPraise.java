@@ -47,7 +47,7 @@ public class ClickPraise  {
         if(phone == null || phone.equals("") || pass == null ||pass.equals("")){
             Intent intent = null;
             try {
-                Class<?> forName = Class.forName("com.dalvebex.panda.LoginPanDaActivity");
+                Class<?> forName = Class.forName("com.dornedex.traffic.LoginActivity");
                 intent = new Intent(context,forName);
                 context.startActivity(intent);
             } catch (ClassNotFoundException e) {

@@ -10,6 +10,8 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import com.dj.zigonglanternfestival.ui.MyViewPager;
+
 /**
  * ImageView that pans and pinch-zooms its bitmap through matrix. It tells the parent MyViewPager
  * when to take over touches, so page swipes happen only at the image edges.

@@ -336,7 +336,7 @@ public class PopWindowReport extends PopupWindow implements
         ReportInfoEntify reportInfoEntify = (ReportInfoEntify) parent.getItemAtPosition(position);
         type = reportInfoEntify.getType();
         reportAdapter.setSelectedPosition(position);
-        reportAdapter.notifyDataSetChangedNew();
+        reportAdapter.notifyDataSetChanged();
         startReport();
         L.i(TAG, "--->>>type:" + type + ",position:" + position);
     }

@@ -45,5 +45,5 @@ public class Constant {
 	 * Holds a fully qualified class name, so it must be kept in step with that class's package and
 	 * name.
 	 */
-	public static final String LOGIN_PANDA_ACTIVITY="com.dalvebex.panda.LoginPanDaActivity";
+	public static final String LOGIN_PANDA_ACTIVITY="com.dornedex.traffic.LoginActivity";
 }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.dj.zigonglanternfestival.dialog.PublicLoadingDialog;
 import com.dj.zigonglanternfestival.utils.ActivityUtils;
-import com.dj.zigonglanternfestival.utils.ApplicationUtils;
+import com.dornedex.traffic.TrafficApp;
 import com.dj.zigonglanternfestival.utils.L;
 import com.dj.zigonglanternfestival.utils.NetWorkUtils;
 import com.dj.zigonglanternfestival.utils.ToastUtil;
@@ -162,7 +162,7 @@ public class HttpGetFromServer extends AsyncTask<String, Void, String>
 	 */
 	private void setIsReferenceContext(Context context) {
 		if (context == null) {
-			this.context = ApplicationUtils.getInstance().getApplicationContext();
+			this.context = TrafficApp.getInstance().getApplicationContext();
 		} else {
 			if (isShow) {
 				this.context = context;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.dj.zigonglanternfestival.dialog.PublicLoadingDialog;
 import com.dj.zigonglanternfestival.https.utils.HttpClientTool;
 import com.dj.zigonglanternfestival.utils.ActivityUtils;
-import com.dj.zigonglanternfestival.utils.ApplicationUtils;
+import com.dornedex.traffic.TrafficApp;
 import com.dj.zigonglanternfestival.utils.L;
 import com.dj.zigonglanternfestival.utils.Log;
 import com.dj.zigonglanternfestival.utils.NetWorkUtils;
@@ -65,7 +65,7 @@ public class HttpGetFromServerDjKey extends AsyncTask<String, Void, String> impl
 		// Otherwise the application context is held so the task does not keep the activity alive.
 		// A null context falls back to the application instance.
 		if (context == null) {
-			this.context = ApplicationUtils.getInstance().getApplicationContext();
+			this.context = TrafficApp.getInstance().getApplicationContext();
 		}else if(isShow){
 			this.context = context;
 		}else{

@@ -51,7 +51,7 @@ public class HttpGetFromServerNew extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params) {
         String verjson = "";
         // Arguments passed to execute are ignored. The URL and pairs come from the constructor.
-        verjson = HttpUtils.doPostServer(urlString, list);
+        verjson = new HttpUtils().doPostServer(urlString, list);
         Log.d(TAG, "urlString：" + urlString);
         Log.d(TAG, "verjson:" + verjson);
 

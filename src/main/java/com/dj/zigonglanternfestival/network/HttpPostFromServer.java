@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.dj.zigonglanternfestival.dialog.PublicLoadingDialog;
-import com.dj.zigonglanternfestival.utils.ApplicationUtils;
+import com.dornedex.traffic.TrafficApp;
 import com.dj.zigonglanternfestival.utils.L;
 import com.dj.zigonglanternfestival.utils.NetWorkUtils;
 import com.dj.zigonglanternfestival.utils.ToastUtil;
@@ -80,7 +80,7 @@ public class HttpPostFromServer extends AsyncTask<String, Void, String> implemen
 		// The activity context is kept only when a dialog will be shown. Otherwise the application
 		// context is used, and a null context falls back to the application instance.
 		if (context == null) {
-			this.context = ApplicationUtils.getInstance().getApplicationContext();
+			this.context = TrafficApp.getInstance().getApplicationContext();
 		}else if(isShow){
 			this.context = context;
 		}else{

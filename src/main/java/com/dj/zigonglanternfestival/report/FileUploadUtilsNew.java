@@ -87,7 +87,7 @@ public class FileUploadUtilsNew {
         public static void startReportActivity(Activity context){
             boolean isRead = SharedPreferencesUtil.getBoolean("traffic_report_msg",false);
             if(isRead){
-                Intent intent = new Intent(context,TrafficReportsActivity.class);
+                Intent intent = new Intent(context,TrafficReportsActivity_TrafficCommon.class);
                 context.startActivity(intent);
             }else{
                 Intent intent = new Intent(context, TrafficIllegalReportInformsActivity.class);

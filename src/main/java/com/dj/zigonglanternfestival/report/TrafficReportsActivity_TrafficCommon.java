@@ -79,6 +79,8 @@ import com.dj.zigonglanternfestival.utils.ToastUtil;
 import com.dj.zigonglanternfestival.utils.UpdataUpYunListener;
 import com.dj.zigonglanternfestival.utils.Util;
 import com.dj.zigonglanternfestival.utils.Value;
+import com.dornedex.traffic.Exit;
+import com.dornedex.traffic.utils.InputLowerToUpper;
 import com.talvevo.video.VideoTrafficCommonActivity;
 import com.valmera.smallvideo.util.EditorResult;
 import com.photoselector.model.PhotoModel;
@@ -225,7 +227,7 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
     private String alertDialogTitle;
     private TrafficCommonReportEntity commonReportEntity = new TrafficCommonReportEntity();
 
-    Exits exit = new Exits();
+    Exit exit = new Exit();
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -775,7 +777,7 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
         findViewById(R.id.person_center_off_line_map).setOnClickListener(this);
         traffic_obtain_position_layout.setOnClickListener(this);
         //将所有字符转换成大写字母
-        plate_code_et.setTransformationMethod(new InputLowerToUppers());
+        plate_code_et.setTransformationMethod(new InputLowerToUpper());
         traffic_report_gv.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

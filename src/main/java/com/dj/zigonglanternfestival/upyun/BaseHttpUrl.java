@@ -19,4 +19,17 @@ public class BaseHttpUrl extends AbsHttpUrl{
 		return path;
 	}
 
+	/**
+	 * 空间中的路径：日期/folder/手机号_毫秒 加本地文件的扩展名（没有时用defaultExt）
+	 */
+	protected String getHttpUrl(String folder, String localPath, String defaultExt) {
+		String ext = defaultExt;
+		if (localPath != null && localPath.lastIndexOf(".") > localPath.lastIndexOf(File.separator)) {
+			ext = localPath.substring(localPath.lastIndexOf("."));
+		}
+		return TimeUtils.formateDateOne(new Date()) + "/" + folder + File.separator
+				+ SharedPreferencesUtil.getString("WEIBO_PHONE", "" + new Random().nextInt(100)) + "_"
+				+ System.currentTimeMillis() + ext;
+	}
+
 }

@@ -3,7 +3,7 @@ package com.dj.zigonglanternfestival.utils;
 /**
  * 日志工具类 通过控制isDug开关进行测试日志的开开关闭
  */
-public final class Log {
+public class Log {
     // 是否开启调试日志
     public static boolean isDug = true;
 

@@ -176,7 +176,7 @@ public class PublicTalkPopWindow {
 							TAG_ENTITY_LIST.add(entity);
 						}
 
-						adapter.notifyDataSetChangedNew();
+						adapter.notifyDataSetChanged();
 						TAG_ENTITY = list.get(position);
 						if(callBack != null){
 							callBack.onFinish(TAG_ENTITY,null);

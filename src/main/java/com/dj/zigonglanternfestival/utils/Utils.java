@@ -159,7 +159,7 @@ public class Utils {
      */
     public static void startNearByFragment(Context context,String classify,GGList ggList){
         try{
-            Class cls = Class.forName("com.dalvebex.panda.advertisement.jump.AdvertisementJump");
+            Class cls = Class.forName("com.PublicJumpMethod");
             Method staticMethod = cls.getDeclaredMethod("jumpActivity", Context.class, String.class, GGList.class);
             staticMethod.invoke(cls,context,classify, ggList);
         }catch(Exception e){
@@ -248,7 +248,7 @@ public class Utils {
      */
     public static void jumpActivity(Context context,String token,GGList ggList){
         try {
-            Class cls = Class.forName("com.dalvebex.panda.utils.Utils");
+            Class cls = Class.forName("com.PublicJumpMethod");
             Method staticMethod = cls.getDeclaredMethod("jumpActivity", Context.class,String.class, GGList.class);
             staticMethod.invoke(cls,context,token, ggList);
         } catch (Exception e) {

@@ -97,9 +97,9 @@ public class WeexAllActivityStack {
     public static void finishActivity(String ckey) {
         try {
             L.i(TAG, "--->>>key finishActivity ckey yb:" + ckey);
-            // Only "|"-separated lists are handled; for example, "a|b" finishes the entries
-            // matching "a" and "b", while a key with no "|" finishes nothing.
-            if (ckey.contains("|")) {
+            // One key or a "|"-separated list; for example, "a|b" finishes the entries
+            // matching "a" and "b".
+            if (!TextUtils.isEmpty(ckey)) {
                 String[] split = ckey.split("\\|");
                 if (split != null && split.length > 0) {
                     for (int i = 0; i < split.length; i++) {

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 
 import com.dornedex.traffic.R;
@@ -52,6 +53,14 @@ public class PublicPushMessageAdapter extends QuickAdapter<MyPushMsg> {
 			OnMessageClickListener onMessageClickListener) {
 		super(context, layoutResId, data);
 		this.onMessageClickListener = onMessageClickListener;
+	}
+
+	/**
+	 * 在指定位置插入一条消息（新消息放在最前）
+	 */
+	public void add(int location, MyPushMsg item) {
+		data.add(location, item);
+		notifyDataSetChanged();
 	}
 
 	@Override
@@ -182,7 +191,7 @@ public class PublicPushMessageAdapter extends QuickAdapter<MyPushMsg> {
 	private void setAlert(BaseAdapterHelper helper, final MyPushMsg item) {
 		String alert = item.getAlert();
 		if (!TextUtils.isEmpty(alert)) {
-			helper.setText(R.id.id_alert_tv, Html.fromHtml(alert));
+			((TextView) helper.getView(R.id.id_alert_tv)).setText(Html.fromHtml(alert));
 			helper.getView(R.id.id_alert_tv).setVisibility(View.VISIBLE);
 		} else {
 			helper.getView(R.id.id_alert_tv).setVisibility(View.GONE);

@@ -285,6 +285,7 @@ public class CJVIInfoActivity extends CommomActivity implements
 		addpic=(ImageView) findViewById(R.id.addpic);
 		progress=(ProgressBar) findViewById(R.id.progress);
 		cj_vi_add=(LinearLayout) findViewById(R.id.cj_vi_add);
+		cj_vi_empty=(LinearLayout) findViewById(R.id.cj_vi_empty);
 		
 		info_title=(TextView) findViewById(R.id.info_title);
 		refesh_ago=(Button) findViewById(R.id.refesh_ago);
@@ -542,7 +543,7 @@ public class CJVIInfoActivity extends CommomActivity implements
     	if ((Value.Screen.width-20)<=1024) {
     		width=Value.Screen.width-20;
 		}
-    	String mapUrl="http://api.map.baidu.com/staticimage?markers="+idata.getWzzb()+"&width="+width+"&height=160&zoom=13&markerStyles=s,A,0xff0000";
+    	String mapUrl=com.dj.zigonglanternfestival.config.ZiGongConfig.SERVER+"/staticimage?markers="+idata.getWzzb()+"&width="+width+"&height=160&zoom=13&markerStyles=s,A,0xff0000";
     	Log.i(TAG, "mapUrl="+mapUrl);
     	imageLoader.displayImage(mapUrl, mapiView, options,
 					animateFirstListener);
@@ -718,7 +719,7 @@ public class CJVIInfoActivity extends CommomActivity implements
 			//将数据给修改成 首页列表没有修改之前的数据
 			ArrayList<VehicleInspectionYard> listData = new ArrayList<VehicleInspectionYard>();
 			listData.add(itemlistData);
-			intent.putExtra("listData",listData);
+			intent.putParcelableArrayListExtra("listData",listData);
 			intent.putExtra("url",url);
 			intent.putExtra("pfid",pfid);
 			intent.putExtra("time",strTime);//将时间存入intent中

@@ -410,7 +410,7 @@ public class ChooseVIYActivity extends CommomActivity implements View.OnClickLis
 			}
 			Intent intent = new Intent();
 			intent.setClass(this, CJVIYLocationActivity.class);
-			intent.putExtra("listData", listData);
+			intent.putParcelableArrayListExtra("listData", listData);
 			intent.putExtra("url",url);
 			intent.putExtra("pfid",pfid);
 			intent.putExtra("time", cTime);

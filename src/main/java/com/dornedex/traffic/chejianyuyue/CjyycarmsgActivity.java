@@ -396,7 +396,7 @@ public class CjyycarmsgActivity extends Activity implements OnClickListener
 			commitEmailTask.cancel(true);
 		}
 		commitEmailTask = new AsyncDepartment();
-		AjkAsyncTaskUtil<String, Void, String> ajkAsyncTaskUtil = new AjkAsyncTaskUtil<String, Void, String>();
+		AjkAsyncTaskUtil<String> ajkAsyncTaskUtil = new AjkAsyncTaskUtil<String>();
 		ajkAsyncTaskUtil.exeute(commitEmailTask, null);
 	}
 
@@ -472,7 +472,7 @@ public class CjyycarmsgActivity extends Activity implements OnClickListener
 						time = o.getString("time");
 						cjcmc=o.getString("cjcmc");
 						dz = o.getString("dz");
-						dhhm = o.getString("dz");
+						dhhm = o.getString("dhhm");
 					}
 				}
 				catch (JSONException e)

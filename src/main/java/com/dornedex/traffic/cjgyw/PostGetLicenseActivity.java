@@ -112,7 +112,7 @@ public class PostGetLicenseActivity extends Activity{
 		@Override
 		protected String doInBackground(String... params) {
 			StringBuffer url = new StringBuffer(apiUrl);
-			url.append("/api_chejia/public_search.php?action=4&&zjh="+driverInfo.getShort("sfzmhm"));
+			url.append("/api_chejia/public_search.php?action=4&&zjh="+driverInfo.getString("sfzmhm"));
 			Log.i(TAG, "url=="+url);
 			String result = HttpUtils.doGetNoPass(url.toString(), Value.session);
 			Log.i(TAG, "result=="+result);

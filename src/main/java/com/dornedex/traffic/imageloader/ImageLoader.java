@@ -10,6 +10,8 @@ import android.widget.ImageView;
 
 import com.dornedex.traffic.R;
 import com.dj.zigonglanternfestival.utils.GlideImageLoaderUtils;
+import com.dj.zigonglanternfestival.imageloader.ImageFileCache;
+import com.dj.zigonglanternfestival.imageloader.ImageGetFromHttp;
 
 import java.lang.ref.SoftReference;
 import java.util.Collection;

@@ -8,6 +8,9 @@ import android.os.Message;
 import android.util.Log;
 import android.webkit.WebView;
 
+import com.dj.zigonglanternfestival.imageloader.ImageFileCache;
+import com.dj.zigonglanternfestival.imageloader.ImageGetFromHttp;
+
 import java.lang.ref.SoftReference;
 import java.util.Collection;
 import java.util.HashMap;

@@ -93,7 +93,8 @@ public class PreViewPictureActivity extends Activity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result 1 from the retake screen is turned into the slot index, 0 to 2. The caller reads
-		// that as the slot to reload.
+		// that as the slot to reload; otherwise RESULT_OK, as on back.
+		setResult(Activity.RESULT_OK);
 		if (resultCode == 1) {
 			switch (requestCode) {
 			case 0:

@@ -167,7 +167,7 @@ public class PreviewInfoActivity extends Activity implements View.OnClickListene
 	            	}else if("1".equals(minor.getCpsgjjzp())){
 	            		recent_layout.setBackgroundResource(R.drawable.pic_bg_red_shape);
 	            		recent.setTag(true);
-	            		part.setTag(R.id.tag_first, true);
+	            		recent.setTag(R.id.tag_first, true);
 	            		notifyStr = notifyStr + "事故近景图片";
 	            	}
 	            	if("0".equals(minor.getCpsgqjzp())){
@@ -176,7 +176,7 @@ public class PreviewInfoActivity extends Activity implements View.OnClickListene
 	            	}else if("1".equals(minor.getCpsgqjzp())){
 	            		all_layout.setBackgroundResource(R.drawable.pic_bg_red_shape);
 	            		all.setTag(true);
-	            		part.setTag(R.id.tag_first, true);
+	            		all.setTag(R.id.tag_first, true);
 	            		notifyStr = notifyStr + "事故远景图片";
 	            	}
 	            	

@@ -109,8 +109,9 @@ public class ToTakePhotoActivity extends Activity implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.i("", "args requestCode = " + requestCode+"    resultCode = "+resultCode);
 		// The camera screen returns 1 on success, and the slot index is then forwarded as the
-		// result. The screen closes in every case, so any other outcome leaves the platform
-		// default RESULT_CANCELED.
+		// result. The screen closes in every case; any other outcome gives -1, like back, since
+		// RESULT_CANCELED (0) would name slot 0.
+		setResult(-1);
 		if(resultCode == 1){
 			switch (requestCode) {
 			case 0:

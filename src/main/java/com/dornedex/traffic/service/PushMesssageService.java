@@ -158,8 +158,6 @@ public class PushMesssageService extends Service  {
 				}
 
 			}
-
-			stop = true;
 		}
 
 	}

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.jallerel.talkback.R;
 import com.jallerel.talkback.command.Command;
-import com.jallerel.talkback.data.DialogEntity;
+import com.dj.zigonglanternfestival.info.DialogEntity;
 import com.dj.zigonglanternfestival.utils.L;
 import com.valmera.view.PopButton;
 

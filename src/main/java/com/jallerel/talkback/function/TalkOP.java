@@ -652,7 +652,7 @@ public class TalkOP {
                 case 79:
                     try {
                         final String msg=JSON.parseObject(json, String.class);
-                        ((Activity)context).runOnUiThread(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 ToastUtil.makeText(context,msg,Toast.LENGTH_LONG).show();
@@ -768,6 +768,7 @@ public class TalkOP {
                 case 93:
                     try {
                         ButtonControl buttonControl=JSON.parseObject(json,ButtonControl.class);
+                        setButtonControl(buttonControl);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -910,7 +911,7 @@ public class TalkOP {
      */
     public void moveToOther(Context context, int channelId) {
         try {
-            Class<?> threadClazz = Class.forName("com.dalvebex.panda.advertisement.jump.AdvertisementJump");
+            Class<?> threadClazz = Class.forName("com.PublicJumpMethod");
             Method method = threadClazz.getMethod("jumpActivity", Context.class, String.class, GGList.class);
 
             GGList ggList = new GGList();

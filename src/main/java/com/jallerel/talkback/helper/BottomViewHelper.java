@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.jallerel.talkback.R;
 import com.jallerel.talkback.adapter.BVAdapter;
-import com.jallerel.talkback.data.DialogEntity;
+import com.dj.zigonglanternfestival.info.DialogEntity;
 import com.jallerel.talkback.view.BottomView;
 
 import java.util.ArrayList;

@@ -100,8 +100,8 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
         intent.putExtra("nick", nick);
         intent.putExtra("avatar", avatar);
         intent.putExtra("signature", signature);
-        intent.putExtra("age", age);
-        intent.putExtra("sex", sex);
+        intent.putExtra("age", "" + age);
+        intent.putExtra("sex", "" + sex);
         intent.putExtra("password", password);
         intent.putExtra("notNeedPass", notNeedPass);
         intent.putExtra("tcp_service_ip", tcp_service_ip);

@@ -19,7 +19,7 @@ import com.jallerel.traffic.list.CarAddressPlateMap;
 import com.jallerel.traffic.list.OnSpinnerItemClickListener;
 import com.jallerel.traffic.list.PlateMap;
 import com.jallerel.traffic.list.SpinnerWithSearch;
-import com.jallerel.traffic.punish.utils.InputLowerToUpper;
+import com.dornedex.traffic.utils.InputLowerToUpper;
 import com.jallerel.traffic.punish.utils.SelfHelpPunishConfig;
 import com.jallerel.traffic.punish.utils.Util;
 import com.jallerel.traffic.punish.view.SubmitButton;

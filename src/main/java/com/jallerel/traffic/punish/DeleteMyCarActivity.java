@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.jallerel.traffic.info.MyCarInfo;
 import com.jallerel.traffic.punish.utils.BindCarYZMThread;
-import com.jallerel.traffic.punish.utils.SHA256;
+import com.dornedex.traffic.utils.SHA256;
 import com.jallerel.traffic.punish.utils.SelfConfig;
 import com.jallerel.traffic.punish.utils.SelfHelpPunishConfig;
 import com.jallerel.traffic.punish.utils.Util;

@@ -244,7 +244,7 @@ public class MainActivity extends FragmentActivity {
         tabs.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, dm));
         // 设置Tab 滑块及标题选中颜色
         tabs.setIndicatorColor(Color.parseColor("#F0bc45"));
-        tabs.setSelectedTextColor(Color.parseColor("#F0bc45"));
+        tabs.setTextColor(Color.parseColor("#F0bc45"));
         // 取消点击Tab时的背景色
         tabs.setTabBackground(0);
     }

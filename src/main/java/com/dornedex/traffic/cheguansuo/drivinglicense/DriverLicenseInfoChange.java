@@ -243,7 +243,7 @@ public class DriverLicenseInfoChange extends CommomActivity implements View.OnCl
 			buffer.append("<p3>" + escapeXml(mLicenseOwner) + "</p3>"); // 驾驶证持有人
 			buffer.append("<p4>" + escapeXml(mLicenseNumber) + "</p4>");// 驾驶证号
 			buffer.append("<p5>" + escapeXml(mDocumentNumber) + "</p5>"); // 档案编号
-			buffer.append("<p6>" + escapeXml(mconvertItem) + "</p6>"); // 变更事项
+			buffer.append("<p6>" + escapeXml(mconvertItem == null ? "" : mconvertItem) + "</p6>"); // 变更事项
 			buffer.append("<p7>" + escapeXml(mconvertContent) + "</p7>");// 变更内容
 			buffer.append("<p8>" + "1" + "</p8>");
 			buffer.append("<p9>" + escapeXml(mReceiver) + "</p9>"); // 收件人

@@ -406,7 +406,6 @@ public class VechicleEntryInformationActivity extends
         Map<Object, Object> map = new HashMap<Object, Object>();
         map.put("city",
                 Utils.getCityCode(Util.cityName));
-        map.put("city", "12432");
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("data", DesUtil
                 .getEncryptDESStr(map)));

@@ -16,7 +16,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.jallerel.talkback.R;
 import com.jallerel.talkback.adapter.BVAdapter;
 import com.jallerel.talkback.command.Command;
-import com.jallerel.talkback.data.DialogEntity;
+import com.dj.zigonglanternfestival.info.DialogEntity;
 import com.jallerel.talkback.function.TalkOP;
 import com.jallerel.talkback.view.BottomView;
 import com.dj.zigonglanternfestival.config.ShareConfig;

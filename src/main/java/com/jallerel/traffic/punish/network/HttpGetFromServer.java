@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.dj.zigonglanternfestival.ui.PublicLoadingDialog;
+import com.dornedex.traffic.utils.HttpUtils;
 
 import java.util.List;
 

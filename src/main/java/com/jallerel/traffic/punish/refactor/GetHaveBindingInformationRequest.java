@@ -11,7 +11,7 @@ import com.jallerel.traffic.info.DrivingInfo;
 import com.jallerel.traffic.info.MyCarInfo;
 import com.jallerel.traffic.punish.R;
 import com.jallerel.traffic.punish.constant.Constant;
-import com.jallerel.traffic.punish.utils.SHA256;
+import com.dornedex.traffic.utils.SHA256;
 import com.jallerel.traffic.punish.utils.SelfHelpPunishConfig;
 import com.jallerel.traffic.punish.utils.Util;
 import com.dj.zigonglanternfestival.network.HttpGetFromServer;

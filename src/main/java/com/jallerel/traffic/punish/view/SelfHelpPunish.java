@@ -42,7 +42,7 @@ import com.jallerel.traffic.punish.R;
 import com.jallerel.traffic.punish.constant.Constant;
 import com.jallerel.traffic.punish.network.HttpGetFromServer;
 import com.jallerel.traffic.punish.utils.ConfigInfo;
-import com.jallerel.traffic.punish.utils.SHA256;
+import com.dornedex.traffic.utils.SHA256;
 import com.jallerel.traffic.punish.utils.SelfHelpPunishConfig;
 import com.jallerel.traffic.punish.utils.Util;
 import com.jallerel.traffic.punish.view.manager.BaseView;

@@ -69,7 +69,7 @@ public class SelectOtherChannalDialog extends CommonDialog implements AdapterVie
                 // this cannot fail on an empty list.
                 quickAdapter.setSelectedPosition(0);
                 saveChannalInfo(0);
-                quickAdapter.notifyDataSetChangedNew();
+                quickAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -77,7 +77,7 @@ public class SelectOtherChannalDialog extends CommonDialog implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         quickAdapter.setSelectedPosition(position);
-        quickAdapter.notifyDataSetChangedNew();
+        quickAdapter.notifyDataSetChanged();
         setCheckItemBackgroudByPosition(position);
 
         saveChannalInfo(position);

@@ -96,7 +96,7 @@ public class SelectOtherChannalDialogToReward extends CommonDialog implements Ad
                     Log.i("infos", "NORMAL_POSITION  ----  ＞22　" + NORMAL_POSITION);
                     saveChannalInfo(NORMAL_POSITION);
                 }
-                quickAdapter.notifyDataSetChangedNew();
+                quickAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -104,7 +104,7 @@ public class SelectOtherChannalDialogToReward extends CommonDialog implements Ad
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         quickAdapter.setSelectedPosition(position);
-        quickAdapter.notifyDataSetChangedNew();
+        quickAdapter.notifyDataSetChanged();
         setCheckItemBackgroudByPosition(position);
         saveChannalInfo(position);
     }

@@ -74,7 +74,7 @@ public class SelectOtherChannalDialogToTalk extends CommonDialog implements Adap
                 // unlike the reward variant.
                 quickAdapter.setSelectedPosition(0);
                 saveChannalInfo(0);
-                quickAdapter.notifyDataSetChangedNew();
+                quickAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -82,7 +82,7 @@ public class SelectOtherChannalDialogToTalk extends CommonDialog implements Adap
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         quickAdapter.setSelectedPosition(position);
-        quickAdapter.notifyDataSetChangedNew();
+        quickAdapter.notifyDataSetChanged();
         setCheckItemBackgroudByPosition(position);
         saveChannalInfo(position);
     }

@@ -86,7 +86,7 @@ public class SelectSelfDrivingIQueDialog extends CommonDialog implements Adapter
      */
     private void setSelectByPosition(int position) {
         quickAdapter.setSelectedPosition(position);
-        quickAdapter.notifyDataSetChangedNew();
+        quickAdapter.notifyDataSetChanged();
         saveChannalInfo(position);
     }
 

@@ -119,7 +119,7 @@ public class PublishRewardBottomPopWindow extends PopupWindow implements Adapter
                 selectPosition = i;
                 L.i(TAG, "--->>>selectPosition：" + selectPosition);
                 adapter.setSelect(selectPosition);
-                adapter.notifyDataSetChangedNew();
+                adapter.notifyDataSetChanged();
                 callBackOnItemClick(bottomPopWindowEntity, selectPosition);
             }
         }
@@ -156,7 +156,7 @@ public class PublishRewardBottomPopWindow extends PopupWindow implements Adapter
         // The listener is told before the selection is redrawn and the popup is dismissed.
         callBackOnItemClick(entity, position);
         adapter.setSelect(position);
-        adapter.notifyDataSetChangedNew();
+        adapter.notifyDataSetChanged();
         dismiss();
     }
 

@@ -115,7 +115,7 @@ public class WeexLDPForwardHelper {
                 Utils.jumpActivity(context, "", ggList);
             }
 
-            requestJsMethed("1");
+            requestJsMethed("true");
         } catch (Exception e) {
             // Any failure, including a null ht_type, is only printed and JS gets no reply.
             e.printStackTrace();

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jallerel.traffic.punish.R;
-import com.jallerel.traffic.punish.utils.AndroidUtil;
+import com.dj.zigonglanternfestival.utils.AndroidUtil;
 import com.jallerel.traffic.punish.utils.Util;
 import com.umeng.analytics.MobclickAgent;
 

@@ -1,0 +1,6 @@
+package com.dj.zigonglanternfestival.info;
+
+public class ShareCommonDialogEntity extends ShareNoCancleButtonDialogEntify {
+
+
+}

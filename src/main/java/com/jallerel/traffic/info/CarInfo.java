@@ -1,0 +1,52 @@
+package com.jallerel.traffic.info;
+
+import java.io.Serializable;
+
+public class CarInfo implements Serializable {
+
+	private String car_num;
+	private String car_type;
+	private String car_typezh;
+	private String car_phone;
+	private boolean check;
+
+	public String getCar_num() {
+		return car_num;
+	}
+
+	public void setCar_num(String car_num) {
+		this.car_num = car_num;
+	}
+
+	public String getCar_type() {
+		return car_type;
+	}
+
+	public void setCar_type(String car_type) {
+		this.car_type = car_type;
+	}
+
+	public String getCar_typezh() {
+		return car_typezh;
+	}
+
+	public void setCar_typezh(String car_typezh) {
+		this.car_typezh = car_typezh;
+	}
+
+	public String getCar_phone() {
+		return car_phone;
+	}
+
+	public void setCar_phone(String car_phone) {
+		this.car_phone = car_phone;
+	}
+
+	public boolean isCheck() {
+		return check;
+	}
+
+	public void setCheck(boolean check) {
+		this.check = check;
+	}
+}

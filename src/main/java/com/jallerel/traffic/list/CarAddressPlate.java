@@ -1,0 +1,19 @@
+package com.jallerel.traffic.list;
+
+public class CarAddressPlate {
+	private String key;
+	private String value;
+
+	public CarAddressPlate(String key, String value) {
+		this.key = key;
+		this.value = value;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public String getValue() {
+		return value;
+	}
+}

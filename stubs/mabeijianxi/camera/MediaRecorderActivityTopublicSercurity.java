@@ -1,0 +1,13 @@
+// Stand-in for the app's public-security variant of the small-video recorder screen (no camera or encoder): closes at once, cancelled.
+package mabeijianxi.camera;
+
+import android.app.Activity;
+
+import mabeijianxi.camera.model.MediaRecorderConfig;
+
+public class MediaRecorderActivityTopublicSercurity extends MediaRecorderActivity {
+	public static void goSmallVideoRecorderForResult(Activity context, int requestCode, MediaRecorderConfig config,
+			String videoKey) {
+		start(context, MediaRecorderActivityTopublicSercurity.class, requestCode, config, videoKey);
+	}
+}
