@@ -94,6 +94,16 @@ public class StartDriver {
 		return front();
 	}
 
+	/** Starts the app and logs in through its own screens: the first-run city choice, then the login form. */
+	public Activity toGrid(String phone, String password) throws Exception {
+		launch();
+		step("click:德阳");
+		step("type:txt_phone=" + phone);
+		step("type:txt_pwd=" + password);
+		step("click:btn_login");
+		return front();
+	}
+
 	static void deleteScreens() {
 		File[] old = new File("target/screens").listFiles();
 		for (int i = 0; old != null && i < old.length; i++) {
@@ -275,7 +285,7 @@ public class StartDriver {
 		}
 	}
 
-	void open(Intent intent, int requestCode) {
+	public void open(Intent intent, int requestCode) {
 		Intent resolved = new Intent(intent);
 		if (resolved.getComponent() == null) {
 			android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(resolved, 0);
