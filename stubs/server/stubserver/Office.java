@@ -8,6 +8,10 @@ import static stubserver.Backend.pick;
 import static stubserver.Backend.s;
 import static stubserver.Backend.st;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -17,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -109,6 +115,8 @@ public class Office {
 			bk.addProperty("yyzt", "1");
 			return ok("预约已取消");
 		}, CJ + "delorder.php");
+
+		b.on(Office::staticMap, "/staticimage");
 
 		b.on(Office::chejiaLogin, CHEJIA + "user_login.php");
 		b.on(Office::chejia, CHEJIA + "public_search.php", CHEJIA + "intoinfo.php");
@@ -239,7 +247,9 @@ public class Office {
 		String date = r.get("yyrq").isEmpty() ? store.today(1) : r.get("yyrq");
 		String[] here = r.get("wzzb").split(",");
 		List<JsonObject> list = new ArrayList<JsonObject>();
-		for (JsonObject y : store.find("yards", "pfid", r.get("pfid"))) {
+		// 车检预约一路带的是所选城市的 id（ChangeCityActivity 存的 "pfid"），按城市换成它的 pfid
+		JsonObject city = store.first("cities", "id", r.get("pfid"));
+		for (JsonObject y : store.find("yards", "pfid", city != null ? s(city, "pfid") : r.get("pfid"))) {
 			JsonObject i = pick(y, "cjcid", "tp", "cjcmc", "jcxts", "pjrs", "wzzb", "pjdj");
 			int total = 0;
 			int used = 0;
@@ -302,6 +312,24 @@ public class Office {
 		store.table("bookings").add(bk);
 		return ok("预约成功", "date", r.get("yyrq"), "xq", s(bk, "xq"), "time", s(slot, "sj"), "yyh", s(bk, "yyh"), "cjcmc", s(y, "cjcmc"), "dz",
 				s(y, "dz"), "dhhm", s(y, "dhhm"), "cphm", s(v, "hphm"));
+	}
+
+	/** 静态地图图片（车检场详情的 staticimage）：不画地图，底色上在中心画出 markers 的标记点 */
+	static Object staticMap(Req r) throws Exception {
+		int w = r.get("width").matches("\\d+") ? Integer.parseInt(r.get("width")) : 300;
+		int h = r.get("height").matches("\\d+") ? Integer.parseInt(r.get("height")) : 160;
+		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(new Color(0xe8e4d8));
+		g.fillRect(0, 0, w, h);
+		g.setColor(Color.RED);
+		if (!r.get("markers").isEmpty()) {
+			g.fillOval(w / 2 - 6, h / 2 - 6, 12, 12);
+		}
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return new Backend.Res(200, "image/png", out.toByteArray());
 	}
 
 	/** 车驾管业务登录：action=1 向驾驶人手机发动态码，action=2 以证件号和动态码（Basic 认证）登录 */

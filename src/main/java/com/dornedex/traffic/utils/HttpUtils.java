@@ -154,7 +154,8 @@ public class HttpUtils {
 
 	private static HttpURLConnection open(String url, String method, String session)
 			throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		// 像 Android 的 HttpURLConnection 一样，地址里的汉字等非 ASCII 字符按 UTF-8 编码后发送
+		HttpURLConnection conn = (HttpURLConnection) new URL(ascii(url)).openConnection();
 		conn.setRequestMethod(method);
 		conn.setConnectTimeout(TIMEOUT);
 		conn.setReadTimeout(TIMEOUT);
@@ -175,6 +176,16 @@ public class HttpUtils {
 			}
 		}
 		return conn;
+	}
+
+	private static String ascii(String url) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < url.length(); ) {
+			String ch = new String(Character.toChars(url.codePointAt(i)));
+			sb.append(ch.charAt(0) > 0x7e || ch.equals(" ") ? URLEncoder.encode(ch, "UTF-8").replace("+", "%20") : ch);
+			i += ch.length();
+		}
+		return sb.toString();
 	}
 
 	private static void auth(HttpURLConnection conn, String user, String pass) {
