@@ -1331,6 +1331,7 @@ public class MainActivity extends JumpActivity implements OnClickListener {
 						break;
 					case 4:
 						exitAnimation();
+						Util.SaveUserData(list);
 						// The current gridData order is saved per city as "city_<key>.txt".
 						Util.writeFile(Value.toJsonStringFromGridData(), Util.appDataFilePath, "city_" + Util.currentCityKey + ".txt");
 						break;

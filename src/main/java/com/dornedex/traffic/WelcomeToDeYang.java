@@ -111,7 +111,10 @@ public class WelcomeToDeYang extends InstrumentedActivity {
 
             isCanRun();
             chickUpdate();
-            initData();
+            // 存储卡空间不足时 isCanRun 已结束本界面：不再载入城市数据往下启动
+            if (!isFinishing()) {
+                initData();
+            }
             AMapLocationUtils.getInstance(this).init();
         }
 

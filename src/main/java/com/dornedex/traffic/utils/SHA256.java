@@ -3,11 +3,14 @@ package com.dornedex.traffic.utils;
 import java.security.MessageDigest;
 
 /**
- * 摘要（默认SHA-256，可传"MD5"等），结果为小写十六进制
+ * 摘要（默认SHA-256，可传"MD5"等），结果为小写十六进制；空串的摘要仍为空串（调用方据此判断未输入）
  */
 public class SHA256 {
 
 	public static String Encrypt(String strSrc, String encName) {
+		if (strSrc.length() == 0) {
+			return "";
+		}
 		if (encName == null || encName.equals("")) {
 			encName = "SHA-256";
 		}

@@ -10,6 +10,7 @@ import android.os.Environment;
 import com.dornedex.traffic.common.Value;
 import com.dornedex.traffic.entity.Articles;
 import com.dornedex.traffic.entity.Channel;
+import com.dornedex.traffic.entity.Section;
 import com.dornedex.traffic.service.PushMesssageService;
 import com.jallerel.talkback.function.ConnectOP;
 import com.google.gson.Gson;
@@ -463,7 +464,20 @@ public class Util {
 		editor.commit();
 	}
 
+	/** 按各页图标的顺序（拖动后的顺序）重排首页数据，并写入当前城市的文件 */
 	public static void SaveUserData(List<ArrayList<Map<String,Object>>> list){
+		List<Section> sections = new ArrayList<Section>();
+		for (ArrayList<Map<String, Object>> page : list) {
+			for (Map<String, Object> icon : page) {
+				for (Section section : Value.gridData) {
+					if (section.getID() == (Integer) icon.get("id")) {
+						sections.add(section);
+					}
+				}
+			}
+		}
+		Value.gridData = sections;
+		writeFile(Value.toJsonStringFromGridData(), appDataFilePath, "city_" + currentCityKey + ".txt");
 	}
 	
 	

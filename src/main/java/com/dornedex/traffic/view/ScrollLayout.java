@@ -9,6 +9,8 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
+import com.dornedex.traffic.common.Configure;
+
 /**
  * 横向分页容器：每个子控件占满一屏，左右滑动翻页
  */
@@ -102,6 +104,10 @@ public class ScrollLayout extends ViewGroup {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		// 拖动图标时（DragGrid 置 Configure.isMove）触摸留给网格，由它在屏边翻页
+		if (Configure.isMove) {
+			return false;
+		}
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			mLastMotionX = ev.getX();
