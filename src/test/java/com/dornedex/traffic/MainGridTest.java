@@ -1,26 +1,130 @@
 package com.dornedex.traffic;
 
+import static com.dornedex.traffic.StartTest.tapDialog;
+import static com.dornedex.traffic.StartTest.tapTo;
+import static com.dornedex.traffic.StartTest.tiles;
+import static com.dornedex.traffic.StartTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 
-import java.util.Map;
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
-import com.dornedex.traffic.view.ScrollLayout;
+import com.dornedex.traffic.common.Configure;
+import com.dornedex.traffic.utils.Util;
 
+/** Job 3, the main grid: tiles in pages, added and removed, dragged to another page or onto the bin; change city; clear cache. */
 @RunWith(StartTest.FreshProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainGridTest {
+
 	StartDriver app = new StartDriver();
 	long down;
+
+	@Before
+	public void card() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	@Test
+	public void removeAndAddATileChangeCityAndClearTheCache() throws Exception {
+		app.toGrid("13800138000", "123456");
+		assertEquals("交通资讯", tiles(app).get(0));
+		// the first row of the list is 交通资讯: its switch takes it off the grid, and the second time puts it back at the end
+		tapTo(app, "appAdd", AddItemActivity.class);
+		app.click(app.find("more_next_btn"));
+		tapTo(app, "cj_title_back", MainActivity.class);
+		assertFalse(tiles(app).toString(), tiles(app).contains("交通资讯"));
+		tapTo(app, "appAdd", AddItemActivity.class);
+		app.click(app.find("more_next_btn"));
+		tapTo(app, "cj_title_back", MainActivity.class);
+		List<String> tiles = tiles(app);
+		assertEquals(tiles.toString(), "交通资讯", tiles.get(tiles.size() - 2));
+
+		tapTo(app, "choose_city", ChangeCityActivity.class);
+		tapTo(app, "自贡", MainActivity.class);
+		assertEquals(Arrays.asList("交通资讯", "拥堵信息", "机动车查询", "添加"), tiles(app));
+
+		File cached = new File(Util.cacheFilePath, "old.txt");
+		cached.getParentFile().mkdirs();
+		assertTrue(cached.createNewFile() && cached.setLastModified(System.currentTimeMillis() - 60000));
+		app.click(app.find("clearCache"));
+		tapDialog(app, "btn_ok");
+		assertFalse(cached.exists());
+		assertTrue(StartTest.toastTexts().toString(), StartTest.toastTexts().get(0).matches("为你清除了[1-9]\\d*kb的缓存"));
+	}
+
+	@Test
+	public void aTileDraggedToTheNextPageKeepsItsNewPlace() throws Exception {
+		app.toGrid("13800138000", "123456");
+		// 便民商家 (page 1, 4th) held, carried to the right edge until the next page comes, then over its 2nd tile
+		float[] at = centre(app.find("便民商家"));
+		press(at[0], at[1]);
+		move(Configure.screenWidth - 10, at[1], 1300);
+		move(at[0], 140, 900);
+		touch(MotionEvent.ACTION_UP, at[0], 140);
+		settle(500);
+		List<String> dropped = tiles(app);
+		assertEquals(dropped.toString(), "便民商家", dropped.get(MainActivity.PAGE_SIZE + 1));
+		assertFalse(dropped.subList(0, MainActivity.PAGE_SIZE).contains("便民商家"));
+		// the grid built again (back from the add list) shows the same order
+		tapTo(app, "appAdd", AddItemActivity.class);
+		tapTo(app, "cj_title_back", MainActivity.class);
+		assertEquals(dropped, tiles(app));
+	}
+
+	@Test
+	public void aTileDraggedOntoTheBinLeavesTheGridForGood() throws Exception {
+		app.toGrid("13800138000", "123456");
+		float[] at = centre(app.find("路况提示"));
+		press(at[0], at[1]);
+		move(Configure.screenWidth / 2, Configure.screenHeight - 50, 300);
+		touch(MotionEvent.ACTION_UP, Configure.screenWidth / 2, Configure.screenHeight - 50);
+		settle(500);
+		assertFalse(tiles(app).toString(), tiles(app).contains("路况提示"));
+		assertTrue(Util.readFile(Util.appDataFilePath, "dy_del.txt").contains("路况提示"));
+		tapTo(app, "appAdd", AddItemActivity.class);
+		tapTo(app, "cj_title_back", MainActivity.class);
+		assertFalse(tiles(app).toString(), tiles(app).contains("路况提示"));
+	}
+
+	// ---- a finger on the screen ----
+
+	static float[] centre(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return new float[] { at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2 };
+	}
+
+	/** Down, held until the long press starts the drag. */
+	void press(float x, float y) throws Exception {
+		down = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		settle(800);
+	}
+
+	/** Moved in two steps to (x, y), then held there for ms. */
+	void move(float x, float y, long ms) throws Exception {
+		touch(MotionEvent.ACTION_MOVE, x - 5, y);
+		settle(100);
+		touch(MotionEvent.ACTION_MOVE, x, y);
+		settle(ms);
+	}
 
 	void touch(int action, float x, float y) {
 		MotionEvent ev = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
@@ -28,57 +132,10 @@ public class MainGridTest {
 		ev.recycle();
 	}
 
+	/** Runs the looper, then draws a frame, as a display would: scrolling pages move on when drawn. */
 	void settle(long ms) throws Exception {
 		app.settle(ms);
-		frame();
-	}
-
-	void frame() {
 		View root = app.front().getWindow().getDecorView();
-		root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
-				android.graphics.Bitmap.Config.ARGB_8888)));
-	}
-
-	String page(int i) {
-		ScrollLayout pages = (ScrollLayout) app.front().findViewById(R.id.scroll);
-		GridView grid = (GridView) ((ViewGroup) pages.getChildAt(i)).getChildAt(0);
-		StringBuilder sb = new StringBuilder();
-		for (int k = 0; k < grid.getAdapter().getCount(); k++) {
-			sb.append(((Map<?, ?>) grid.getAdapter().getItem(k)).get("title")).append(',');
-		}
-		return sb.toString() + " scrollX=" + pages.getScrollX() + " cur=" + pages.getCurScreen();
-	}
-
-	@Test
-	public void dragATileToTheNextPage() throws Exception {
-		app.toGrid("13800138000", "123456");
-		View tile = app.find("便民商家");
-		int[] at = new int[2];
-		tile.getLocationInWindow(at);
-		float x = at[0] + tile.getWidth() / 2, y = at[1] + tile.getHeight() / 2;
-		System.out.println("tile at " + x + "," + y + " " + page(0) + " | " + page(1));
-		down = SystemClock.uptimeMillis();
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		settle(800);
-		System.out.println("after long press " + page(0));
-		touch(MotionEvent.ACTION_MOVE, x + 20, y);
-		settle(100);
-		touch(MotionEvent.ACTION_MOVE, 310, y);
-		settle(1300);
-		frame();
-		System.out.println("after dwell " + page(0) + " | " + page(1));
-		touch(MotionEvent.ACTION_MOVE, 300, y);
-		settle(100);
-		touch(MotionEvent.ACTION_MOVE, x, y);
-		settle(800);
-		touch(MotionEvent.ACTION_MOVE, x, y);
-		settle(800);
-		System.out.println("after move " + page(0) + " | " + page(1));
-		touch(MotionEvent.ACTION_UP, x, y);
-		settle(1000);
-		System.out.println("after drop " + page(0) + " | " + page(1));
-		app.step("click:appAdd");
-		app.step("click:cj_title_back");
-		System.out.println("after rebuild " + page(0) + " | " + page(1));
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 }
