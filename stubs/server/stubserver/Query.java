@@ -139,6 +139,10 @@ public class Query {
 		JsonObject res = pick(v, "hphm", "hpzl", "zt", "yxqz", "qzbfqz", "fzjg");
 		res.addProperty("state", "1");
 		res.addProperty("msg", "");
+		// 有未处理的违法时机动车状态为"违法未处理"
+		if (open > 0) {
+			res.addProperty("zt", "违法未处理");
+		}
 		res.addProperty("dybj", open > 0 ? "1" : "0");
 		res.addProperty("tishi", open > 0 ? "该车辆有" + open + "条未处理的违法记录" : "该车辆没有未处理的违法记录");
 		return res;

@@ -154,7 +154,7 @@ public class HttpUtils {
 
 	private static HttpURLConnection open(String url, String method, String session)
 			throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(ascii(url)).openConnection();
 		conn.setRequestMethod(method);
 		conn.setConnectTimeout(TIMEOUT);
 		conn.setReadTimeout(TIMEOUT);
@@ -230,6 +230,20 @@ public class HttpUtils {
 	/**
 	 * 按状态码给出内容或固定的提示文字
 	 */
+	// 地址里的中文和空格按UTF-8转义（手机上的HTTP栈也这样发送）
+	private static String ascii(String url) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < url.length(); i = url.offsetByCodePoints(i, 1)) {
+			int c = url.codePointAt(i);
+			if (c > 0x7e || c == ' ') {
+				sb.append(URLEncoder.encode(new String(Character.toChars(c)), "UTF-8").replace("+", "%20"));
+			} else {
+				sb.append((char) c);
+			}
+		}
+		return sb.toString();
+	}
+
 	private static String answer(HttpURLConnection conn) {
 		try {
 			int code = conn.getResponseCode();

@@ -1,0 +1,110 @@
+package com.dornedex.traffic;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** Helpers of the tile tests: the phone's storage card, a grid tile by its title, waiting for a screen, a camera photo. */
+final class Tiles {
+
+	/**
+	 * Runs each test in a sandbox of its own, so that the app starts in a fresh process with its statics unset, as on a
+	 * phone; the stand-in servers (and the gson their data is made of) stay one, outside the sandboxes.
+	 */
+	public static class FreshProcess extends RobolectricTestRunner {
+		public FreshProcess(Class<?> test) throws InitializationError {
+			super(test);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquireClass("process." + method.getName())
+					.doNotAcquirePackage("stubserver").doNotAcquirePackage("com.google.gson").build();
+		}
+	}
+
+	/** Starts the app on a phone with its storage card in, and logs in to the main grid. */
+	static StartDriver grid() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		StartDriver app = new StartDriver();
+		app.toGrid("13800138000", "123456");
+		return app;
+	}
+
+	/** Taps the grid tile with this title, on whichever page it lies, and waits for the screen it opens. */
+	static Activity open(StartDriver app, String title) throws Exception {
+		Activity grid = app.front();
+		if (!tap(grid.getWindow().getDecorView(), title)) {
+			throw new AssertionError("no tile " + title);
+		}
+		await(app, () -> app.front() != grid);
+		return app.front();
+	}
+
+	static boolean tap(View view, String title) {
+		if (view instanceof AdapterView) {
+			AdapterView<?> grid = (AdapterView<?>) view;
+			for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+				Object item = grid.getAdapter().getItem(i);
+				if (item instanceof Map && title.equals(((Map<?, ?>) item).get("title"))) {
+					return grid.performItemClick(null, i, i);
+				}
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (tap(((ViewGroup) view).getChildAt(i), title)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Clicks the view (id name or text) and waits until the activity of this class is in front. */
+	static <T extends Activity> T click(StartDriver app, String view, Class<T> screen) throws Exception {
+		app.click(app.find(view));
+		return until(app, screen);
+	}
+
+	/** Waits until the activity of this class is in front, and returns it. */
+	static <T extends Activity> T until(StartDriver app, Class<T> screen) throws Exception {
+		await(app, () -> screen.isInstance(app.front()));
+		return screen.cast(app.front());
+	}
+
+	/** Runs the app until the condition holds (at most 10 s), then a little longer for the screen to settle. */
+	static void await(StartDriver app, BooleanSupplier condition) throws Exception {
+		for (int waited = 0; !condition.getAsBoolean(); waited += 50) {
+			if (waited > 10000) {
+				throw new AssertionError("waited in vain on " + app.front() + ": " + app.texts());
+			}
+			app.settle(50);
+		}
+		app.settle(200);
+	}
+
+	/** What the camera leaves at path: a small JPEG photo. */
+	static void photo(String path) throws Exception {
+		Bitmap photo = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.rgb(90, 140, 200));
+		new File(path).getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(path);
+		photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+	}
+}
