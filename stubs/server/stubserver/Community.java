@@ -168,7 +168,7 @@ public class Community {
 			JsonObject u = st.byPhoneOrId(r.get("userid"));
 			JsonArray list = new JsonArray();
 			for (JsonObject c : st.find("channels", "host", u == null ? "-" : s(u, "sjhm"))) {
-				list.add(o("id", s(c, "channelid"), "mc", s(c, "title"), "tb", s(c, "icon_url")));
+				list.add(o("id", s(c, "channelid"), "mc", s(c, "title"), "tb", Store.url("/" + s(c, "icon_url"))));
 			}
 			return o("state", "true", "list", list);
 		}, "/api/pd/host_channel_list.php");
@@ -210,7 +210,7 @@ public class Community {
 		return null;
 	}
 
-	/** 频道的副本，带本人是否关注（sfgz）和到 jd/wd 的距离 */
+	/** 频道的副本，带本人是否关注（sfgz）和到 jd/wd 的距离（米） */
 	static JsonArray channels(Req r, List<JsonObject> list) {
 		JsonObject u = Store.get().user(r);
 		JsonArray out = new JsonArray();
@@ -223,7 +223,7 @@ public class Community {
 			try {
 				double km = Math.hypot(Double.parseDouble(s(c, "jd")) - Double.parseDouble(r.get("jd")),
 						Double.parseDouble(s(c, "wd")) - Double.parseDouble(r.get("wd"))) * 111;
-				i.addProperty("distance", String.format("%.1fkm", km));
+				i.addProperty("distance", String.valueOf(Math.round(km * 1000)));
 			} catch (Exception e) {
 			}
 			out.add(i);

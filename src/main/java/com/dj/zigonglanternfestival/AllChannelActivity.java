@@ -150,10 +150,8 @@ public class AllChannelActivity extends Activity implements LocationSource,
 					if (!jsonString.isNull("data")) {
 						try {
 							String data = jsonString.get("data").toString();
-							Gson gson = new Gson();
-							groupChannelInfoList = gson.fromJson(data,
-									new TypeToken<List<GroupChannelInfo>>() {
-									}.getType());
+							// Gson refuses GGList's subclasses (fields redeclared): parsed as FilterChannelActivity does
+							groupChannelInfoList = (ArrayList<GroupChannelInfo>) com.alibaba.fastjson.JSON.parseArray(data, GroupChannelInfo.class);
 							addAndSortChannelByDistance();
 							if (groupChannelInfoList.size() == 1) {
 								showChannelListAdapter1 = new OutcomeAdapter1(

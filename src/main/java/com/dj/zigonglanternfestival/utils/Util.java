@@ -113,7 +113,8 @@ public class Util {
 		// Every key is always put; values not read stay "" and "login" stays "false".
 		HashMap<String, String> map = new HashMap<String, String>();
 		if (appName != null) {
-			// Only "Panda" reads the full set; "TrafficCommon" reads the credentials only, and any
+			// Only "Panda" reads the full set; "TrafficCommon" reads the credentials and the position
+			// that savePosition keeps (the channel screens measure distances from it), and any
 			// other name reads nothing.
 			if (appName.equals("Panda")) {
 				// 从SharedPreferences获得登录用户的账户信息
@@ -146,6 +147,8 @@ public class Util {
 						"WEIBO_USER_PREFERENCES", Context.MODE_PRIVATE);
 				userName = mPrefs.getString("WEIBO_PHONE", "");
 				passWord = mPrefs.getString("WEIBO_PASSWORD", "");
+				latitude = mPrefs.getString("latitude", "");
+				longitude = mPrefs.getString("longitude", "");
 			}
 		}
 		Log.d(TAG, "userName:" + userName);
