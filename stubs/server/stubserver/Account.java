@@ -236,7 +236,8 @@ public class Account {
 		JsonObject res = ok("登录成功", "uid", u.get("uid"), "sjhm", s(u, "sjhm"), "jsrsjhm", s(u, "sjhm"), "nicheng", s(u, "nicheng"),
 				"youxiang", s(u, "youxiang"), "touxiang", s(u, "touxiang"), "sr", s(u, "sr"), "sex", s(u, "sex"), "jszh", s(u, "jszh"),
 				"xinming", s(u, "xinming"), "dabh", s(u, "dabh"), "permissions", permissions(u), "bind_car", bindCar,
-				"socketAddr", TALK_HOST, "socketPort", String.valueOf(TALK_PORT), "token", s(u, "token"));
+				"socketAddr", TALK_HOST, "socketPort", String.valueOf(TALK_PORT), "token", s(u, "token"), "all_share_content",
+				st.seed.get("allShareContent"));
 		return res;
 	}
 

@@ -192,6 +192,15 @@ public class Community {
 		for (JsonObject app : st.table("miniApps")) {
 			b.on(r -> new Backend.Res(200, "application/javascript;charset=utf-8", s(app, "js").getBytes(java.nio.charset.StandardCharsets.UTF_8)),
 					"/weex/" + s(app, "type") + ".js");
+			// 小程序包：zip 里是 js_url 所指的 js 文件
+			b.on(r -> {
+				java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+				try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+					zip.putNextEntry(new java.util.zip.ZipEntry(s(app, "js_url").substring(s(app, "js_url").lastIndexOf('/') + 1)));
+					zip.write(s(app, "js").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+				}
+				return new Backend.Res(200, "application/zip", out.toByteArray());
+			}, "/weex/" + s(app, "type") + ".zip");
 		}
 
 		Reports.register(b);

@@ -20,8 +20,8 @@ import com.google.gson.JsonObject;
 public class Reports {
 	static final String LKSB = "/api/lksb/";
 	static final String JBSB = "/jbsb";
-	/** 举报的处理状态：1 待审核，2 已受理，3 已处罚，4 不予受理 */
-	static final String[] STATUS = { "", "待审核", "已受理", "已处罚", "不予受理" };
+	/** 举报的处理状态（应用“我的举报”的分页）：1 待核实，2 已采纳，3 未采纳，4 已奖励 */
+	static final String[] STATUS = { "", "待核实", "已采纳", "未采纳", "已奖励" };
 
 	static void register(Backend b) {
 		Store st = Store.get();
@@ -56,6 +56,8 @@ public class Reports {
 			cfg.addProperty("sjhm", s(u, "sjhm"));
 			cfg.addProperty("jszh", s(u, "jszh"));
 			cfg.addProperty("jsrxm", d == null ? "" : s(d, "xm"));
+			// type 不为空表示举报人信息已知（绑定了驾驶证）：应用据此预填并锁定姓名、身份证号
+			cfg.addProperty("type", d == null ? "" : "1");
 			cfg.addProperty("zfbzh", s(u, "zfbzh"));
 			cfg.addProperty("wxzh", s(u, "wxzh"));
 			return ok("", "data", cfg);
@@ -207,7 +209,7 @@ public class Reports {
 			}
 			body.append(body.length() == 0 ? "<p>还没有绑定机动车</p>" : "");
 		} else if (name.equals("wdjsz.php") || name.equals("user_info.php")) {
-			JsonObject d = st.first("drivers", "sfzmhm", s(u, "jszh"));
+			JsonObject d = s(u, "jszh").isEmpty() ? null : st.first("drivers", "sfzmhm", s(u, "jszh"));
 			body.append("<p>").append(s(u, "nicheng")).append("</p>").append(d == null ? "<p>还没有绑定驾驶证</p>"
 					: "<p>驾驶证 " + s(d, "sfzmhm") + "，累积记分 " + s(d, "ljjf") + " 分，有效期至 " + s(d, "yxqz") + "</p>");
 		} else if (name.equals("share_topic_wap.php")) {

@@ -13,6 +13,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.dj.zigonglanternfestival.R;
 import com.dj.zigonglanternfestival.config.ShareConfig;
+import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import com.dj.zigonglanternfestival.dialog.abs.AbsCommonDialog;
 import com.dj.zigonglanternfestival.dialog.factory.ShareNoCancleButtonWeiXinDialogFactory;
 import com.dj.zigonglanternfestival.info.IllegalInfoEntity;
@@ -108,7 +109,7 @@ public class WebViewUtils {
         if (!host.matches("[0-9.]+")) {
             return false;
         }
-        return host.startsWith("192.168.0") || host.startsWith("203.0.113.17")
+        return host.equals(ZiGongConfig.SERVER_HOST) || host.startsWith("192.168.0") || host.startsWith("203.0.113.17")
                 || host.startsWith("203.0.113.2");
     }
 

@@ -93,6 +93,9 @@ public class LoginResultUtils {
         if (!jsonString.isNull("pop_content")) {
             com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.saveString("pop_content", jsonString.get("pop_content").toString());
         }
+        if (!jsonString.isNull("all_share_content")) {//各处分享的文案
+            com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.saveString("all_share_content", jsonString.get("all_share_content").toString());
+        }
         SharedPreferencesUtil.saveBoolean("login", true);
         Value.BindcarInfo.clear();
         Gson gson = new Gson();
