@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -22,37 +22,62 @@ import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import com.dj.zigonglanternfestival.utils.Config;
 import com.dornedex.traffic.StartDriver;
 
-/** Job 25, the web container: a page of the app's server with its JS-bridge plugins and URL intercepts. */
+import stubserver.Store;
+
+/**
+ * Job 25, the web container: a page of the app's server, loaded with the user's token; the page calls a JS-bridge
+ * plugin and follows an intercepted link. No JavaScript runs here, so the test does what the page's script would:
+ * it opens the ldjsbridge:// and other links through the container's WebViewClient.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BaseWebViewTest {
 
 	@Test
-	public void pageCallsPluginsAndLinksAreIntercepted() throws Exception {
+	public void pageOfTheServerCallsAPluginAndFollowsAnInterceptedLink() throws Exception {
 		StartDriver app = new StartDriver();
 		app.toGrid("13800138000", "123456");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseWebViewActivity.class);
-		intent.putExtra("url", ZiGongConfig.BASEURL + "wap/user_info.php");
-		intent.putExtra("title", "个人信息");
-		app.open(intent, -1);
+		WebView web = open(app, ZiGongConfig.BASEURL + "wap/user_info.php", "个人信息");
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertTrue(url, url.contains("token=" + token()));
+		String page = fetch(url);
+		assertTrue(page, page.contains("<p>张三</p><p>还没有绑定驾驶证</p>"));
+
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onPageStarted(web, url, null);
+		client.onPageFinished(web, url);
+		assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("window.LDJSBridge"));
+
+		// LDJSBridge.call('LDPForward', 'wap_forward', {...}, callback)
+		String params = "{\"ht_type\":\"0\",\"ht_id\":\"\",\"title\":\"绑定信息\",\"wap_link\":\"" + Config.BIND_INFO + "\"}";
+		client.shouldOverrideUrlLoading(web, "ldjsbridge://LDPForward/wap_forward?callbackId=cb1&params=" + URLEncoder.encode(params, "utf-8"));
 		app.settle(500);
-		app.show("web");
-		WebView web = (WebView) app.find("base_webview");
-		ShadowWebView page = shadowOf(web);
-		String loaded = page.getLastLoadedUrl();
-		System.out.println("LOADED " + loaded);
-		System.out.println("PAGE " + fetch(loaded));
-		page.performSuccessfulPageLoadClientCallbacks();
-		System.out.println("JS " + page.getLastEvaluatedJavascript());
-		// the page's JavaScript: LDJSBridge.call('LDPForward', 'wap_forward', {...}, callback)
-		String params = URLEncoder.encode("{\"ht_type\":\"0\",\"ht_id\":\"\",\"title\":\"绑定信息\",\"wap_link\":\"" + Config.BIND_INFO + "\"}", "utf-8");
-		page.getWebViewClient().shouldOverrideUrlLoading(web, "ldjsbridge://LDPForward/wap_forward?callbackId=cb1&params=" + params);
-		app.settle(500);
-		app.show("forward");
-		System.out.println("JS " + page.getLastEvaluatedJavascript());
+		assertEquals("LDJSBridge.callback(\"cb1\",{\"id_type\":\"Android\",\"state\":\"1\"})", shadowOf(web).getLastEvaluatedJavascript());
+		assertTrue(app.texts().toString(), app.texts().contains("绑定信息"));
+		assertTrue(shadowOf(web(app)).getLastLoadedUrl().startsWith(Config.BIND_INFO + "?token=" + token()));
+
 		app.step("back");
-		page.getWebViewClient().shouldOverrideUrlLoading(web, ZiGongConfig.BASEURL + "wap/pd/list.php?action=htlb&pageId=1&title=" + URLEncoder.encode("德阳路况", "utf-8"));
+		client.shouldOverrideUrlLoading(web, ZiGongConfig.BASEURL + "wap/pd/list.php?action=htlb&pageId=1&title=" + URLEncoder.encode("德阳路况", "utf-8"));
 		app.settle(1000);
-		app.show("talk");
+		assertEquals(TalkActivity.class, app.front().getClass());
+		assertTrue(app.texts().toString(), app.texts().contains("泰山路早高峰"));
+	}
+
+	/** Opens the web container as BaseWebViewUtils does, and returns its WebView. */
+	static WebView open(StartDriver app, String url, String title) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseWebViewActivity.class);
+		intent.putExtra("url", url);
+		intent.putExtra("title", title);
+		app.open(intent, -1);
+		app.settle(300);
+		return web(app);
+	}
+
+	static WebView web(StartDriver app) {
+		return (WebView) app.find("base_webview");
+	}
+
+	static String token() {
+		return Store.get().first("users", "sjhm", "13800138000").get("token").getAsString();
 	}
 
 	static String fetch(String url) throws Exception {

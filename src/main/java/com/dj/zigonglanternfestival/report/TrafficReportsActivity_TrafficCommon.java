@@ -96,6 +96,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -1476,10 +1477,13 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
                         @Override
                         public void result(boolean isComplete, String result, String error) {
                             if (isComplete) {
-                                count++;
+                                // 三张图在三个线程里上传，计数与提交须一次一个
+                                synchronized (paths) {
+                                    count++;
 
-                                if (count == list.size()) {
-                                    submitTrafficReportInfo();
+                                    if (count == list.size()) {
+                                        submitTrafficReportInfo();
+                                    }
                                 }
                             } else {
                                 if (!checkConnectionInfo()) {
@@ -2127,7 +2131,7 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
     }
 
     private String firstVedioPic = null;
-    List<String> paths = new ArrayList<String>();
+    List<String> paths = Collections.synchronizedList(new ArrayList<String>());
 
     StringBuffer sb = new StringBuffer();
     private int count = 0;

@@ -7,15 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.os.Bundle;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,43 +29,103 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
+import com.dj.zigonglanternfestival.R;
 import com.dornedex.traffic.StartDriver;
+import com.google.gson.JsonObject;
+
+import stubserver.Store;
 
 /** Job 27, the traffic violation report: tile 25, the notice, three photos and the place, submit, my reports, progress. */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficReportTest {
 
 	@Test
-	public void reportWithPhotosThenItsProgress() throws Exception {
+	public void reportWithPhotosAndPlaceThenMyReportsAndProgress() throws Exception {
+		StartDriver app = openForm();
+		takePhotos(app, 3);
+		app.step("type:plate_code_et=F12345");
+		app.step("type:traffic_report_position_et=长江西路");
+		app.step("click:traffic_report_submit_btn");
+		reporter(app, "张三", "510603199001011234", "13800138000");
+		String done = waitFor(app, "举报成功");
+		List<JsonObject> reports = Store.get().find("reports", "uid", "10001");
+		assertEquals(1, reports.size());
+		JsonObject report = reports.get(0);
+		assertEquals("F12345", report.get("hphm").getAsString());
+		assertEquals("长江西路", report.get("wfdd").getAsString());
+		assertEquals(3, report.get("img").getAsString().split("\\|").length);
+		assertEquals("举报成功，举报编号" + report.get("jbbh").getAsString(), done);
+
+		app.step("click:确定");
+		app.step("click:我的上报");
+		assertTrue(app.texts().toString(), app.texts().contains(report.get("jbbh").getAsString()));
+		app.step("click:查看进度");
+		assertEquals(ReportProgressActivity.class, app.front().getClass());
+		assertTrue(app.texts().toString(), app.texts().contains("您举报的F12345（机动车违反规定停放）已提交，等待审核。"));
+
+		// the notice was agreed to once: the tile now opens the form
+		app.step("back");
+		app.step("back");
+		app.step("click:quit_penalty_decision_p");
+		app.step("click:违法举报");
+		assertEquals(TrafficReportsActivity_TrafficCommon.class, app.front().getClass());
+	}
+
+	/** Logs in, opens tile 25, agrees to the notice; the form asks for photo or video. */
+	static StartDriver openForm() throws Exception {
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		StartDriver app = new StartDriver();
 		app.toGrid("13800138000", "123456");
 		app.step("click:违法举报");
+		String notice = shadowOf((WebView) app.find("traffic_illegal_report_wv")).getLastLoadData().data;
+		assertTrue(notice, notice.contains("<h3>举报须知</h3>"));
 		app.step("click:我已阅读");
 		app.settle(1000);
+		assertEquals(TrafficReportsActivity_TrafficCommon.class, app.front().getClass());
+		return app;
+	}
+
+	/** Chooses photos in the popup and takes n of them, the last one sent from its preview. */
+	static void takePhotos(StartDriver app, int n) throws Exception {
 		click(app, "拍照");
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < n; i++) {
 			takePhoto(app);
-			app.show("photo" + i);
-			app.step(i < 2 ? "click:id_next_img_btn" : "click:picpreview_btn_send");
+			app.step(i < n - 1 ? "click:id_next_img_btn" : "click:picpreview_btn_send");
 		}
-		app.step("type:plate_code_et=F12345");
-		app.step("type:traffic_report_position_et=长江西路");
-		app.step("click:traffic_report_submit_btn");
-		((TextView) popup(app, "et_name")).setText("张三");
-		((TextView) popup(app, "et_id")).setText("510603199001011234");
-		((TextView) popup(app, "et_telephone")).setText("13800138000");
+	}
+
+	/** Fills the reporter popup and confirms it. */
+	static void reporter(StartDriver app, String name, String id, String phone) throws Exception {
+		((TextView) popup(app, "et_name")).setText(name);
+		((TextView) popup(app, "et_id")).setText(id);
+		((TextView) popup(app, "et_telephone")).setText(phone);
 		click(app, "确定");
-		app.settle(3000);
-		app.show("submitted");
-		app.step("click:确定");
-		app.step("click:我的上报");
-		app.settle(1000);
-		app.show("mine");
-		app.step("click:机动车违反规定停放");
-		app.show("progress");
+		app.settle(300);
+	}
+
+	/** Waits for a dialog whose text starts with the given words, and returns that text. */
+	static String waitFor(StartDriver app, String start) throws Exception {
+		for (int i = 0; i < 60; i++) {
+			for (String text : app.texts()) {
+				if (text.startsWith(start)) {
+					return text;
+				}
+			}
+			app.settle(100);
+		}
+		throw new AssertionError("no " + start + " in " + app.texts());
+	}
+
+	/** The texts of the toasts shown so far (the app's toasts have their own view). */
+	static List<String> toasts() {
+		List<String> texts = new ArrayList<String>();
+		for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+			texts.add(String.valueOf(((TextView) toast.getView().findViewById(R.id.id_toast_tv)).getText()));
+		}
+		return texts;
 	}
 
 	/** The phone's media scanner, which Android asks about the file a camera intent names: it leaves the file as it is. */
