@@ -1,0 +1,219 @@
+package com.dj.zigonglanternfestival.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.dj.zigonglanternfestival.R;
+import com.dornedex.traffic.StartDriver;
+import com.google.gson.JsonObject;
+
+import stubserver.Store;
+
+/** Job 27, the traffic violation report: tile 25, the notice, three photos and the place, submit, my reports, progress. */
+@RunWith(RobolectricTestRunner.class)
+public class TrafficReportTest {
+
+	@Test
+	public void reportWithPhotosAndPlaceThenMyReportsAndProgress() throws Exception {
+		StartDriver app = openForm();
+		takePhotos(app, 3);
+		app.step("type:plate_code_et=F12345");
+		app.step("type:traffic_report_position_et=长江西路");
+		app.step("click:traffic_report_submit_btn");
+		reporter(app, "张三", "510603199001011234", "13800138000");
+		String done = waitFor(app, "举报成功");
+		List<JsonObject> reports = Store.get().find("reports", "uid", "10001");
+		assertEquals(1, reports.size());
+		JsonObject report = reports.get(0);
+		assertEquals("F12345", report.get("hphm").getAsString());
+		assertEquals("长江西路", report.get("wfdd").getAsString());
+		assertEquals(3, report.get("img").getAsString().split("\\|").length);
+		assertEquals("举报成功，举报编号" + report.get("jbbh").getAsString(), done);
+
+		app.step("click:确定");
+		app.step("click:我的上报");
+		assertTrue(app.texts().toString(), app.texts().contains(report.get("jbbh").getAsString()));
+		app.step("click:查看进度");
+		assertEquals(ReportProgressActivity.class, app.front().getClass());
+		assertTrue(app.texts().toString(), app.texts().contains("您举报的F12345（机动车违反规定停放）已提交，等待审核。"));
+
+		// the notice was agreed to once: the tile now opens the form
+		app.step("back");
+		app.step("back");
+		app.step("click:quit_penalty_decision_p");
+		app.step("click:违法举报");
+		assertEquals(TrafficReportsActivity_TrafficCommon.class, app.front().getClass());
+	}
+
+	/** Logs in, opens tile 25, agrees to the notice; the form asks for photo or video. */
+	static StartDriver openForm() throws Exception {
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		StartDriver app = new StartDriver();
+		app.toGrid("13800138000", "123456");
+		app.step("click:违法举报");
+		String notice = shadowOf((WebView) app.find("traffic_illegal_report_wv")).getLastLoadData().data;
+		assertTrue(notice, notice.contains("<h3>举报须知</h3>"));
+		app.step("click:我已阅读");
+		app.settle(1000);
+		assertEquals(TrafficReportsActivity_TrafficCommon.class, app.front().getClass());
+		return app;
+	}
+
+	/** Chooses photos in the popup and takes n of them, the last one sent from its preview. */
+	static void takePhotos(StartDriver app, int n) throws Exception {
+		click(app, "拍照");
+		for (int i = 0; i < n; i++) {
+			takePhoto(app);
+			app.step(i < n - 1 ? "click:id_next_img_btn" : "click:picpreview_btn_send");
+		}
+	}
+
+	/** Fills the reporter popup and confirms it. */
+	static void reporter(StartDriver app, String name, String id, String phone) throws Exception {
+		((TextView) popup(app, "et_name")).setText(name);
+		((TextView) popup(app, "et_id")).setText(id);
+		((TextView) popup(app, "et_telephone")).setText(phone);
+		click(app, "确定");
+		app.settle(300);
+	}
+
+	/** Waits for a dialog whose text starts with the given words, and returns that text. */
+	static String waitFor(StartDriver app, String start) throws Exception {
+		for (int i = 0; i < 60; i++) {
+			for (String text : app.texts()) {
+				if (text.startsWith(start)) {
+					return text;
+				}
+			}
+			app.settle(100);
+		}
+		throw new AssertionError("no " + start + " in " + app.texts());
+	}
+
+	/** The texts of the toasts shown so far (the app's toasts have their own view). */
+	static List<String> toasts() {
+		List<String> texts = new ArrayList<String>();
+		for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+			texts.add(String.valueOf(((TextView) toast.getView().findViewById(R.id.id_toast_tv)).getText()));
+		}
+		return texts;
+	}
+
+	/** The phone's media scanner, which Android asks about the file a camera intent names: it leaves the file as it is. */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** The camera: writes a picture where the app asked for it and answers RESULT_OK. */
+	static void takePhoto(StartDriver app) throws Exception {
+		Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(0xff3366cc);
+		FileOutputStream file = new FileOutputStream(new File(out.getPath()));
+		picture.compress(Bitmap.CompressFormat.JPEG, 90, file);
+		file.close();
+		shadowOf(app.front()).receiveResult(camera, Activity.RESULT_OK, null);
+		app.settle(500);
+	}
+
+	/** Clicks a view of the popup window in front by its id name or text. */
+	static void click(StartDriver app, String nameOrText) {
+		app.click(popup(app, nameOrText));
+	}
+
+	/** A view of the popup window in front by its id name or text. */
+	static View popup(StartDriver app, String nameOrText) {
+		ShadowWindowManagerImpl windows = Shadow.extract(app.front().getWindowManager());
+		List<View> views = windows.getViews();
+		int id = app.front().getResources().getIdentifier(nameOrText, "id", app.front().getPackageName());
+		for (int i = views.size() - 1; i >= 0; i--) {
+			View found = id != 0 ? views.get(i).findViewById(id) : byText(views.get(i), nameOrText);
+			if (found != null) {
+				return found;
+			}
+		}
+		throw new AssertionError("no popup view " + nameOrText);
+	}
+
+	static View byText(View view, String text) {
+		if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = byText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
