@@ -71,10 +71,10 @@ public class Account {
 		b.on(r -> ok(""), UC + "baidu_push_api.php", UC + "update_user_position.php",
 				"/user_api/zigong/update_user_position.php");
 
-		// 个人中心的绑定（dornedex person）：核对 → 发验证码 → 提交
+		// 个人中心的绑定（dornedex person）：核对 → 发验证码 → 提交；phone 为车管所登记的完整手机号，应用自己打码显示
 		b.on(r -> {
 			JsonObject v = vehicle(r.get("vehicle_type"), r.get("lpnum"), r.get("frame_number"));
-			return v == null ? fail("车辆信息与车管所登记不符") : ok("", "phone", Store.mask(s(v, "sjhm")));
+			return v == null ? fail("车辆信息与车管所登记不符") : ok("", "phone", s(v, "sjhm"));
 		}, UCN + "check_car_phone.php");
 		b.on(r -> {
 			JsonObject v = vehicle(r.get("vehicle_type"), r.get("lpnum"), r.get("frame_number"));
@@ -82,8 +82,7 @@ public class Account {
 				return fail("车辆信息与车管所登记不符");
 			}
 			st.sendCode(s(v, "sjhm"), "绑定机动车");
-			return ok("验证码已发送", "step_key", st.step(o("car", v, "phone", s(v, "sjhm"))), "phone",
-					Store.mask(s(v, "sjhm")));
+			return ok("验证码已发送", "step_key", st.step(o("car", v, "phone", s(v, "sjhm"))), "phone", s(v, "sjhm"));
 		}, UC + "phone_code_bind_car.php");
 		b.on(r -> finish(r, true), UC + "bind_car.php");
 		b.on(r -> {
@@ -96,7 +95,7 @@ public class Account {
 		}, UC + "delete_car.php");
 		b.on(r -> {
 			JsonObject d = driver(r.get("driving_license"), r.get("file_number"), r.get("full_name"));
-			return d == null ? fail("驾驶证信息与车管所登记不符") : ok("", "phone", Store.mask(s(d, "sjhm")));
+			return d == null ? fail("驾驶证信息与车管所登记不符") : ok("", "phone", s(d, "sjhm"));
 		}, UCN + "check_driver_phone.php");
 		b.on(r -> {
 			JsonObject d = driver(r.get("driving_license"), r.get("file_number"), r.get("full_name"));
@@ -104,8 +103,7 @@ public class Account {
 				return fail("驾驶证信息与车管所登记不符");
 			}
 			st.sendCode(s(d, "sjhm"), "绑定驾驶证");
-			return ok("验证码已发送", "step_key", st.step(o("driver", d, "phone", s(d, "sjhm"))), "phone",
-					Store.mask(s(d, "sjhm")));
+			return ok("验证码已发送", "step_key", st.step(o("driver", d, "phone", s(d, "sjhm"))), "phone", s(d, "sjhm"));
 		}, UC + "phone_code_bind_license.php");
 		b.on(r -> finish(r, true), UC + "bind_license.php");
 
@@ -167,13 +165,14 @@ public class Account {
 				return fail("请先登录");
 			}
 			for (JsonElement c : JsonParser.parseString(r.get("car_info").isEmpty() ? "[]" : r.get("car_info")).getAsJsonArray()) {
-				unbind(u, s(c.getAsJsonObject(), "car_num"), s(c.getAsJsonObject(), "car_type"));
+				unbind(u, Store.plate(s(c.getAsJsonObject(), "car_num")), s(c.getAsJsonObject(), "car_type"));
 			}
 			return ok("解除绑定成功");
 		}, API1 + "delete_binding_cars.php");
 		b.on(r -> {
 			JsonObject u = st.user(r);
-			return u == null ? fail("请先登录") : ok("", "data", u.getAsJsonArray("cars"));
+			// 订阅了违法提醒的车辆（clhp）：订阅页是静态页面，这里没有订阅记录
+			return u == null ? fail("请先登录") : ok("", "data", new JsonArray());
 		}, "/user_api/xxdy/sfdy.php");
 		b.on(Account::relieve, "/wap/relieve_bind.php");
 	}
@@ -318,6 +317,13 @@ public class Account {
 		return o("car_num", s(v, "hphm"), "car_type", s(v, "hpzl"), "car_typezh", s(v, "hpzlmc"), "car_phone", Store.mask(s(v, "sjhm")));
 	}
 
+	/** 已绑定车辆和驾驶人名下车辆的列表里 car_num 带省份简称（发证机关的第一个字），应用提交时去掉第一个字 */
+	static JsonObject carJsonWithProvince(JsonObject v) {
+		JsonObject c = carJson(v);
+		c.addProperty("car_num", s(v, "fzjg").substring(0, 1) + s(v, "hphm"));
+		return c;
+	}
+
 	/** 名/值行（DrivingInfo）：成对给出字段与标题 */
 	static JsonArray rows(JsonObject src, String... keyTitle) {
 		JsonArray a = new JsonArray();
@@ -337,7 +343,7 @@ public class Account {
 		for (JsonElement c : u.getAsJsonArray("cars")) {
 			JsonObject v = st.first("vehicles", "hphm", s(c.getAsJsonObject(), "hphm"));
 			if (v != null) {
-				cars.add(carJson(v));
+				cars.add(carJsonWithProvince(v));
 			}
 		}
 		JsonObject d = s(u, "jszh").isEmpty() ? null : st.first("drivers", "sfzmhm", s(u, "jszh"));
@@ -384,7 +390,7 @@ public class Account {
 		}
 		JsonArray cars = new JsonArray();
 		for (JsonObject v : st.find("vehicles", "sfzmhm", s(d, "sfzmhm"))) {
-			cars.add(carJson(v));
+			cars.add(carJsonWithProvince(v));
 		}
 		JsonObject info = o("driver_phone", Store.mask(s(d, "sjhm")), "xm", s(d, "xm"));
 		return ok("", "isbind", "false", "binding_end", "false", "step_key", st.step(o("driver", d, "phone", s(d, "sjhm"))),
