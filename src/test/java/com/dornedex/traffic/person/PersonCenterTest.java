@@ -72,17 +72,22 @@ public class PersonCenterTest {
 		return Store.get().first("users", "uid", "10001");
 	}
 
-	/** Runs a step and expects a toast with the text among those it shows, the screen staying where it is. */
-	static void expectToast(StartDriver app, String step, String text) throws Exception {
-		Class<?> before = app.front().getClass();
-		ShadowToast.reset();
-		app.step(step);
+	/** Texts of the app's own toasts (its toast layout) shown since the last ShadowToast.reset(). */
+	public static List<String> toasts() {
 		List<String> texts = new ArrayList<String>();
 		for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
 			TextView own = t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.id_toast_tv);
 			texts.add(own != null ? own.getText().toString().trim() : null);
 		}
-		assertTrue(text + " not in " + texts, texts.contains(text) || ShadowToast.showedToast(text));
+		return texts;
+	}
+
+	/** Runs a step and expects a toast with the text among those it shows, the screen staying where it is. */
+	public static void expectToast(StartDriver app, String step, String text) throws Exception {
+		Class<?> before = app.front().getClass();
+		ShadowToast.reset();
+		app.step(step);
+		assertTrue(text + " not in " + toasts(), toasts().contains(text) || ShadowToast.showedToast(text));
 		assertEquals(before, app.front().getClass());
 	}
 

@@ -1,0 +1,119 @@
+package com.jallerel.talkback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.net.Socket;
+
+import com.PublicJumpMethod;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dj.zigonglanternfestival.info.GGList;
+import com.dornedex.traffic.StartDriver;
+import com.jallerel.talkback.data.XMessage;
+import com.valmera.view.PopButton;
+
+import stubserver.TalkServer;
+
+/**
+ * Job 29, the voice channel, against the talk stand-in server with a second client in the room. One test a class:
+ * the audio engine's native library loads into one class loader a JVM.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TalkActivityTest {
+
+	/** A second member of the room: a plain socket speaking the app's framing. */
+	static class Client implements Closeable {
+		final int uid;
+		final Socket socket;
+
+		Client(int uid, String nick) throws IOException {
+			this.uid = uid;
+			socket = new Socket(TalkServer.HOST, TalkServer.PORT);
+			socket.setSoTimeout(1000);
+			send(1001, "{\"userData\":{\"uid\":" + uid + ",\"nick\":\"" + nick + "\",\"vip_type\":\"0\"}}");
+			expect(1004);
+		}
+
+		void send(int cmd, String json) throws IOException {
+			socket.getOutputStream().write(new XMessage(uid, cmd, json).getBytes());
+		}
+
+		/** The data of the next message with this command, the others skipped. */
+		String expect(int cmd) throws IOException {
+			for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+				XMessage m = XMessage.createByInputStream(socket.getInputStream());
+				if (m.getCmd() == cmd) {
+					return m.getData();
+				}
+			}
+			throw new AssertionError("no command " + cmd);
+		}
+
+		public void close() throws IOException {
+			socket.close();
+		}
+	}
+
+	/** Enters a channel as the app does from a voice-channel item (PublicJumpMethod, 语音频道 = ht_type 2). */
+	static void enter(StartDriver app, int channel) throws Exception {
+		GGList item = new GGList();
+		item.setHt_type("2");
+		item.setHt_id(String.valueOf(channel));
+		PublicJumpMethod.jumpActivity(app.front(), "", item);
+		app.settle(2500);
+	}
+
+	/** Clicks an entry of the seat menu (PopButton rows of the bottom view). */
+	static void menu(StartDriver app, String text) throws Exception {
+		Dialog d = ShadowDialog.getLatestDialog();
+		ListView rows = (ListView) d.findViewById(R.id.lv_list);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			PopButton b = (PopButton) rows.getChildAt(i).findViewById(R.id.item_pop_popbutton);
+			if (text.equals(b.getText())) {
+				b.performClick();
+				app.settle(1000);
+				return;
+			}
+		}
+		throw new AssertionError("no menu " + text);
+	}
+
+	@Test
+	public void joinsTakesASeatAndSendsAMessageThatAnotherMemberReceives() throws Exception {
+		StartDriver app = new StartDriver();
+		app.toGrid("13800138000", "123456");
+		enter(app, 7);
+		assertEquals(TalkActivity.class, app.front().getClass());
+		assertTrue(app.texts().toString(), app.texts().contains("语音频道7"));
+
+		try (Client other = new Client(20002, "李四")) {
+			other.send(1, "{\"roomId\":7}");
+			assertEquals("[10001]", JSON.parseObject(other.expect(2)).getString("master"));
+
+			app.step("click:iv_talk_1");
+			menu(app, "上麦");
+			JSONObject seat = JSON.parseObject(other.expect(17));
+			assertEquals(1, seat.getIntValue("id"));
+			assertEquals(10001, seat.getJSONObject("userData").getIntValue("uid"));
+
+			app.step("click:id_barrage_rl");
+			app.step("type:id_input_et=大家好");
+			app.step("click:id_send_tv");
+			JSONObject message = JSON.parseObject(other.expect(58));
+			assertEquals("大家好", message.getString("message"));
+			assertEquals("张三", message.getJSONObject("userData").getString("nick"));
+			assertTrue(app.texts().toString(), app.texts().contains("张三：大家好"));
+		}
+	}
+}
