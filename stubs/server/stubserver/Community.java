@@ -168,7 +168,7 @@ public class Community {
 			JsonObject u = st.byPhoneOrId(r.get("userid"));
 			JsonArray list = new JsonArray();
 			for (JsonObject c : st.find("channels", "host", u == null ? "-" : s(u, "sjhm"))) {
-				list.add(o("id", s(c, "channelid"), "mc", s(c, "title"), "tb", s(c, "icon_url")));
+				list.add(o("id", s(c, "channelid"), "mc", s(c, "title"), "tb", Store.url("/" + s(c, "icon_url"))));
 			}
 			return o("state", "true", "list", list);
 		}, "/api/pd/host_channel_list.php");
@@ -192,6 +192,15 @@ public class Community {
 		for (JsonObject app : st.table("miniApps")) {
 			b.on(r -> new Backend.Res(200, "application/javascript;charset=utf-8", s(app, "js").getBytes(java.nio.charset.StandardCharsets.UTF_8)),
 					"/weex/" + s(app, "type") + ".js");
+			// 小程序包：zip 里是 js_url 所指的 js 文件
+			b.on(r -> {
+				java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+				try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+					zip.putNextEntry(new java.util.zip.ZipEntry(s(app, "js_url").substring(s(app, "js_url").lastIndexOf('/') + 1)));
+					zip.write(s(app, "js").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+				}
+				return new Backend.Res(200, "application/zip", out.toByteArray());
+			}, "/weex/" + s(app, "type") + ".zip");
 		}
 
 		Reports.register(b);
@@ -210,7 +219,7 @@ public class Community {
 		return null;
 	}
 
-	/** 频道的副本，带本人是否关注（sfgz）和到 jd/wd 的距离 */
+	/** 频道的副本，带本人是否关注（sfgz）和到 jd/wd 的距离（米） */
 	static JsonArray channels(Req r, List<JsonObject> list) {
 		JsonObject u = Store.get().user(r);
 		JsonArray out = new JsonArray();
@@ -223,7 +232,7 @@ public class Community {
 			try {
 				double km = Math.hypot(Double.parseDouble(s(c, "jd")) - Double.parseDouble(r.get("jd")),
 						Double.parseDouble(s(c, "wd")) - Double.parseDouble(r.get("wd"))) * 111;
-				i.addProperty("distance", String.format("%.1fkm", km));
+				i.addProperty("distance", String.valueOf(Math.round(km * 1000)));
 			} catch (Exception e) {
 			}
 			out.add(i);

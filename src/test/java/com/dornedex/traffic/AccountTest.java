@@ -1,0 +1,143 @@
+package com.dornedex.traffic;
+
+import static com.dornedex.traffic.StartTest.tapDialog;
+import static com.dornedex.traffic.StartTest.tapTo;
+import static com.dornedex.traffic.StartTest.tapToast;
+import static com.dornedex.traffic.StartTest.type;
+import static com.dornedex.traffic.StartTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+import android.os.Environment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import com.dornedex.traffic.person.PersonCenterActivity;
+import com.dornedex.traffic.utils.SHA256;
+import com.google.gson.JsonArray;
+
+import stubserver.Backend;
+import stubserver.Store;
+
+/** Job 2, the account: log in, register and reset the password with an SMS code, log out. */
+@RunWith(StartTest.FreshProcess.class)
+public class AccountTest {
+
+	StartDriver app = new StartDriver();
+
+	@Before
+	public void card() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** Launch, choose the city, and stand on the login screen. */
+	void toLogin() throws Exception {
+		app.launch();
+		tapTo(app, "德阳", LoginActivity.class);
+	}
+
+	static String phone() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("WEIBO_USER_PREFERENCES", Context.MODE_PRIVATE)
+				.getString("WEIBO_PHONE", "");
+	}
+
+	@Test
+	public void registerWithSmsCodeThenEnterTheGrid() throws Exception {
+		toLogin();
+		tapTo(app, "txt4", RegisterUserActivity.class);
+		type(app, "txt_phone=13700137000");
+		app.click(app.find("btn_send"));
+		until(app, "the SMS code", () -> Store.get().lastCode("13700137000") != null);
+		type(app, "txt_yzm=" + Store.get().lastCode("13700137000"), "txt_pwd=abc123", "txt_pwd2=abc123");
+		app.click(app.find("btn_register"));
+		until(app, "the first-login dialog", () -> app.texts().contains("温馨提示"));
+		tapTo(app, "btn_cancel", MainActivity.class);
+		assertNotNull(Store.get().first("users", "sjhm", "13700137000"));
+		assertEquals("13700137000", phone());
+	}
+
+	@Test
+	public void loginRefusesEmptyFieldsAndAWrongPassword() throws Exception {
+		toLogin();
+		tapToast(app, "btn_login", "手机号不能为空！");
+		type(app, "txt_phone=13800138000");
+		tapToast(app, "btn_login", "密码不能为空！");
+		type(app, "txt_pwd=654321");
+		tapToast(app, "btn_login", "密码错误");
+		type(app, "txt_phone=13900000009");
+		tapToast(app, "btn_login", "该手机号未注册");
+		assertEquals("", phone());
+	}
+
+	@Test
+	public void registerChecksItsFieldsAndTheSmsCode() throws Exception {
+		toLogin();
+		tapTo(app, "txt4", RegisterUserActivity.class);
+		tapToast(app, "btn_send", "手机号不能为空！");
+		type(app, "txt_phone=13800138000");
+		tapToast(app, "btn_send", "该手机号已注册");
+		type(app, "txt_phone=13600136000");
+		tapToast(app, "btn_register", "验证码不能为空！");
+		type(app, "txt_yzm=000000");
+		tapToast(app, "btn_register", "密码不能为空！");
+		type(app, "txt_pwd=abc");
+		tapToast(app, "btn_register", "密码不能小于6位！");
+		type(app, "txt_pwd=abc123", "txt_pwd2=abc124");
+		tapToast(app, "btn_register", "两次输入密码不一致！");
+		type(app, "txt_pwd2=abc123");
+		// a code sent for this phone; a wrong one typed, then the right one once it has expired
+		Store.codeLifetime = 0;
+		try {
+			app.click(app.find("btn_send"));
+			until(app, "the SMS code", () -> Store.get().lastCode("13600136000") != null);
+		} finally {
+			Store.codeLifetime = 5 * 60 * 1000;
+		}
+		String code = Store.get().lastCode("13600136000");
+		type(app, "txt_yzm=" + (code.equals("000000") ? "000001" : "000000"));
+		tapToast(app, "btn_register", "验证码错误");
+		type(app, "txt_yzm=" + code);
+		tapToast(app, "btn_register", "验证码已过期，请重新获取");
+		assertNull(Store.get().first("users", "sjhm", "13600136000"));
+	}
+
+	@Test
+	public void resetThePasswordWithSmsCodeThenLogInWithIt() throws Exception {
+		Store.get().table("users").add(Backend.o("uid", 10009, "sjhm", "13500135000", "pass", SHA256.Encrypt("123456", null),
+				"cars", new JsonArray()));
+		toLogin();
+		tapTo(app, "txt3", ForgetPwdActivity.class);
+		type(app, "txt_phone=13900139001");
+		tapToast(app, "btn_send", "该手机号未注册");
+		type(app, "txt_phone=13500135000");
+		app.click(app.find("btn_send"));
+		until(app, "the SMS code", () -> Store.get().lastCode("13500135000") != null);
+		type(app, "txt_pwd=newpass1", "txt_confirmpwd=newpass2");
+		tapToast(app, "btn_save", "验证码不能为空！");
+		type(app, "txt_yzm=" + Store.get().lastCode("13500135000"));
+		tapToast(app, "btn_save", "两次输入的密码不一样，请重新输入！");
+		type(app, "txt_confirmpwd=newpass1");
+		tapTo(app, "btn_save", LoginActivity.class);
+		type(app, "txt_phone=13500135000", "txt_pwd=123456");
+		tapToast(app, "btn_login", "密码错误");
+		type(app, "txt_pwd=newpass1");
+		tapTo(app, "btn_login", MainActivity.class);
+	}
+
+	@Test
+	public void logoutFromThePersonCentreLeadsToTheLoginScreen() throws Exception {
+		app.toGrid("13800138000", "123456");
+		tapTo(app, "setting", PersonCenterActivity.class);
+		app.click(app.find("relative8"));
+		until(app, "the logout dialog", () -> app.texts().contains("您确定退出当前帐户？"));
+		tapDialog(app, "btn_ok");
+		until(app, "the login screen", () -> app.front() instanceof LoginActivity);
+		assertEquals("", phone());
+	}
+}
