@@ -236,7 +236,7 @@ public class Account {
 				"youxiang", s(u, "youxiang"), "touxiang", s(u, "touxiang"), "sr", s(u, "sr"), "sex", s(u, "sex"), "jszh", s(u, "jszh"),
 				"xinming", s(u, "xinming"), "dabh", s(u, "dabh"), "permissions", permissions(u), "bind_car", bindCar,
 				"socketAddr", TALK_HOST, "socketPort", String.valueOf(TALK_PORT), "token", s(u, "token"), "all_share_content",
-				st.seed.get("allShareContent"));
+				st.seed.get("allShareContent"), "pop_content", s(st.seed, "payNotice"));
 		return res;
 	}
 

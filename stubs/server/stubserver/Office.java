@@ -38,7 +38,7 @@ public class Office {
 	static final String ZZBH = "/traffic/zzbh/";
 	static final String[] WEEK = { "星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日" };
 	/** 图片验证码：用途 → 最近一次生成的码 */
-	static final Map<String, String> captcha = new HashMap<String, String>();
+	public static final Map<String, String> captcha = new HashMap<String, String>();
 	/** 车驾管业务、考试预约网站的会话：cookie sid → 已登录的证件号/驾校账号（"" 键记最近一次登录，给不带 cookie 的请求） */
 	static final Map<String, String> sessions = new HashMap<String, String>();
 
@@ -338,7 +338,7 @@ public class Office {
 		if ("1".equals(r.get("action"))) {
 			JsonObject d = store.first("drivers", "sfzmhm", r.get("zjh"));
 			if (d == null) {
-				return st("-1", "该证件号没有驾驶人信息");
+				return st("-1", "该证件号没有驾驶人信息", "moblie", "");
 			}
 			store.sendCode(r.get("zjh"), "车驾管业务动态密码，手机 " + s(d, "sjhm"));
 			return st("1", "动态密码已发送", "moblie", Store.mask(s(d, "sjhm")));
@@ -504,7 +504,7 @@ public class Office {
 			return st("1", "验证码错误");
 		}
 		String prefix = s(store.seed.getAsJsonObject("selfHelp"), "prefix");
-		String include = r.get("include").toUpperCase();
+		String include = r.get("include").replace(",", "").toUpperCase();
 		String chars = "0123456789ABCDEFGHJKLMNPQRSTUVWXYZ".replaceAll("[" + (r.get("exclude").isEmpty() ? "_" : r.get("exclude").toUpperCase()) + "]", "");
 		JsonArray out = new JsonArray();
 		java.util.Random random = new java.util.Random(include.hashCode());
@@ -544,15 +544,16 @@ public class Office {
 			a.addProperty("id", String.valueOf(store.nextId()));
 			store.table("minorAccidents").add(a);
 		}
+		// 照片存下地址；cp…zp 是交警审核时标出的“需重拍”（"1"），交了新照片就清为 "0"
 		String[][] names = { { "pzbw", "cppzbwzp" }, { "sgjj", "cpsgjjzp" }, { "sgqj", "cpsgqjzp" } };
 		for (String[] n : names) {
 			if (r.files.containsKey(n[0])) {
-				String url = Files.save(r.files.get(n[0]), "jpg");
-				a.addProperty(n[0], url);
-				a.addProperty(n[1], url);
+				a.addProperty(n[0], Files.save(r.files.get(n[0]), "jpg"));
+				a.addProperty(n[1], "0");
 			}
 		}
-		a.addProperty("bjzt", "1");
+		// bjzt：0 受理中，2 审核未通过须重拍，1、3 已审结（可以再报）
+		a.addProperty("bjzt", "0");
 		return ok("提交成功，请等待交警审核");
 	}
 
