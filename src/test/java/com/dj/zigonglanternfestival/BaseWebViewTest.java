@@ -10,7 +10,6 @@ import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
@@ -21,6 +20,7 @@ import java.util.Scanner;
 import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import com.dj.zigonglanternfestival.utils.Config;
 import com.dornedex.traffic.StartDriver;
+import com.dornedex.traffic.StartTest;
 
 import stubserver.Store;
 
@@ -29,7 +29,7 @@ import stubserver.Store;
  * plugin and follows an intercepted link. No JavaScript runs here, so the test does what the page's script would:
  * it opens the ldjsbridge:// and other links through the container's WebViewClient.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartTest.FreshProcess.class)
 public class BaseWebViewTest {
 
 	@Test
@@ -60,6 +60,29 @@ public class BaseWebViewTest {
 		app.settle(1000);
 		assertEquals(TalkActivity.class, app.front().getClass());
 		assertTrue(app.texts().toString(), app.texts().contains("泰山路早高峰"));
+	}
+
+	/** The links a page opens: the app's server gets the token, other sites don't; share and phone links are intercepted. */
+	@Test
+	public void tokenOnlyForTheAppsServerShareAndPhoneLinksIntercepted() throws Exception {
+		StartDriver app = new StartDriver();
+		app.toGrid("13800138000", "123456");
+		WebView web = open(app, "http://www.example.com/news.html", "资讯");
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		assertEquals("http://www.example.com/news.html", shadowOf(web).getLastLoadedUrl());
+
+		client.shouldOverrideUrlLoading(web, ZiGongConfig.BASEURL + "wap/user_info.php?from=news");
+		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("?from=news&token=" + token() + "&"));
+
+		client.shouldOverrideUrlLoading(web, "http://share.lantern.example/?sharetitle=" + URLEncoder.encode("文明出行 从我做起", "utf-8")
+				+ "&sharecontent=" + URLEncoder.encode("德阳交警提醒您", "utf-8"));
+		app.settle(300);
+		assertTrue(app.texts().toString(), app.texts().contains("文明出行 从我做起"));
+
+		client.shouldOverrideUrlLoading(web, "tel:0838-2201234");
+		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:0838-2201234", dial.getDataString());
 	}
 
 	/** Opens the web container as BaseWebViewUtils does, and returns its WebView. */

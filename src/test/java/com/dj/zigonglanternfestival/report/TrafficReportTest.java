@@ -22,7 +22,6 @@ import android.widget.Toast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -31,24 +30,27 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import com.dj.zigonglanternfestival.PicPreview_TrafficCommonActivity;
 import com.dj.zigonglanternfestival.R;
 import com.dornedex.traffic.StartDriver;
+import com.dornedex.traffic.StartTest;
 import com.google.gson.JsonObject;
 
 import stubserver.Store;
 
 /** Job 27, the traffic violation report: tile 25, the notice, three photos and the place, submit, my reports, progress. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartTest.FreshProcess.class)
 public class TrafficReportTest {
 
 	@Test
 	public void reportWithPhotosAndPlaceThenMyReportsAndProgress() throws Exception {
 		StartDriver app = openForm();
 		takePhotos(app, 3);
-		app.step("type:plate_code_et=F12345");
-		app.step("type:traffic_report_position_et=长江西路");
-		app.step("click:traffic_report_submit_btn");
+		type(app, "plate_code_et", "F12345");
+		type(app, "traffic_report_position_et", "长江西路");
+		tap(app, "traffic_report_submit_btn");
 		reporter(app, "张三", "510603199001011234", "13800138000");
 		String done = waitFor(app, "举报成功");
 		List<JsonObject> reports = Store.get().find("reports", "uid", "10001");
@@ -59,19 +61,49 @@ public class TrafficReportTest {
 		assertEquals(3, report.get("img").getAsString().split("\\|").length);
 		assertEquals("举报成功，举报编号" + report.get("jbbh").getAsString(), done);
 
-		app.step("click:确定");
-		app.step("click:我的上报");
-		assertTrue(app.texts().toString(), app.texts().contains(report.get("jbbh").getAsString()));
-		app.step("click:查看进度");
+		tap(app, "确定");
+		tap(app, "我的上报");
+		until(app, () -> app.texts().contains(report.get("jbbh").getAsString()));
+		tap(app, "查看进度");
+		until(app, () -> app.texts().contains("您举报的F12345（机动车违反规定停放）已提交，等待审核。"));
 		assertEquals(ReportProgressActivity.class, app.front().getClass());
-		assertTrue(app.texts().toString(), app.texts().contains("您举报的F12345（机动车违反规定停放）已提交，等待审核。"));
 
 		// the notice was agreed to once: the tile now opens the form
 		app.step("back");
 		app.step("back");
-		app.step("click:quit_penalty_decision_p");
-		app.step("click:违法举报");
-		assertEquals(TrafficReportsActivity_TrafficCommon.class, app.front().getClass());
+		tap(app, "quit_penalty_decision_p");
+		tap(app, "违法举报");
+		until(app, () -> app.front() instanceof TrafficReportsActivity_TrafficCommon);
+	}
+
+	/** What the form and the server refuse: no place, the notice not agreed, too few photos, a bad ID, no plate. */
+	@Test
+	public void formAndServerRefuseIncompleteReports() throws Exception {
+		int reports = Store.get().table("reports").size();
+		StartDriver app = openForm();
+		tap(app, "traffic_report_submit_btn");
+		assertTrue(toasts().toString(), toasts().contains("采集地点为空，请获取采集地点"));
+
+		type(app, "traffic_report_position_et", "长江西路");
+		tap(app, "move_car_agreement");
+		tap(app, "traffic_report_submit_btn");
+		assertTrue(toasts().toString(), toasts().contains("请勾选《交通违法举报须知》"));
+		tap(app, "move_car_agreement");
+		tap(app, "traffic_report_submit_btn");
+		assertTrue(toasts().toString(), toasts().contains("请上传三张证据图片!"));
+
+		// the first photo takes the place from the phone's location, which has none here
+		takePhotos(app, 3);
+		type(app, "traffic_report_position_et", "长江西路");
+		tap(app, "traffic_report_submit_btn");
+		reporter(app, "张三", "51060319900101", "13800138000");
+		assertTrue(toasts().toString(), toasts().contains("请输入正确的身份证号码!"));
+		assertTrue(popup(app, "et_id").isShown());
+
+		// no plate: the form sends it, the server refuses and the form shows why
+		reporter(app, "张三", "510603199001011234", "13800138000");
+		until(app, () -> toasts().contains("请填写号牌号码并选择违法行为"));
+		assertEquals(reports, Store.get().table("reports").size());
 	}
 
 	/** Logs in, opens tile 25, agrees to the notice; the form asks for photo or video. */
@@ -79,12 +111,14 @@ public class TrafficReportTest {
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		StartDriver app = new StartDriver();
 		app.toGrid("13800138000", "123456");
-		app.step("click:违法举报");
+		tap(app, "违法举报");
+		until(app, () -> app.front() instanceof TrafficIllegalReportInformsActivity
+				&& shadowOf((WebView) app.find("traffic_illegal_report_wv")).getLastLoadData() != null);
 		String notice = shadowOf((WebView) app.find("traffic_illegal_report_wv")).getLastLoadData().data;
 		assertTrue(notice, notice.contains("<h3>举报须知</h3>"));
-		app.step("click:我已阅读");
-		app.settle(1000);
-		assertEquals(TrafficReportsActivity_TrafficCommon.class, app.front().getClass());
+		tap(app, "我已阅读");
+		// a second later the form offers photo or video
+		until(app, () -> app.front() instanceof TrafficReportsActivity_TrafficCommon && popupOrNull(app, "拍照") != null);
 		return app;
 	}
 
@@ -93,7 +127,9 @@ public class TrafficReportTest {
 		click(app, "拍照");
 		for (int i = 0; i < n; i++) {
 			takePhoto(app);
-			app.step(i < n - 1 ? "click:id_next_img_btn" : "click:picpreview_btn_send");
+			until(app, () -> app.front() instanceof PicPreview_TrafficCommonActivity);
+			tap(app, i < n - 1 ? "id_next_img_btn" : "picpreview_btn_send");
+			until(app, () -> app.front() instanceof TrafficReportsActivity_TrafficCommon);
 		}
 	}
 
@@ -108,15 +144,35 @@ public class TrafficReportTest {
 
 	/** Waits for a dialog whose text starts with the given words, and returns that text. */
 	static String waitFor(StartDriver app, String start) throws Exception {
-		for (int i = 0; i < 60; i++) {
-			for (String text : app.texts()) {
-				if (text.startsWith(start)) {
-					return text;
-				}
+		until(app, () -> starting(app, start) != null);
+		return starting(app, start);
+	}
+
+	static String starting(StartDriver app, String start) {
+		for (String text : app.texts()) {
+			if (text.startsWith(start)) {
+				return text;
 			}
-			app.settle(100);
 		}
-		throw new AssertionError("no " + start + " in " + app.texts());
+		return null;
+	}
+
+	/** Clicks a view (id name or text) of the screen or dialog in front and runs the looper a moment. */
+	static void tap(StartDriver app, String view) throws Exception {
+		app.click(app.find(view));
+		app.settle(100);
+	}
+
+	static void type(StartDriver app, String view, String text) {
+		((TextView) app.find(view)).setText(text);
+	}
+
+	/** Runs the looper in short slices until the condition holds, for at most 15 s. */
+	static void until(StartDriver app, BooleanSupplier done) throws Exception {
+		for (int waited = 0; waited < 15000 && !done.getAsBoolean(); waited += 50) {
+			app.settle(50);
+		}
+		assertTrue("waited on " + app.front() + " " + app.texts() + " " + toasts(), done.getAsBoolean());
 	}
 
 	/** The texts of the toasts shown so far (the app's toasts have their own view). */
@@ -179,7 +235,6 @@ public class TrafficReportTest {
 		picture.compress(Bitmap.CompressFormat.JPEG, 90, file);
 		file.close();
 		shadowOf(app.front()).receiveResult(camera, Activity.RESULT_OK, null);
-		app.settle(500);
 	}
 
 	/** Clicks a view of the popup window in front by its id name or text. */
@@ -189,6 +244,14 @@ public class TrafficReportTest {
 
 	/** A view of the popup window in front by its id name or text. */
 	static View popup(StartDriver app, String nameOrText) {
+		View found = popupOrNull(app, nameOrText);
+		if (found == null) {
+			throw new AssertionError("no popup view " + nameOrText);
+		}
+		return found;
+	}
+
+	static View popupOrNull(StartDriver app, String nameOrText) {
 		ShadowWindowManagerImpl windows = Shadow.extract(app.front().getWindowManager());
 		List<View> views = windows.getViews();
 		int id = app.front().getResources().getIdentifier(nameOrText, "id", app.front().getPackageName());
@@ -198,7 +261,7 @@ public class TrafficReportTest {
 				return found;
 			}
 		}
-		throw new AssertionError("no popup view " + nameOrText);
+		return null;
 	}
 
 	static View byText(View view, String text) {

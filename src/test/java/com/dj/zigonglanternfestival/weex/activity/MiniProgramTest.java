@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.InputStream;
@@ -23,6 +22,7 @@ import com.dj.zigonglanternfestival.BaseWebViewActivity;
 import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import com.dj.zigonglanternfestival.utils.Config;
 import com.dornedex.traffic.StartDriver;
+import com.dornedex.traffic.StartTest;
 import com.google.gson.JsonObject;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
@@ -34,7 +34,7 @@ import stubserver.Store;
  * Job 28, mini-programs: tile 106 fetches the program's description, downloads and unpacks its zip and loads its
  * page; the page (no JavaScript runs here) calls the app's modules through WXSDKEngine as its script would.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartTest.FreshProcess.class)
 public class MiniProgramTest {
 
 	@Test
@@ -57,6 +57,23 @@ public class MiniProgramTest {
 		assertEquals("1", new JSONObject(opened).getString("state"));
 		assertEquals(BaseWebViewActivity.class, app.front().getClass());
 		assertTrue(app.texts().toString(), app.texts().contains("绑定信息"));
+	}
+
+	/** The program's version: the same version is loaded from the unpacked copy, a new one is downloaded. */
+	@Test
+	public void sameVersionComesFromTheCacheNewVersionIsDownloaded() throws Exception {
+		StartDriver app = new StartDriver();
+		app.toGrid("13800138000", "123456");
+		String first = program().get("js").getAsString();
+		open(app);
+		app.step("back");
+		program().addProperty("js", "// 新版\n" + first);
+		open(app);
+		assertEquals(first, pageScript(app));
+		app.step("back");
+		program().addProperty("version", "2");
+		open(app);
+		assertEquals("// 新版\n" + first, pageScript(app));
 	}
 
 	/** Clicks the program's tile and waits until its page is loaded. */
