@@ -377,6 +377,13 @@ public class Community {
 		if (r.get("content").trim().isEmpty() && r.get("title").trim().isEmpty()) {
 			return fail("内容不能为空");
 		}
+		// 悬赏提问先扣下悬赏的金币
+		int gold = r.path.endsWith("create_question.php") ? r.num("gold_count", 0) : 0;
+		int have = u.has("gold") ? Integer.parseInt(s(u, "gold")) : 0;
+		if (gold > have) {
+			return fail("金币不足");
+		}
+		u.addProperty("gold", String.valueOf(have - gold));
 		JsonArray pics = new JsonArray();
 		for (String url : r.get("pic").split(",")) {
 			if (!url.isEmpty()) {

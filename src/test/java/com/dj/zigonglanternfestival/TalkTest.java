@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -15,9 +18,9 @@ import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import com.dornedex.traffic.StartDriver;
 
@@ -26,7 +29,7 @@ import com.google.gson.JsonObject;
 import stubserver.Store;
 
 /** Job 24, topic posts: a channel's topic list, a topic read, replied to and liked, topics published with pictures. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TalkTest {
 	final StartDriver app = new StartDriver();
@@ -55,6 +58,13 @@ public class TalkTest {
 		assertTrue(app.texts().toString(), app.texts().contains("前方已畅通"));
 		app.step("click:praiseLayout");
 		assertEquals(1, Store.get().find("likes", "target", "301", "uid", "10001").size());
+	}
+
+	/** The text of the latest toast, also of one that shows a layout of its own (the app's ToastUtil) */
+	static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		TextView text = toast == null || toast.getView() == null ? null : (TextView) toast.getView().findViewById(R.id.id_toast_tv);
+		return text != null ? String.valueOf(text.getText()) : ShadowToast.getTextOfLatestToast();
 	}
 
 	/** The camera's picture, given to the camera screen in front the way the camera hands it over */
@@ -88,5 +98,59 @@ public class TalkTest {
 			assertEquals(0xff, in.read());
 			assertEquals(0xd8, in.read());
 		}
+	}
+
+	/** Page 2 takes questions with a reward: the gold is taken from the asker, and a question worth more than is left is refused */
+	@Test
+	public void askAQuestionWithAReward() throws Exception {
+		openTopics("2", "车友问答");
+		Store.get().first("users", "uid", "10001").addProperty("gold", "15");
+		for (String question : new String[] { "驾驶证到期怎么换证？", "新车上牌要多久？" }) {
+			app.step("click:fabiaoLayOut");
+			ListView menu = (ListView) app.find("lv_list");
+			app.click(menu.getChildAt(0).findViewById(R.id.item_pop_popbutton));
+			app.settle(1500);
+			assertEquals(PublishTalkActivity.class, app.front().getClass());
+			app.step("type:publish_content_et=" + question);
+			app.step("click:publish_btn");
+		}
+		JsonObject asked = Store.get().first("topics", "content", "驾驶证到期怎么换证？");
+		assertEquals("1", asked.get("question_type").getAsString());
+		assertEquals("10", asked.get("gold_count").getAsString());
+		assertEquals("5", Store.get().first("users", "uid", "10001").get("gold").getAsString());
+		assertEquals(null, Store.get().first("topics", "content", "新车上牌要多久？"));
+		assertEquals(PublishTalkActivity.class, app.front().getClass());
+		assertEquals("金币不足", toast());
+	}
+
+	/** My topics list, and a topic opened from it with its replies */
+	@Test
+	public void myTopicsOpenTheirReplies() throws Exception {
+		app.toGrid("13800138000", "123456");
+		Intent mine = new Intent(RuntimeEnvironment.getApplication(), ReplyMyTalkActivity.class);
+		mine.putExtra("title", "我的话题");
+		mine.putExtra("type", "1");
+		app.open(mine, -1);
+		app.settle(1500);
+		assertTrue(app.texts().toString(), app.texts().contains("泰山路早高峰"));
+		app.step("click:异地违法能在本地处理吗？");
+		assertEquals(TalkContentActivity.class, app.front().getClass());
+		assertTrue(app.texts().toString(), app.texts().contains("省内电子监控违法可以在本地任一处理点或网上处理。"));
+	}
+
+	/** An empty reply and a topic without content are not sent */
+	@Test
+	public void emptyReplyAndEmptyTopicAreNotSent() throws Exception {
+		openTopics("1", "德阳路况");
+		app.step("click:泰山路早高峰");
+		app.step("click:send_btn");
+		assertEquals("请输入回复内容", toast());
+		assertEquals(null, Store.get().first("replies", "topicid", "301", "content", ""));
+		app.step("back");
+		app.step("click:fabiaoLayOut");
+		app.step("type:publish_title_et=只有标题");
+		app.step("click:publish_btn");
+		assertEquals("请输入内容", toast());
+		assertEquals(null, Store.get().first("topics", "title", "只有标题"));
 	}
 }
