@@ -109,6 +109,9 @@ public class ChannelsTest {
 		app.settle(1500);
 		assertEquals(FilterChannelActivity.class, app.front().getClass());
 		assertTrue(app.texts().toString(), app.texts().contains("德阳交通广播") && !app.texts().contains("德阳路况"));
+		app.step("click:map_iv");
+		assertEquals(MarkerActivity.class, app.front().getClass());
+		app.step("back");
 		app.step("click:德阳交通广播");
 		assertEquals(RadioActivity.class, app.front().getClass());
 		app.step("click:FM104.7 交通广播");

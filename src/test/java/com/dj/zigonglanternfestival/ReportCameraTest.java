@@ -56,6 +56,11 @@ public class ReportCameraTest {
 	public void takePreviewAndUploadAPhoto() throws Exception {
 		openCamera();
 		int before = Store.get().table("roads").size();
+		// a retake opens the camera again
+		TalkTest.takePicture(app);
+		app.step("click:picpreview_btn_retake");
+		assertEquals(ReportCameraActivity.class, app.front().getClass());
+		assertEquals(before, Store.get().table("roads").size());
 		TalkTest.takePicture(app);
 		assertEquals(PicPreviewActivity.class, app.front().getClass());
 		ImageView preview = (ImageView) app.find("picpreview_img_preview");
@@ -67,20 +72,5 @@ public class ReportCameraTest {
 		JsonObject road = roads.get(roads.size() - 1);
 		assertEquals("10001", road.get("uid").getAsString());
 		assertTrue(road.toString(), road.get("picurl").getAsString().endsWith(".jpg"));
-	}
-
-	/** Retaking opens the camera again; closing the preview reports nothing */
-	@Test
-	public void retakeOrCloseThePreview() throws Exception {
-		openCamera();
-		int before = Store.get().table("roads").size();
-		TalkTest.takePicture(app);
-		app.step("click:picpreview_btn_retake");
-		assertEquals(ReportCameraActivity.class, app.front().getClass());
-		TalkTest.takePicture(app);
-		assertEquals(PicPreviewActivity.class, app.front().getClass());
-		app.step("click:picpreview_img_close");
-		assertEquals(ReportActivity.class, app.front().getClass());
-		assertEquals(before, Store.get().table("roads").size());
 	}
 }

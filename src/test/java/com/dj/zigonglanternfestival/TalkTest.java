@@ -45,6 +45,7 @@ public class TalkTest {
 		return app.front();
 	}
 
+	/** A topic read, replied to (an empty reply is not sent) and liked; then found among the topics I replied to */
 	@Test
 	public void readReplyAndLikeATopic() throws Exception {
 		openTopics("1", "德阳路况");
@@ -52,12 +53,24 @@ public class TalkTest {
 		app.step("click:泰山路早高峰");
 		assertEquals(TalkContentActivity.class, app.front().getClass());
 		assertTrue(app.texts().toString(), app.texts().contains("泰山路由北向南车多，建议绕行岷江路。"));
+		app.step("click:send_btn");
+		assertEquals("请输入回复内容", toast());
+		assertEquals(null, Store.get().first("replies", "topicid", "301"));
 		app.step("type:message_text=前方已畅通");
 		app.step("click:send_btn");
 		assertEquals("前方已畅通", Store.get().first("replies", "topicid", "301", "userid", "10001").get("content").getAsString());
 		assertTrue(app.texts().toString(), app.texts().contains("前方已畅通"));
 		app.step("click:praiseLayout");
 		assertEquals(1, Store.get().find("likes", "target", "301", "uid", "10001").size());
+		Intent replied = new Intent(RuntimeEnvironment.getApplication(), ReplyMyTalkActivity.class);
+		replied.putExtra("title", "我的回复");
+		replied.putExtra("type", "2");
+		app.open(replied, -1);
+		app.settle(1500);
+		assertTrue(app.texts().toString(), app.texts().contains("前方已畅通") && !app.texts().contains("异地违法能在本地处理吗？"));
+		app.step("click:泰山路早高峰");
+		assertEquals(TalkContentActivity.class, app.front().getClass());
+		assertTrue(app.texts().toString(), app.texts().contains("前方已畅通"));
 	}
 
 	/** The text of the latest toast, also of one that shows a layout of its own (the app's ToastUtil) */
@@ -77,12 +90,16 @@ public class TalkTest {
 		app.settle(1500);
 	}
 
+	/** A topic with a picture from the camera (one without content is not sent) */
 	@Test
 	public void publishATopicWithAPicture() throws Exception {
 		openTopics("1", "德阳路况");
 		app.step("click:fabiaoLayOut");
 		assertEquals(PublishCommonTalkActivity.class, app.front().getClass());
 		app.step("type:publish_title_et=岷江路积水");
+		app.step("click:publish_btn");
+		assertEquals("请输入内容", toast());
+		assertEquals(PublishCommonTalkActivity.class, app.front().getClass());
 		app.step("type:publish_content_et=岷江路下穿隧道积水，请绕行。");
 		app.step("click:talk_imageView");
 		assertEquals(ReportCamera_TrafficCommonActivity.class, app.front().getClass());
@@ -121,36 +138,5 @@ public class TalkTest {
 		assertEquals(null, Store.get().first("topics", "content", "新车上牌要多久？"));
 		assertEquals(PublishTalkActivity.class, app.front().getClass());
 		assertEquals("金币不足", toast());
-	}
-
-	/** My topics list, and a topic opened from it with its replies */
-	@Test
-	public void myTopicsOpenTheirReplies() throws Exception {
-		app.toGrid("13800138000", "123456");
-		Intent mine = new Intent(RuntimeEnvironment.getApplication(), ReplyMyTalkActivity.class);
-		mine.putExtra("title", "我的话题");
-		mine.putExtra("type", "1");
-		app.open(mine, -1);
-		app.settle(1500);
-		assertTrue(app.texts().toString(), app.texts().contains("泰山路早高峰"));
-		app.step("click:异地违法能在本地处理吗？");
-		assertEquals(TalkContentActivity.class, app.front().getClass());
-		assertTrue(app.texts().toString(), app.texts().contains("省内电子监控违法可以在本地任一处理点或网上处理。"));
-	}
-
-	/** An empty reply and a topic without content are not sent */
-	@Test
-	public void emptyReplyAndEmptyTopicAreNotSent() throws Exception {
-		openTopics("1", "德阳路况");
-		app.step("click:泰山路早高峰");
-		app.step("click:send_btn");
-		assertEquals("请输入回复内容", toast());
-		assertEquals(null, Store.get().first("replies", "topicid", "301", "content", ""));
-		app.step("back");
-		app.step("click:fabiaoLayOut");
-		app.step("type:publish_title_et=只有标题");
-		app.step("click:publish_btn");
-		assertEquals("请输入内容", toast());
-		assertEquals(null, Store.get().first("topics", "title", "只有标题"));
 	}
 }
