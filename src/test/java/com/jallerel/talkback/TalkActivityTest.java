@@ -1,9 +1,11 @@
 package com.jallerel.talkback;
 
+import static com.dornedex.traffic.person.PersonCenterTest.go;
+import static com.dornedex.traffic.person.PersonCenterTest.on;
+import static com.dornedex.traffic.person.PersonCenterTest.type;
+import static com.dornedex.traffic.person.PersonCenterTest.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -14,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.Closeable;
 import java.io.IOException;
 import java.net.Socket;
+import java.util.function.BooleanSupplier;
 
 import com.PublicJumpMethod;
 import com.alibaba.fastjson.JSON;
@@ -66,23 +69,21 @@ public class TalkActivityTest {
 	}
 
 	/** Enters a channel as the app does from a voice-channel item (PublicJumpMethod, 语音频道 = ht_type 2). */
-	static void enter(StartDriver app, int channel) throws Exception {
+	static void enter(StartDriver app, int channel, BooleanSupplier until) throws Exception {
 		GGList item = new GGList();
 		item.setHt_type("2");
 		item.setHt_id(String.valueOf(channel));
 		PublicJumpMethod.jumpActivity(app.front(), "", item);
-		app.settle(2500);
+		until(app, until);
 	}
 
-	/** Clicks an entry of the seat menu (PopButton rows of the bottom view). */
+	/** Clicks an entry of the seat menu: the PopButton row that the bottom view's adapter makes for it. */
 	static void menu(StartDriver app, String text) throws Exception {
-		Dialog d = ShadowDialog.getLatestDialog();
-		ListView rows = (ListView) d.findViewById(R.id.lv_list);
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			PopButton b = (PopButton) rows.getChildAt(i).findViewById(R.id.item_pop_popbutton);
+		ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			PopButton b = (PopButton) rows.getAdapter().getView(i, null, rows).findViewById(R.id.item_pop_popbutton);
 			if (text.equals(b.getText())) {
 				b.performClick();
-				app.settle(1000);
 				return;
 			}
 		}
@@ -93,27 +94,24 @@ public class TalkActivityTest {
 	public void joinsTakesASeatAndSendsAMessageThatAnotherMemberReceives() throws Exception {
 		StartDriver app = new StartDriver();
 		app.toGrid("13800138000", "123456");
-		enter(app, 7);
-		assertEquals(TalkActivity.class, app.front().getClass());
-		assertTrue(app.texts().toString(), app.texts().contains("语音频道7"));
+		enter(app, 7, on(app, TalkActivity.class, "语音频道7", "在线：1人"));
 
 		try (Client other = new Client(20002, "李四")) {
 			other.send(1, "{\"roomId\":7}");
 			assertEquals("[10001]", JSON.parseObject(other.expect(2)).getString("master"));
 
-			app.step("click:iv_talk_1");
+			go(app, "iv_talk_1", () -> ShadowDialog.getLatestDialog().findViewById(R.id.lv_list) != null);
 			menu(app, "上麦");
 			JSONObject seat = JSON.parseObject(other.expect(17));
 			assertEquals(1, seat.getIntValue("id"));
 			assertEquals(10001, seat.getJSONObject("userData").getIntValue("uid"));
 
-			app.step("click:id_barrage_rl");
-			app.step("type:id_input_et=大家好");
-			app.step("click:id_send_tv");
+			app.click(app.find("id_barrage_rl"));
+			type(app, "id_input_et", "大家好");
+			go(app, "id_send_tv", () -> app.texts().contains("张三：大家好"));
 			JSONObject message = JSON.parseObject(other.expect(58));
 			assertEquals("大家好", message.getString("message"));
 			assertEquals("张三", message.getJSONObject("userData").getString("nick"));
-			assertTrue(app.texts().toString(), app.texts().contains("张三：大家好"));
 		}
 	}
 }

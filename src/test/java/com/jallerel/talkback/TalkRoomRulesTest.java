@@ -1,7 +1,6 @@
 package com.jallerel.talkback;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -33,19 +32,16 @@ public class TalkRoomRulesTest {
 			StartDriver app = new StartDriver();
 			app.toGrid("13800138000", "123456");
 			ShadowToast.reset();
-			TalkActivityTest.enter(app, 8);
-			assertTrue(PersonCenterTest.toasts().toString(), PersonCenterTest.toasts().contains("密码错误"));
-			assertNotEquals(TalkActivity.class, app.front().getClass());
+			TalkActivityTest.enter(app, 8, () -> PersonCenterTest.toasts().contains("密码错误") && app.front().getClass() != TalkActivity.class);
 
 			Intent withPassword = new Intent(app.front(), TalkActivity.class);
 			withPassword.putExtra("channelId", 8).putExtra("uid", 10001).putExtra("nick", "张三").putExtra("password", "1234");
 			app.front().startActivity(withPassword);
-			app.settle(2500);
-			assertTrue(app.texts().toString(), app.texts().contains("在线：2人"));
+			PersonCenterTest.until(app, PersonCenterTest.on(app, TalkActivity.class, "语音频道8", "在线：2人"));
 
-			PersonCenterTest.expectToast(app, "click:iv_talk_0", "你不是主持人");
-			PersonCenterTest.expectToast(app, "click:iv_talk_2", "当前麦已被禁封");
-			app.step("click:iv_talk_1");
+			PersonCenterTest.expectToast(app, "iv_talk_0", "你不是主持人");
+			PersonCenterTest.expectToast(app, "iv_talk_2", "当前麦已被禁封");
+			app.click(app.find("iv_talk_1"));
 			assertEquals(10001, JSON.parseObject(master.expect(17)).getJSONObject("userData").getIntValue("uid"));
 		}
 	}

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import com.dornedex.traffic.R;
 import com.dornedex.traffic.StartDriver;
@@ -29,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jallerel.traffic.punish.BindCarActivity;
 import com.jallerel.traffic.punish.BindDrivingLicenceActivity;
+import com.jallerel.traffic.punish.DeleteMyCarActivity;
 import com.jallerel.traffic.punish.MainActivity;
 
 import stubserver.Backend;
@@ -82,43 +84,63 @@ public class PersonCenterTest {
 		return texts;
 	}
 
-	/** Runs a step and expects a toast with the text among those it shows, the screen staying where it is. */
-	public static void expectToast(StartDriver app, String step, String text) throws Exception {
+	/** Clicks a view (by id name or text) and runs the app until the condition holds, 10 s at most. */
+	public static void go(StartDriver app, String view, BooleanSupplier until) throws Exception {
+		app.click(app.find(view));
+		until(app, until);
+	}
+
+	/** Runs the app until the condition holds, 10 s at most. */
+	public static void until(StartDriver app, BooleanSupplier done) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+			app.settle(50);
+		}
+		assertTrue("on " + app.front() + ": " + app.texts() + " " + toasts(), done.getAsBoolean());
+	}
+
+	public static BooleanSupplier on(StartDriver app, Class<?> screen, String... texts) {
+		return () -> app.front().getClass() == screen && app.texts().containsAll(Arrays.asList(texts));
+	}
+
+	/** Clicks a view and expects a toast with the text among those it shows, the screen staying where it is. */
+	public static void expectToast(StartDriver app, String view, String text) throws Exception {
 		Class<?> before = app.front().getClass();
 		ShadowToast.reset();
-		app.step(step);
-		assertTrue(text + " not in " + toasts(), toasts().contains(text) || ShadowToast.showedToast(text));
+		go(app, view, () -> toasts().contains(text) || ShadowToast.showedToast(text));
 		assertEquals(before, app.front().getClass());
 	}
 
-	static void steps(StartDriver app, String steps) throws Exception {
-		for (String step : steps.split(";")) {
-			app.step(step);
-		}
+	public static void type(StartDriver app, String id, String text) {
+		((TextView) app.find(id)).setText(text);
 	}
 
 	/** From the grid through 个人中心 to the licence form, filled in, and on to the SMS code with the code sent. */
-	static void toLicenceCode(StartDriver app) throws Exception {
+	static StartDriver toLicenceCode() throws Exception {
+		StartDriver app = new StartDriver();
 		app.toGrid(PHONE, "123456");
-		steps(app, "click:个人中心;click:我的驾驶证和车辆;type:dl_et_drivelicense_number=" + LICENCE
-				+ ";type:dl_et_files_number=510600123456;type:dl_et_name=张三;click:dl_btn_next;click:btn_send_short;click:btn_ok");
-		assertEquals(BindDrivingLicenceActivity.class, app.front().getClass());
+		go(app, "个人中心", on(app, PersonCenterActivity.class));
+		go(app, "我的驾驶证和车辆", on(app, MainActivity.class, "档案编号"));
+		type(app, "dl_et_drivelicense_number", LICENCE);
+		type(app, "dl_et_files_number", "510600123456");
+		type(app, "dl_et_name", "张三");
+		go(app, "dl_btn_next", on(app, BindDrivingLicenceActivity.class, "川F12345"));
+		go(app, "btn_send_short", () -> app.texts().contains("确认在车管所备案的手机号"));
+		expectToast(app, "btn_ok", "验证码已发送");
+		return app;
 	}
 
 	@Test
 	public void bindsLicenceAndItsCarsWithSmsCodeThenUnbindsACar() throws Exception {
-		StartDriver app = new StartDriver();
-		toLicenceCode(app);
-		steps(app, "type:txt_yzm_short=" + Store.get().lastCode(PHONE) + ";click:btn_save");
-
-		assertEquals(MainActivity.class, app.front().getClass());
-		assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList(LICENCE, "川F12345", "川F6789D", "解绑驾证")));
+		StartDriver app = toLicenceCode();
+		type(app, "txt_yzm_short", Store.get().lastCode(PHONE));
+		go(app, "btn_save", on(app, MainActivity.class, LICENCE, "川F12345", "川F6789D", "解绑驾证"));
 		assertEquals(LICENCE, Backend.s(user(), "jszh"));
 		assertEquals(2, user().getAsJsonArray("cars").size());
 
-		steps(app, "click:dl_add_my_car_father_ib_delete;click:川F6789D;click:dl_delete_my_car_btn_delete;click:确认");
-		assertEquals(MainActivity.class, app.front().getClass());
-		assertFalse(app.texts().toString(), app.texts().contains("川F6789D"));
+		go(app, "dl_add_my_car_father_ib_delete", on(app, DeleteMyCarActivity.class, "川F6789D"));
+		app.click(app.find("川F6789D"));
+		go(app, "dl_delete_my_car_btn_delete", () -> app.texts().contains("确认"));
+		go(app, "确认", () -> on(app, MainActivity.class, "川F12345").getAsBoolean() && !app.texts().contains("川F6789D"));
 		assertEquals("[{\"hphm\":\"F12345\",\"hpzl\":\"02\"}]", user().getAsJsonArray("cars").toString());
 	}
 
@@ -127,23 +149,22 @@ public class PersonCenterTest {
 		long lifetime = Store.codeLifetime;
 		Store.codeLifetime = -1;
 		try {
-			StartDriver app = new StartDriver();
-			toLicenceCode(app);
+			StartDriver app = toLicenceCode();
 			String code = Store.get().lastCode(PHONE);
-			app.step("type:txt_yzm_short=" + (code.equals("000000") ? "111111" : "000000"));
-			expectToast(app, "click:btn_save", "验证码错误");
-			app.step("type:txt_yzm_short=" + code);
-			expectToast(app, "click:btn_save", "验证码已过期，请重新获取");
+			type(app, "txt_yzm_short", code.equals("000000") ? "111111" : "000000");
+			expectToast(app, "btn_save", "验证码错误");
+			type(app, "txt_yzm_short", code);
+			expectToast(app, "btn_save", "验证码已过期，请重新获取");
 			assertEquals("", Backend.s(user(), "jszh"));
 			assertEquals(0, user().getAsJsonArray("cars").size());
 
-			steps(app, "back;click:+ 添加车辆");
-			expectToast(app, "click:dl_bind_car_next", "车牌号码不能为空");
-			app.step("type:txt_jphm=F00000");
-			expectToast(app, "click:dl_bind_car_next", "车架号不能为空");
-			app.step("type:txt_cjh=123456");
-			expectToast(app, "click:dl_bind_car_next", "车辆信息与车管所登记不符");
-			assertEquals(BindCarActivity.class, app.front().getClass());
+			app.step("back");
+			go(app, "+ 添加车辆", on(app, BindCarActivity.class));
+			expectToast(app, "dl_bind_car_next", "车牌号码不能为空");
+			type(app, "txt_jphm", "F00000");
+			expectToast(app, "dl_bind_car_next", "车架号不能为空");
+			type(app, "txt_cjh", "123456");
+			expectToast(app, "dl_bind_car_next", "车辆信息与车管所登记不符");
 		} finally {
 			Store.codeLifetime = lifetime;
 		}
@@ -154,17 +175,23 @@ public class PersonCenterTest {
 		String pass = Backend.s(user(), "pass");
 		StartDriver app = new StartDriver();
 		app.toGrid(PHONE, "123456");
-		steps(app, "click:个人中心;click:修改密码;type:txt_oldpwd=111111;type:txt_newpwd=654321;type:txt_confirmpwd=654321");
-		expectToast(app, "click:btn_update", "原密码错误");
+		go(app, "个人中心", on(app, PersonCenterActivity.class));
+		go(app, "修改密码", on(app, UpdatePwdActivity.class));
+		type(app, "txt_oldpwd", "111111");
+		type(app, "txt_newpwd", "654321");
+		type(app, "txt_confirmpwd", "654321");
+		expectToast(app, "btn_update", "原密码错误");
 		assertEquals(pass, Backend.s(user(), "pass"));
-		steps(app, "type:txt_oldpwd=123456;click:btn_update");
-		assertEquals(PersonCenterActivity.class, app.front().getClass());
+		type(app, "txt_oldpwd", "123456");
+		go(app, "btn_update", on(app, PersonCenterActivity.class));
 		assertFalse(pass.equals(Backend.s(user(), "pass")));
 
-		steps(app, "click:个人信息;click:relative3;type:txt_phone=13700137000;click:btn_send");
-		steps(app, "type:txt_yzm=" + Store.get().lastCode("13700137000") + ";click:btn_save");
-		assertEquals(PersonInfoActivity.class, app.front().getClass());
-		assertTrue(app.texts().toString(), app.texts().contains("1370****000"));
+		go(app, "个人信息", on(app, PersonInfoActivity.class));
+		go(app, "relative3", on(app, UpdatePhoneActivity.class));
+		type(app, "txt_phone", "13700137000");
+		go(app, "btn_send", () -> ((TextView) app.find("btn_send")).getText().toString().endsWith("秒"));
+		type(app, "txt_yzm", Store.get().lastCode("13700137000"));
+		go(app, "btn_save", on(app, PersonInfoActivity.class, "1370****000"));
 		assertEquals("13700137000", Backend.s(user(), "sjhm"));
 	}
 }
