@@ -48,7 +48,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void registerWithSmsCodeThenEnterTheGrid() throws Exception {
+	public void registerWithSmsCodeEnterTheGridThenLogOut() throws Exception {
 		toLogin();
 		tapTo(app, "txt4", RegisterUserActivity.class);
 		type(app, "txt_phone=13700137000");
@@ -60,6 +60,13 @@ public class AccountTest {
 		tapTo(app, "btn_cancel", MainActivity.class);
 		assertNotNull(Store.get().first("users", "sjhm", "13700137000"));
 		assertEquals("13700137000", phone());
+
+		tapTo(app, "setting", PersonCenterActivity.class);
+		app.click(app.find("relative8"));
+		until(app, "the logout dialog", () -> app.texts().contains("您确定退出当前帐户？"));
+		tapDialog(app, "btn_ok");
+		until(app, "the login screen", () -> app.front() instanceof LoginActivity);
+		assertEquals("", phone());
 	}
 
 	@Test
@@ -128,16 +135,5 @@ public class AccountTest {
 		tapToast(app, "btn_login", "密码错误");
 		type(app, "txt_pwd=newpass1");
 		tapTo(app, "btn_login", MainActivity.class);
-	}
-
-	@Test
-	public void logoutFromThePersonCentreLeadsToTheLoginScreen() throws Exception {
-		app.toGrid("13800138000", "123456");
-		tapTo(app, "setting", PersonCenterActivity.class);
-		app.click(app.find("relative8"));
-		until(app, "the logout dialog", () -> app.texts().contains("您确定退出当前帐户？"));
-		tapDialog(app, "btn_ok");
-		until(app, "the login screen", () -> app.front() instanceof LoginActivity);
-		assertEquals("", phone());
 	}
 }

@@ -14,6 +14,8 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import java.io.File;
 import java.util.Arrays;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import com.dornedex.traffic.common.Configure;
 import com.dornedex.traffic.utils.Util;
+import com.dornedex.traffic.view.ScrollLayout;
 
 /** Job 3, the main grid: tiles in pages, added and removed, dragged to another page or onto the bin; change city; clear cache. */
 @RunWith(StartTest.FreshProcess.class)
@@ -70,7 +73,7 @@ public class MainGridTest {
 	}
 
 	@Test
-	public void aTileDraggedToTheNextPageKeepsItsNewPlace() throws Exception {
+	public void tilesDraggedToTheNextPageOrOntoTheBinKeepTheirPlaceOrLeave() throws Exception {
 		app.toGrid("13800138000", "123456");
 		// 便民商家 (page 1, 4th) held, carried to the right edge until the next page comes, then over its 2nd tile
 		float[] at = centre(app.find("便民商家"));
@@ -82,25 +85,27 @@ public class MainGridTest {
 		List<String> dropped = tiles(app);
 		assertEquals(dropped.toString(), "便民商家", dropped.get(MainActivity.PAGE_SIZE + 1));
 		assertFalse(dropped.subList(0, MainActivity.PAGE_SIZE).contains("便民商家"));
-		// the grid built again (back from the add list) shows the same order
-		tapTo(app, "appAdd", AddItemActivity.class);
-		tapTo(app, "cj_title_back", MainActivity.class);
-		assertEquals(dropped, tiles(app));
-	}
-
-	@Test
-	public void aTileDraggedOntoTheBinLeavesTheGridForGood() throws Exception {
-		app.toGrid("13800138000", "123456");
-		float[] at = centre(app.find("路况提示"));
+		// back on the first page, scrolled to its top, 路况提示 dropped on the bin at the bottom
+		ScrollLayout pages = (ScrollLayout) app.find("scroll");
+		pages.snapToScreen(0);
+		((GridView) ((ViewGroup) pages.getChildAt(0)).getChildAt(0)).setSelection(0);
+		settle(800);
+		at = centre(app.find("路况提示"));
 		press(at[0], at[1]);
 		move(Configure.screenWidth / 2, Configure.screenHeight - 50, 300);
 		touch(MotionEvent.ACTION_UP, Configure.screenWidth / 2, Configure.screenHeight - 50);
 		settle(500);
-		assertFalse(tiles(app).toString(), tiles(app).contains("路况提示"));
+		List<String> binned = tiles(app);
+		assertFalse(binned.toString(), binned.contains("路况提示"));
+		assertEquals(dropped.size() - 1, binned.size());
 		assertTrue(Util.readFile(Util.appDataFilePath, "dy_del.txt").contains("路况提示"));
+		// the grid built again (back from the add list): 便民商家 where it was dropped, 路况提示 gone
 		tapTo(app, "appAdd", AddItemActivity.class);
 		tapTo(app, "cj_title_back", MainActivity.class);
-		assertFalse(tiles(app).toString(), tiles(app).contains("路况提示"));
+		List<String> again = tiles(app);
+		assertEquals(again.toString(), "便民商家", again.get(binned.indexOf("便民商家")));
+		assertEquals(binned.size(), again.size());
+		assertFalse(again.contains("路况提示"));
 	}
 
 	// ---- a finger on the screen ----
@@ -132,10 +137,12 @@ public class MainGridTest {
 		ev.recycle();
 	}
 
-	/** Runs the looper, then draws a frame, as a display would: scrolling pages move on when drawn. */
+	/** Runs the looper, drawing a frame every 50 ms as a display would: scrolling pages and moving tiles go on when drawn. */
 	void settle(long ms) throws Exception {
-		app.settle(ms);
-		View root = app.front().getWindow().getDecorView();
-		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		for (long waited = 0; waited < ms; waited += 50) {
+			app.settle(50);
+			View root = app.front().getWindow().getDecorView();
+			root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		}
 	}
 }
