@@ -76,6 +76,12 @@ public class PushTest {
 		tapTo(app, "setting", PersonCenterActivity.class);
 		tapTo(app, "relative4", SystenMsgActiviaty.class);
 		until(app, "the message listed", () -> app.texts().contains("绑定机动车和驾驶证后可以在线处理违法。"));
+		// a long press offers to delete it
+		app.find("id_background_ll").performLongClick();
+		app.settle(100);
+		app.click(shadowOf(application).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete));
+		until(app, "the message gone", () -> !app.texts().contains("绑定机动车和驾驶证后可以在线处理违法。"));
+		assertTrue(StartTest.toastTexts().contains("删除成功"));
 		app.step("back");
 		tapTo(app, "quit_car_acceptance_form", MainActivity.class);
 		assertEquals(View.GONE, app.front().findViewById(R.id.txt_msg_num).getVisibility());

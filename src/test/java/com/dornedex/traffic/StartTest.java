@@ -33,8 +33,10 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dornedex.traffic.view.ScrollLayout;
+import com.google.gson.JsonObject;
 
 import stubserver.Servers;
+import stubserver.Store;
 
 /**
  * Job 1, the start: storage check, first-run city choice, the city's tiles fetched and cached, the login gate, the
@@ -80,6 +82,17 @@ public class StartTest {
 		app.open(launcher(), -1);
 		until(app, "the grid again", () -> app.front() instanceof MainActivity && app.stack.size() == 2);
 		assertEquals("德阳", ((TextView) app.front().findViewById(R.id.city_name)).getText().toString());
+		// once the password has changed elsewhere, the stored account no longer logs in: the login screen comes
+		JsonObject user = Store.get().first("users", "sjhm", "13800138000");
+		String pass = user.get("pass").getAsString();
+		user.addProperty("pass", "changed");
+		try {
+			app.open(launcher(), -1);
+			until(app, "the login screen", () -> app.front() instanceof LoginActivity);
+		} finally {
+			user.addProperty("pass", pass);
+		}
+		assertTrue(toastTexts().toString(), toastTexts().contains("密码错误"));
 	}
 
 	@Test
