@@ -8,7 +8,7 @@ import java.security.MessageDigest;
 public class SHA256 {
 
 	public static String Encrypt(String strSrc, String encName) {
-		if (strSrc.length() == 0) {
+		if ("".equals(strSrc)) {
 			return "";
 		}
 		if (encName == null || encName.equals("")) {
