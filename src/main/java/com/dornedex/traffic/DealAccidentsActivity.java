@@ -500,7 +500,7 @@ public class DealAccidentsActivity extends CommomActivity {
 					int position, long id) {
 				Spinner spinner = (Spinner) parent;
 				String key = ""+(iKey);
-				setValuebyKey(carkinds.get(spinner.getSelectedItem().toString()), key);
+				setValuebyKey(PlateMap.valueGetKey(carkinds, spinner.getSelectedItem().toString()), key);
 			}
 
 			@Override

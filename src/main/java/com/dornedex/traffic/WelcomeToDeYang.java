@@ -97,6 +97,7 @@ public class WelcomeToDeYang extends InstrumentedActivity {
 
             setContentView(R.layout.login);
 
+            chickUpdate();
             Util.makeAllDir();
 
             L.d(TAG, "--->>>loadSplashAdvertisementImage");
@@ -110,7 +111,6 @@ public class WelcomeToDeYang extends InstrumentedActivity {
             setMainBackgroundDrawable();
 
             isCanRun();
-            chickUpdate();
             initData();
             AMapLocationUtils.getInstance(this).init();
         }
