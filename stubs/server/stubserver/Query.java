@@ -119,7 +119,7 @@ public class Query {
 			}
 			JsonObject d = store.first("drivers", "sfzmhm", r.get("personid"));
 			if (d == null) {
-				return st("-1", "该身份证号没有驾驶人信息");
+				return st("-1", "该身份证号没有驾驶人信息", "moblie", "");
 			}
 			store.sendCode(r.get("personid"), "处罚柜动态码，手机 " + s(d, "sjhm"));
 			return st("1", "", "moblie", Store.mask(s(d, "sjhm")));
