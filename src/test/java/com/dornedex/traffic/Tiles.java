@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Helpers of the tile tests: the phone's storage card, a grid tile by its title, waiting for a screen, a camera photo. */
-final class Tiles {
+public final class Tiles {
 
 	/**
 	 * Runs each test in a sandbox of its own, so that the app starts in a fresh process with its statics unset, as on a
@@ -40,7 +40,7 @@ final class Tiles {
 	}
 
 	/** Starts the app on a phone with its storage card in, and logs in to the main grid. */
-	static StartDriver grid() throws Exception {
+	public static StartDriver grid() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		StartDriver app = new StartDriver();
 		app.toGrid("13800138000", "123456");
@@ -48,7 +48,7 @@ final class Tiles {
 	}
 
 	/** Taps the grid tile with this title, on whichever page it lies, and waits for the screen it opens. */
-	static Activity open(StartDriver app, String title) throws Exception {
+	public static Activity open(StartDriver app, String title) throws Exception {
 		Activity grid = app.front();
 		if (!tap(grid.getWindow().getDecorView(), title)) {
 			throw new AssertionError("no tile " + title);
@@ -57,7 +57,7 @@ final class Tiles {
 		return app.front();
 	}
 
-	static boolean tap(View view, String title) {
+	public static boolean tap(View view, String title) {
 		if (view instanceof AdapterView) {
 			AdapterView<?> grid = (AdapterView<?>) view;
 			for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
@@ -76,19 +76,19 @@ final class Tiles {
 	}
 
 	/** Clicks the view (id name or text) and waits until the activity of this class is in front. */
-	static <T extends Activity> T click(StartDriver app, String view, Class<T> screen) throws Exception {
+	public static <T extends Activity> T click(StartDriver app, String view, Class<T> screen) throws Exception {
 		app.click(app.find(view));
 		return until(app, screen);
 	}
 
 	/** Waits until the activity of this class is in front, and returns it. */
-	static <T extends Activity> T until(StartDriver app, Class<T> screen) throws Exception {
+	public static <T extends Activity> T until(StartDriver app, Class<T> screen) throws Exception {
 		await(app, () -> screen.isInstance(app.front()));
 		return screen.cast(app.front());
 	}
 
 	/** Runs the app until the condition holds (at most 10 s), then a little longer for the screen to settle. */
-	static void await(StartDriver app, BooleanSupplier condition) throws Exception {
+	public static void await(StartDriver app, BooleanSupplier condition) throws Exception {
 		for (int waited = 0; !condition.getAsBoolean(); waited += 50) {
 			if (waited > 10000) {
 				throw new AssertionError("waited in vain on " + app.front() + ": " + app.texts());
@@ -99,7 +99,7 @@ final class Tiles {
 	}
 
 	/** What the camera leaves at path: a small JPEG photo. */
-	static void photo(String path) throws Exception {
+	public static void photo(String path) throws Exception {
 		Bitmap photo = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.rgb(90, 140, 200));
 		new File(path).getParentFile().mkdirs();
