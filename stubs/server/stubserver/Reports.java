@@ -118,7 +118,12 @@ public class Reports {
 		st.table("roads").add(c);
 		JsonObject data = pick(c, "lkid", "lklx", "cyh", "address", "picurl", "video_url", "tx", "page_widgetid");
 		data.addProperty("lklx", s(c, "lklx"));
-		return ok("上报成功", "data", data);
+		// 应用从回答的顶层读上报的路况
+		JsonObject res = ok("上报成功", "data", data);
+		for (String k : data.keySet()) {
+			res.add(k, data.get(k));
+		}
+		return res;
 	}
 
 	/** 附近的路况：以 GPS 为中心 50 公里内，附距离（米） */

@@ -23,6 +23,10 @@ public class AMapLocation extends Location {
 	public AMapLocation(Location fix) {
 		super(fix);
 		locationType = "gps".equals(fix.getProvider()) ? LOCATION_TYPE_GPS : LOCATION_TYPE_NETWORK;
+		// 高德的定位结果总带着附加信息（desc 等）
+		if (getExtras() == null) {
+			setExtras(new android.os.Bundle());
+		}
 	}
 
 	public AMapLocation(int errorCode, String errorInfo) {
