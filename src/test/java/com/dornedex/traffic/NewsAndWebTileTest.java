@@ -47,7 +47,7 @@ public class NewsAndWebTileTest {
 		shadowOf(shown).getWebViewClient().shouldOverrideUrlLoading(shown, "file:///android_asset/x.html?_zkcmd=open_media&index=0");
 		Tiles.until(app, NewsPicActivity.class);
 		assertTrue(app.texts().toString(), app.texts().contains("1/1"));
-		app.step("back");
+		Tiles.back(app);
 
 		app.click(app.find("news_forwarding_tenxue"));
 		app.settle(300);

@@ -27,23 +27,23 @@ public class PenaltyCabinetTest {
 	public void handlesAViolationAndItsDecisionStaysUnpaid() throws Exception {
 		StartDriver app = Tiles.grid();
 		Tiles.open(app, "处罚柜");
-		app.step("click:get_password");
+		Tiles.press(app, "get_password");
 		assertTrue(app.texts().toString(), app.texts().contains("toast: 请输入证件号！"));
 		// an ID number the office doesn't know
 		app.step("type:identity_card_num=510603000000000000");
 		Tiles.click(app, "get_password", ErrorActivity.class);
 		assertTrue(app.texts().toString(), app.texts().contains("该身份证号没有驾驶人信息"));
-		app.step("back");
+		Tiles.back(app);
 
 		app.step("type:identity_card_num=" + ID);
-		app.step("click:get_password");
-		assertTrue(app.texts().toString(), app.texts().toString().contains("您已经向138****8000手机发送短信验证码"));
+		Tiles.press(app, "get_password");
+		Tiles.await(app, () -> app.texts().toString().contains("您已经向138****8000手机发送短信验证码"));
 		String code = Store.get().lastCode(ID);
 		app.step("type:password=" + code.substring(0, 5) + (code.charAt(5) == '9' ? '0' : (char) (code.charAt(5) + 1)));
 		Tiles.click(app, "cabinet_login", ErrorActivity.class);
 		assertTrue(app.texts().toString(), app.texts().contains("验证码错误"));
 		// the login screen has closed: the user starts again from the grid, with the code still valid
-		app.step("back");
+		Tiles.back(app);
 		Tiles.open(app, "处罚柜");
 		app.step("type:identity_card_num=" + ID);
 		app.step("type:password=" + code);
@@ -51,14 +51,14 @@ public class PenaltyCabinetTest {
 
 		Tiles.click(app, "车辆违法查询及处罚", IllegalQueryActivity.class);
 		Tiles.await(app, () -> app.texts().contains("川F12345"));
-		app.step("click:川F12345");
+		Tiles.press(app, "川F12345");
 		Tiles.click(app, "illegal_query_submit", IllegalInfomationActivity.class);
 		Tiles.click(app, "determine", IllegalInformationListActivity.class);
 		assertTrue(app.texts().toString(), app.texts().contains("川F12345共有2项违法"));
 		ListView list = (ListView) app.find("illegal_main");
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Tiles.until(app, PenaltyNoticeActivity.class);
-		app.step("click:determine");
+		Tiles.press(app, "determine");
 		Tiles.click(app, "确定", PenaltyDecisionActivity.class);
 		JsonObject handled = Store.get().first("violations", "xh", "5106001");
 		assertEquals("1", Backend.s(handled, "clbj"));
@@ -71,11 +71,11 @@ public class PenaltyCabinetTest {
 		Intent bank = shadowOf(app.front()).peekNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, bank.getAction());
 		assertTrue(bank.getDataString(), bank.getDataString().startsWith("http://wap.icbc.com.cn"));
-		app.step("back");
+		Tiles.back(app);
 		Tiles.click(app, "continue_deal_with", IllegalInformationListActivity.class);
 		assertTrue(app.texts().toString(), app.texts().contains("川F12345共有1项违法"));
 		while (!(app.front() instanceof PenaltyFromCabinetActivity)) {
-			app.step("back");
+			Tiles.back(app);
 		}
 		Tiles.click(app, "我未缴款的处罚决定书", PenaltyDecisionListActivity.class);
 		assertTrue(app.texts().toString(), app.texts().contains(decision));

@@ -40,7 +40,7 @@ public class PostedFormsTest {
 		ComplaintsActivity form = (ComplaintsActivity) Tiles.open(app, "网上投诉");
 		int before = Store.get().table("complaints").size();
 		app.step("type:title=路口信号灯不亮");
-		app.step("click:sendform");
+		Tiles.press(app, "sendform");
 		assertTrue(app.texts().toString(), app.texts().contains("toast: 内容不能为空"));
 
 		app.step("type:body=长江西路与泰山路路口信号灯坏了两天");
@@ -73,16 +73,16 @@ public class PostedFormsTest {
 	public void accidentFormNeedsEachPartysFieldsAndPhotos() throws Exception {
 		StartDriver app = Tiles.grid();
 		DealAccidentsActivity form = (DealAccidentsActivity) Tiles.open(app, "事故快处");
-		app.step("click:send_traffic_accidents");
+		Tiles.press(app, "send_traffic_accidents");
 		assertTrue(app.texts().toString(), app.texts().contains("toast: 请填写当事人1的当事人姓名！"));
 
 		View first = form.findViewById(R.id.traffic_accidents_viewpager).findViewWithTag(1);
 		party(first, "张三", "510603199001011234", "F12345");
-		app.step("click:send_traffic_accidents");
+		Tiles.press(app, "send_traffic_accidents");
 		assertTrue(app.texts().toString(), app.texts().contains("toast: 请拍全当事人1的图片!"));
 		photos(app, first);
 
-		app.step("click:next_btn");
+		Tiles.press(app, "next_btn");
 		View second = form.findViewById(R.id.traffic_accidents_viewpager).findViewWithTag(2);
 		party(second, "李四", "510603198505055678", "F88888");
 		photos(app, second);

@@ -60,7 +60,7 @@ public class ReportActivityTest {
 		assertTrue(app.texts().toString(), app.texts().contains("张三"));
 
 		int before = Store.get().table("roads").size();
-		app.step("click:traffic_report");
+		Tiles.press(app, "traffic_report");
 		PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		AdapterView<?> grid = types.getContentView().findViewById(R.id.id_my_update_gv);
 		grid.performItemClick(null, 2, 2);

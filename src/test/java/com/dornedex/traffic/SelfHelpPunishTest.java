@@ -52,10 +52,10 @@ public class SelfHelpPunishTest {
 		assertTrue(app.texts().toString(), app.texts().toString().contains("机动车违反禁令标志指示的 罚款100元 记3分 未处理"));
 		assertTrue(app.texts().toString(), app.texts().toString().contains("张三 驾驶证号 510603199001011234"));
 
-		app.step("click:F6789D");
+		Tiles.press(app, "F6789D");
 		assertTrue(app.texts().toString(), app.texts().contains("没有违法记录"));
 		// the plate of the tab in front goes on to the violations to handle
-		app.step("click:mvy_submit");
+		Tiles.press(app, "mvy_submit");
 		NewIllegalListActivity list = Tiles.click(app, "sure", NewIllegalListActivity.class);
 		assertEquals("F6789D", ((CarData) list.getIntent().getSerializableExtra("carData")).getHphm());
 	}

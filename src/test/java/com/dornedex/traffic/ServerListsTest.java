@@ -35,14 +35,14 @@ public class ServerListsTest {
 		Intent dial = shadowOf(app.front()).peekNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:0838-2201234", dial.getDataString());
-		app.step("back");
+		Tiles.back(app);
 
 		Tiles.open(app, "交通视频");
 		assertEquals(VideoActivity.class, app.front().getClass());
 		Tiles.click(app, "事故快处快赔流程", VideoTrafficCommonActivity.class);
 		assertEquals(Store.url("/video/kckp.mp4"), app.front().getIntent().getStringExtra("vedio_url"));
-		app.step("back");
-		app.step("back");
+		Tiles.back(app);
+		Tiles.back(app);
 
 		Tiles.open(app, "应用中心");
 		Tiles.await(app, () -> app.texts().contains("全国交管互联网服务"));
@@ -57,16 +57,16 @@ public class ServerListsTest {
 	public void towedVehicleQueryChecksItsFieldsAndFindsTheCar() throws Exception {
 		StartDriver app = Tiles.grid();
 		Tiles.open(app, "拖车查询");
-		app.step("click:submit");
+		Tiles.press(app, "submit");
 		assertTrue(app.texts().toString(), app.texts().contains("toast: 请填写号牌号码"));
 		app.step("type:car_num=F88888");
-		app.step("click:submit");
+		Tiles.press(app, "submit");
 		assertTrue(app.texts().toString(), app.texts().contains("toast: 请填写车架号"));
 
 		app.step("type:vehicle_identification_num=111111");
 		Tiles.click(app, "submit", ErrorActivity.class);
 		assertTrue(app.texts().toString(), app.texts().contains("没有查到该车辆的拖车记录"));
-		app.step("back");
+		Tiles.back(app);
 
 		app.step("type:vehicle_identification_num=987654");
 		Tiles.click(app, "submit", ShowTrailerInfomationActivity.class);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -73,6 +74,20 @@ public final class Tiles {
 			}
 		}
 		return false;
+	}
+
+	/** Clicks the view (id name or text), for what a click does at once (a check, a dialog, a page). */
+	public static void press(StartDriver app, String view) throws Exception {
+		app.click(app.find(view));
+		app.settle(300);
+	}
+
+	/** The back key, and the screen that closes. */
+	public static void back(StartDriver app) throws Exception {
+		Activity front = app.front();
+		front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		await(app, () -> app.front() != front);
 	}
 
 	/** Clicks the view (id name or text) and waits until the activity of this class is in front. */

@@ -27,13 +27,13 @@ public class InquiryTest {
 		Tiles.open(app, "驾驶证查询");
 		app.step("type:card=510603199001011234");
 		app.step("type:name=张三");
-		app.step("click:dily_inquiry");
+		Tiles.press(app, "dily_inquiry");
 		assertTrue(app.texts().toString(), app.texts().contains("toast: 请填写车架号后6位！"));
 		// an archive number that isn't this licence's
 		app.step("type:number=510600000000");
 		Tiles.click(app, "dily_inquiry", ErrorActivity.class);
 		assertTrue(app.texts().toString(), app.texts().contains("未找到该驾驶证信息，请核对姓名、证号和档案编号"));
-		app.step("back");
+		Tiles.back(app);
 
 		app.step("type:number=510600123456");
 		Tiles.click(app, "dily_inquiry", DriveInfomationActivity.class);
@@ -50,14 +50,14 @@ public class InquiryTest {
 	public void vehicleCheckShowsTheCarsStatusAndItsOpenViolations() throws Exception {
 		StartDriver app = Tiles.grid();
 		Tiles.open(app, "机动车查询");
-		app.step("click:mvy_submit");
+		Tiles.press(app, "mvy_submit");
 		assertTrue(app.texts().toString(), app.texts().contains("toast: 请填写号牌号码"));
 		// a plate the office doesn't know
 		app.step("type:mvy_num=99999");
 		app.step("type:mvy_vehicle=123456");
 		Tiles.click(app, "mvy_submit", ErrorActivity.class);
 		assertTrue(app.texts().toString(), app.texts().contains("未找到该车辆信息，请核对号牌和车辆识别代号"));
-		app.step("back");
+		Tiles.back(app);
 
 		app.step("type:mvy_num=12345");
 		MotorInfomationActivity car = Tiles.click(app, "mvy_submit", MotorInfomationActivity.class);
