@@ -228,9 +228,8 @@ public class HttpUtils {
 	}
 
 	/**
-	 * 按状态码给出内容或固定的提示文字
+	 * 地址里的中文和空格按UTF-8转义（手机上的HTTP栈也这样发送）
 	 */
-	// 地址里的中文和空格按UTF-8转义（手机上的HTTP栈也这样发送）
 	private static String ascii(String url) throws IOException {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < url.length(); i = url.offsetByCodePoints(i, 1)) {
@@ -244,6 +243,9 @@ public class HttpUtils {
 		return sb.toString();
 	}
 
+	/**
+	 * 按状态码给出内容或固定的提示文字
+	 */
 	private static String answer(HttpURLConnection conn) {
 		try {
 			int code = conn.getResponseCode();
