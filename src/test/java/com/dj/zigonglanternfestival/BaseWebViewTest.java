@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.dornedex.traffic.FreshProcess;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +30,7 @@ import stubserver.Store;
  * plugin and follows an intercepted link. No JavaScript runs here, so the test does what the page's script would:
  * it opens the ldjsbridge:// and other links through the container's WebViewClient.
  */
-@RunWith(StartTest.FreshProcess.class)
+@RunWith(FreshProcess.class)
 public class BaseWebViewTest {
 
 	@Test

@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.dornedex.traffic.FreshProcess;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;

@@ -12,11 +12,9 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.os.Environment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import com.dornedex.traffic.person.PersonCenterActivity;
 import com.dornedex.traffic.utils.SHA256;
@@ -26,15 +24,11 @@ import stubserver.Backend;
 import stubserver.Store;
 
 /** Job 2, the account: log in, register and reset the password with an SMS code, log out. */
-@RunWith(StartTest.FreshProcess.class)
+@RunWith(FreshProcess.class)
 public class AccountTest {
 
 	StartDriver app = new StartDriver();
 
-	@Before
-	public void card() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
 
 	/** Launch, choose the city, and stand on the login screen. */
 	void toLogin() throws Exception {

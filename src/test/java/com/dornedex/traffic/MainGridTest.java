@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,28 +20,22 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import com.dornedex.traffic.common.Configure;
 import com.dornedex.traffic.utils.Util;
 import com.dornedex.traffic.view.ScrollLayout;
 
 /** Job 3, the main grid: tiles in pages, added and removed, dragged to another page or onto the bin; change city; clear cache. */
-@RunWith(StartTest.FreshProcess.class)
+@RunWith(FreshProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainGridTest {
 
 	StartDriver app = new StartDriver();
 	long down;
 
-	@Before
-	public void card() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
 
 	@Test
 	public void removeAndAddATileChangeCityAndClearTheCache() throws Exception {

@@ -21,7 +21,7 @@ import com.dornedex.traffic.utils.Util;
 import stubserver.Store;
 
 /** Jobs 5 and 6: the news tile (list, article with its picture, share) and the web tile with its app jumps. */
-@RunWith(Tiles.FreshProcess.class)
+@RunWith(FreshProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsAndWebTileTest {
 

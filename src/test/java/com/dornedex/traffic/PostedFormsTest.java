@@ -30,7 +30,7 @@ import stubserver.Backend;
 import stubserver.Store;
 
 /** Jobs 7 and 9: the complaint (text, photo and voice) and the quick accident form (parties with photos), posted. */
-@RunWith(Tiles.FreshProcess.class)
+@RunWith(FreshProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostedFormsTest {
 

@@ -7,26 +7,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.Collections;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import com.dornedex.traffic.common.Value;
 import com.dornedex.traffic.person.PersonCenterActivity;
@@ -38,23 +33,15 @@ import stubserver.Backend;
 import stubserver.Store;
 
 /** Job 30, push: the JPush registration kept, the server's messages stored, notified and read in the message centre (job 4). */
-@RunWith(StartTest.FreshProcess.class)
+@RunWith(FreshProcess.class)
 public class PushTest {
 
 	StartDriver app = new StartDriver();
 
-	@Before
-	public void card() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
 
 	@Test
 	public void pushMessagesAreStoredNotifiedAndReadInTheMessageCentre() throws Exception {
 		Application application = RuntimeEnvironment.getApplication();
-		// the app's task, as the phone reports it, with the grid on top
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(application, MainActivity.class);
-		shadowOf((ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 		app.launch();
 		application.sendBroadcast(new Intent("cn.jpush.android.intent.REGISTRATION").addCategory(application.getPackageName())
 				.putExtra("cn.jpush.android.REGISTRATION_ID", "jpush-10001"));

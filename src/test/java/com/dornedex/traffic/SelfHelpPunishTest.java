@@ -21,7 +21,7 @@ import stubserver.Backend;
 import stubserver.Store;
 
 /** Job 13: self-help punish (tile 98): its notice, then the bound plates' violations in tabs; refused without a bound car. */
-@RunWith(Tiles.FreshProcess.class)
+@RunWith(FreshProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelfHelpPunishTest {
 

@@ -17,7 +17,7 @@ import com.talvevo.video.VideoTrafficCommonActivity;
 import stubserver.Store;
 
 /** Job 8: sellers, videos and the app centre, lists from the server; the towed-vehicle query. */
-@RunWith(Tiles.FreshProcess.class)
+@RunWith(FreshProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ServerListsTest {
 

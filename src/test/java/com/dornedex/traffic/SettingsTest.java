@@ -6,28 +6,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.GradientDrawable;
-import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import com.dornedex.traffic.person.PersonCenterActivity;
 
 /** Job 4, settings: night mode, background style, update check, about (message centre: PushTest). */
-@RunWith(StartTest.FreshProcess.class)
+@RunWith(FreshProcess.class)
 public class SettingsTest {
 
 	StartDriver app = new StartDriver();
 
-	@Before
-	public void card() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
 
 	@Test
 	public void nightModeStyleUpdateCheckAndAbout() throws Exception {

@@ -3,8 +3,10 @@ package com.dornedex.traffic;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -64,6 +68,7 @@ public class StartDriver {
 	}
 
 	final List<Screen> stack = new ArrayList<Screen>();
+	Activity task;
 	int shots;
 
 	@Test
@@ -85,7 +90,8 @@ public class StartDriver {
 		deleteScreens();
 		// frames come at a display's pace, so an endless animation can't hold the looper
 		ShadowChoreographer.setPostFrameCallbackDelay(16);
-		// the phone's storage card, with room to spare
+		// the phone's storage card, in and with room to spare
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -282,6 +288,13 @@ public class StartDriver {
 		}
 		if (popped && !stack.isEmpty()) {
 			stack.get(stack.size() - 1).controller.restart().resume();
+		}
+		if (!stack.isEmpty() && front() != task) {
+			// the app's task as the phone reports it, with the activity in front on top
+			task = front();
+			ActivityManager.RunningTaskInfo info = new ActivityManager.RunningTaskInfo();
+			info.topActivity = task.getComponentName();
+			shadowOf((ActivityManager) task.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(info));
 		}
 	}
 

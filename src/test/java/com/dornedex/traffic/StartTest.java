@@ -19,16 +19,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,33 +36,11 @@ import stubserver.Store;
  * Job 1, the start: storage check, first-run city choice, the city's tiles fetched and cached, the login gate, the
  * update check, the main grid. Also the helpers of this part's tests.
  */
-@RunWith(StartTest.FreshProcess.class)
+@RunWith(FreshProcess.class)
 public class StartTest {
-
-	/**
-	 * Runs each test in a sandbox of its own, so that the app starts in a fresh process with its statics unset, as on a
-	 * phone; the stand-in servers (and the gson their data is made of) stay one, outside the sandboxes.
-	 */
-	public static class FreshProcess extends RobolectricTestRunner {
-		public FreshProcess(Class<?> test) throws InitializationError {
-			super(test);
-		}
-
-		@Override
-		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-					.doNotAcquireClass("process." + method.getDeclaringClass().getName() + "." + method.getName())
-					.doNotAcquirePackage("stubserver").doNotAcquirePackage("com.google.gson").build();
-		}
-	}
 
 	StartDriver app = new StartDriver();
 
-	/** The phone's storage card is in (the host's default is a removed card). */
-	@Before
-	public void card() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
 
 	@Test
 	public void firstRunChoosesTheCityLogsInAndTheNextStartUsesTheCachedTiles() throws Exception {

@@ -3,17 +3,11 @@ package com.dornedex.traffic;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,26 +17,8 @@ import java.util.function.BooleanSupplier;
 /** Helpers of the tile tests: the phone's storage card, a grid tile by its title, waiting for a screen, a camera photo. */
 public final class Tiles {
 
-	/**
-	 * Runs each test in a sandbox of its own, so that the app starts in a fresh process with its statics unset, as on a
-	 * phone; the stand-in servers (and the gson their data is made of) stay one, outside the sandboxes.
-	 */
-	public static class FreshProcess extends RobolectricTestRunner {
-		public FreshProcess(Class<?> test) throws InitializationError {
-			super(test);
-		}
-
-		@Override
-		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-					.doNotAcquireClass("process." + method.getName())
-					.doNotAcquirePackage("stubserver").doNotAcquirePackage("com.google.gson").build();
-		}
-	}
-
-	/** Starts the app on a phone with its storage card in, and logs in to the main grid. */
+	/** Starts the app and logs in to the main grid. */
 	public static StartDriver grid() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		StartDriver app = new StartDriver();
 		app.toGrid("13800138000", "123456");
 		return app;

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dornedex.traffic.FreshProcess;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +42,7 @@ import com.google.gson.JsonObject;
 import stubserver.Store;
 
 /** Job 27, the traffic violation report: tile 25, the notice, three photos and the place, submit, my reports, progress. */
-@RunWith(StartTest.FreshProcess.class)
+@RunWith(FreshProcess.class)
 public class TrafficReportTest {
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dornedex.traffic.FreshProcess;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -17,7 +18,7 @@ import com.dornedex.traffic.StartDriver;
 import com.dornedex.traffic.Tiles;
 
 /** Job 11: the driving-licence and vehicle checks (tiles 13 and 14), each with its violation list. */
-@RunWith(Tiles.FreshProcess.class)
+@RunWith(FreshProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InquiryTest {
 

@@ -10,13 +10,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import org.junit.Before;
+import com.dornedex.traffic.FreshProcess;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -37,25 +34,9 @@ import stubserver.Backend;
 import stubserver.Store;
 
 /** Job 19, the personal centre and binding: a driving licence and cars bound with SMS codes, unbinding, password and phone. */
-@RunWith(PersonCenterTest.FreshProcess.class)
+@RunWith(FreshProcess.class)
 public class PersonCenterTest {
 
-	/**
-	 * Each test in a sandbox of its own, so that the app starts as a fresh process with its statics unset; the
-	 * stand-in servers (and the gson their data is made of) stay one, outside the sandboxes.
-	 */
-	public static class FreshProcess extends RobolectricTestRunner {
-		public FreshProcess(Class<?> test) throws InitializationError {
-			super(test);
-		}
-
-		@Override
-		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-					.doNotAcquireClass("process." + method.getName())
-					.doNotAcquirePackage("stubserver").doNotAcquirePackage("com.google.gson").build();
-		}
-	}
 	static final String PHONE = "13800138000";
 	static final String LICENCE = "510603199001011234";
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
+import com.dornedex.traffic.FreshProcess;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -34,7 +35,7 @@ import stubserver.Store;
  * Job 28, mini-programs: tile 106 fetches the program's description, downloads and unpacks its zip and loads its
  * page; the page (no JavaScript runs here) calls the app's modules through WXSDKEngine as its script would.
  */
-@RunWith(StartTest.FreshProcess.class)
+@RunWith(FreshProcess.class)
 public class MiniProgramTest {
 
 	@Test

@@ -1,4 +1,4 @@
-package com.dj.zigonglanternfestival;
+package com.dornedex.traffic;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
