@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -28,11 +27,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -162,8 +162,16 @@ public class StartDriver {
 		view.performClick();
 	}
 
-	/** A view of the dialog in front, else of the activity in front, by id name or by its text. */
+	/** A view of the window in front (a popup, a dialog or the activity in front), by id name or by its text. */
 	public View find(String nameOrText) {
+		View view = findOrNull(nameOrText);
+		if (view == null) {
+			throw new AssertionError("no view " + nameOrText + " on " + front());
+		}
+		return view;
+	}
+
+	public View findOrNull(String nameOrText) {
 		for (View root : roots()) {
 			int id = root.getResources().getIdentifier(nameOrText, "id", RuntimeEnvironment.getApplication().getPackageName());
 			View view = id != 0 ? root.findViewById(id) : null;
@@ -174,7 +182,7 @@ public class StartDriver {
 				return view;
 			}
 		}
-		throw new AssertionError("no view " + nameOrText + " on " + front());
+		return null;
 	}
 
 	static View byText(View view, String text) {
@@ -196,19 +204,23 @@ public class StartDriver {
 		return null;
 	}
 
+	/** The windows on screen from the top down to the activity in front: its popups and dialogs, then itself. */
 	List<View> roots() {
 		List<View> roots = new ArrayList<View>();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			roots.add(dialog.getWindow().getDecorView());
-		}
 		if (front() != null) {
-			roots.add(front().getWindow().getDecorView());
+			View activity = front().getWindow().getDecorView();
+			ShadowWindowManagerImpl windows = Shadow.extract(front().getWindowManager());
+			List<View> views = windows.getViews();
+			for (int i = views.size() - 1; i >= 0 && !roots.contains(activity); i--) {
+				if (views.get(i).isShown() || views.get(i) == activity) {
+					roots.add(views.get(i));
+				}
+			}
 		}
 		return roots;
 	}
 
-	/** The texts on screen: the dialog's, the activity's and the latest toast. */
+	/** The texts on screen: the popups', the dialogs', the activity's and the latest toast. */
 	public List<String> texts() {
 		List<String> texts = new ArrayList<String>();
 		for (View root : roots()) {

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,7 +97,7 @@ public class TrafficReportTest {
 		tap(app, "traffic_report_submit_btn");
 		reporter(app, "张三", "51060319900101", "13800138000");
 		assertTrue(toasts().toString(), toasts().contains("请输入正确的身份证号码!"));
-		assertTrue(popup(app, "et_id").isShown());
+		assertTrue(app.find("et_id").isShown());
 
 		// no plate: the form sends it, the server refuses and the form shows why
 		reporter(app, "张三", "510603199001011234", "13800138000");
@@ -119,13 +117,13 @@ public class TrafficReportTest {
 		assertTrue(notice, notice.contains("<h3>举报须知</h3>"));
 		tap(app, "我已阅读");
 		// a second later the form offers photo or video
-		until(app, () -> app.front() instanceof TrafficReportsActivity_TrafficCommon && popupOrNull(app, "拍照") != null);
+		until(app, () -> app.front() instanceof TrafficReportsActivity_TrafficCommon && app.findOrNull("拍照") != null);
 		return app;
 	}
 
 	/** Chooses photos in the popup and takes n of them, the last one sent from its preview. */
 	static void takePhotos(StartDriver app, int n) throws Exception {
-		click(app, "拍照");
+		app.click(app.find("拍照"));
 		for (int i = 0; i < n; i++) {
 			takePhoto(app);
 			until(app, () -> app.front() instanceof PicPreview_TrafficCommonActivity);
@@ -136,10 +134,10 @@ public class TrafficReportTest {
 
 	/** Fills the reporter popup and confirms it. */
 	static void reporter(StartDriver app, String name, String id, String phone) throws Exception {
-		((TextView) popup(app, "et_name")).setText(name);
-		((TextView) popup(app, "et_id")).setText(id);
-		((TextView) popup(app, "et_telephone")).setText(phone);
-		click(app, "确定");
+		((TextView) app.find("et_name")).setText(name);
+		((TextView) app.find("et_id")).setText(id);
+		((TextView) app.find("et_telephone")).setText(phone);
+		app.click(app.find("确定"));
 		app.settle(300);
 	}
 
@@ -236,48 +234,5 @@ public class TrafficReportTest {
 		picture.compress(Bitmap.CompressFormat.JPEG, 90, file);
 		file.close();
 		shadowOf(app.front()).receiveResult(camera, Activity.RESULT_OK, null);
-	}
-
-	/** Clicks a view of the popup window in front by its id name or text. */
-	static void click(StartDriver app, String nameOrText) {
-		app.click(popup(app, nameOrText));
-	}
-
-	/** A view of the popup window in front by its id name or text. */
-	static View popup(StartDriver app, String nameOrText) {
-		View found = popupOrNull(app, nameOrText);
-		if (found == null) {
-			throw new AssertionError("no popup view " + nameOrText);
-		}
-		return found;
-	}
-
-	static View popupOrNull(StartDriver app, String nameOrText) {
-		ShadowWindowManagerImpl windows = Shadow.extract(app.front().getWindowManager());
-		List<View> views = windows.getViews();
-		int id = app.front().getResources().getIdentifier(nameOrText, "id", app.front().getPackageName());
-		for (int i = views.size() - 1; i >= 0; i--) {
-			View found = id != 0 ? views.get(i).findViewById(id) : byText(views.get(i), nameOrText);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	static View byText(View view, String text) {
-		if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = byText(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
