@@ -97,6 +97,7 @@ public class WelcomeToDeYang extends InstrumentedActivity {
 
             setContentView(R.layout.login);
 
+            chickUpdate();
             Util.makeAllDir();
 
             L.d(TAG, "--->>>loadSplashAdvertisementImage");
@@ -110,7 +111,6 @@ public class WelcomeToDeYang extends InstrumentedActivity {
             setMainBackgroundDrawable();
 
             isCanRun();
-            chickUpdate();
             // 存储卡空间不足时 isCanRun 已结束本界面：不再载入城市数据往下启动
             if (!isFinishing()) {
                 initData();

@@ -21,7 +21,7 @@ import com.dornedex.traffic.utils.Util;
 import stubserver.Store;
 
 /** Jobs 5 and 6: the news tile (list, article with its picture, share) and the web tile with its app jumps. */
-@RunWith(Tiles.FreshProcess.class)
+@RunWith(FreshProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsAndWebTileTest {
 
@@ -47,7 +47,7 @@ public class NewsAndWebTileTest {
 		shadowOf(shown).getWebViewClient().shouldOverrideUrlLoading(shown, "file:///android_asset/x.html?_zkcmd=open_media&index=0");
 		Tiles.until(app, NewsPicActivity.class);
 		assertTrue(app.texts().toString(), app.texts().contains("1/1"));
-		app.step("back");
+		Tiles.back(app);
 
 		app.click(app.find("news_forwarding_tenxue"));
 		app.settle(300);

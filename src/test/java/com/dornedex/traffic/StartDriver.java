@@ -3,8 +3,9 @@ package com.dornedex.traffic;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
-import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,14 +27,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -64,6 +68,7 @@ public class StartDriver {
 	}
 
 	final List<Screen> stack = new ArrayList<Screen>();
+	Activity task;
 	int shots;
 
 	@Test
@@ -85,7 +90,8 @@ public class StartDriver {
 		deleteScreens();
 		// frames come at a display's pace, so an endless animation can't hold the looper
 		ShadowChoreographer.setPostFrameCallbackDelay(16);
-		// the phone's storage card, with room to spare
+		// the phone's storage card, in and with room to spare
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -156,8 +162,16 @@ public class StartDriver {
 		view.performClick();
 	}
 
-	/** A view of the dialog in front, else of the activity in front, by id name or by its text. */
+	/** A view of the window in front (a popup, a dialog or the activity in front), by id name or by its text. */
 	public View find(String nameOrText) {
+		View view = findOrNull(nameOrText);
+		if (view == null) {
+			throw new AssertionError("no view " + nameOrText + " on " + front());
+		}
+		return view;
+	}
+
+	public View findOrNull(String nameOrText) {
 		for (View root : roots()) {
 			int id = root.getResources().getIdentifier(nameOrText, "id", RuntimeEnvironment.getApplication().getPackageName());
 			View view = id != 0 ? root.findViewById(id) : null;
@@ -168,7 +182,7 @@ public class StartDriver {
 				return view;
 			}
 		}
-		throw new AssertionError("no view " + nameOrText + " on " + front());
+		return null;
 	}
 
 	static View byText(View view, String text) {
@@ -190,19 +204,23 @@ public class StartDriver {
 		return null;
 	}
 
+	/** The windows on screen from the top down to the activity in front: its popups and dialogs, then itself. */
 	List<View> roots() {
 		List<View> roots = new ArrayList<View>();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			roots.add(dialog.getWindow().getDecorView());
-		}
 		if (front() != null) {
-			roots.add(front().getWindow().getDecorView());
+			View activity = front().getWindow().getDecorView();
+			ShadowWindowManagerImpl windows = Shadow.extract(front().getWindowManager());
+			List<View> views = windows.getViews();
+			for (int i = views.size() - 1; i >= 0 && !roots.contains(activity); i--) {
+				if (views.get(i).isShown() || views.get(i) == activity) {
+					roots.add(views.get(i));
+				}
+			}
 		}
 		return roots;
 	}
 
-	/** The texts on screen: the dialog's, the activity's and the latest toast. */
+	/** The texts on screen: the popups', the dialogs', the activity's and the latest toast. */
 	public List<String> texts() {
 		List<String> texts = new ArrayList<String>();
 		for (View root : roots()) {
@@ -282,6 +300,13 @@ public class StartDriver {
 		}
 		if (popped && !stack.isEmpty()) {
 			stack.get(stack.size() - 1).controller.restart().resume();
+		}
+		if (!stack.isEmpty() && front() != task) {
+			// the app's task as the phone reports it, with the activity in front on top
+			task = front();
+			ActivityManager.RunningTaskInfo info = new ActivityManager.RunningTaskInfo();
+			info.topActivity = task.getComponentName();
+			shadowOf((ActivityManager) task.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(info));
 		}
 	}
 
