@@ -10,7 +10,6 @@ import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,9 +54,8 @@ public final class ServiceSteps {
 		return u;
 	}
 
-	/** The app started on a phone with its storage card in, logged in to the main grid. */
+	/** The app started and logged in to the main grid. */
 	public static StartDriver grid() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		StartDriver app = new StartDriver();
 		app.toGrid(PHONE, "123456");
 		return app;

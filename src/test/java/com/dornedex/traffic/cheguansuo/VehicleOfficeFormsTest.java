@@ -10,7 +10,7 @@ import java.util.List;
 
 import com.dornedex.traffic.ServiceSteps;
 import com.dornedex.traffic.StartDriver;
-import com.dornedex.traffic.StartTest;
+import com.dornedex.traffic.FreshProcess;
 import com.dornedex.traffic.cheguansuo.drivinglicense.DriverLicenseLostReplace;
 import com.dornedex.traffic.cheguansuo.vehicle.ContactWayChange;
 import com.dornedex.traffic.cheguansuo.vehicle.VehicleBusinessActivity;
@@ -22,7 +22,7 @@ import stubserver.Store;
  * Job 15, the vehicle office's forms (tiles 18 and 23, the office menus; tile 22 opens the contact form alone): filled in,
  * confirmed and posted as XML to the web service.
  */
-@RunWith(StartTest.FreshProcess.class)
+@RunWith(FreshProcess.class)
 public class VehicleOfficeFormsTest {
 	static final String CONTACT = "type:ed1_cheguansuo=张三;type:ed2_cheguansuo=510603199001011234;type:ed4_cheguansuo=F12345;"
 			+ "type:ed5_cheguansuo=E123456;type:ed9_cheguansuo=张三;type:ed11_cheguansuo=13800138000;type:ed13_cheguansuo=德阳市旌阳区庐山路6号";

@@ -12,7 +12,7 @@ import java.util.List;
 import com.dornedex.traffic.IllegalListActivity;
 import com.dornedex.traffic.ServiceSteps;
 import com.dornedex.traffic.StartDriver;
-import com.dornedex.traffic.StartTest;
+import com.dornedex.traffic.FreshProcess;
 import com.dornedex.traffic.WriteCarInfoActivity;
 import com.google.gson.JsonObject;
 
@@ -20,7 +20,7 @@ import stubserver.Backend;
 import stubserver.Store;
 
 /** Job 16, inspection booking (tile 17): notice, car, yard, date and time slot, the booking; my bookings, cancelled or rated. */
-@RunWith(StartTest.FreshProcess.class)
+@RunWith(FreshProcess.class)
 public class InspectionBookingTest {
 	/** Tile 17 is for users with their driving licence bound. */
 	@Before

@@ -9,13 +9,13 @@ import org.junit.runner.RunWith;
 import com.dornedex.traffic.ErrorActivity;
 import com.dornedex.traffic.ServiceSteps;
 import com.dornedex.traffic.StartDriver;
-import com.dornedex.traffic.StartTest;
+import com.dornedex.traffic.FreshProcess;
 import com.google.gson.JsonObject;
 
 import stubserver.Store;
 
 /** Job 17, vehicle and licence business (tile 10): log in with an SMS password, apply for a business, the history. */
-@RunWith(StartTest.FreshProcess.class)
+@RunWith(FreshProcess.class)
 public class VehicleAndLicenceBusinessTest {
 
 	/** Tile 10, the ID number, the password sent to the driver's phone, the login. */

@@ -13,14 +13,14 @@ import java.util.List;
 import com.dornedex.traffic.MainActivity;
 import com.dornedex.traffic.ServiceSteps;
 import com.dornedex.traffic.StartDriver;
-import com.dornedex.traffic.StartTest;
+import com.dornedex.traffic.FreshProcess;
 import com.google.gson.JsonObject;
 
 import stubserver.Backend;
 import stubserver.Store;
 
 /** Job 18, the minor-accident report (tile 21): the form with three photos of the scene, the preview, posted. */
-@RunWith(StartTest.FreshProcess.class)
+@RunWith(FreshProcess.class)
 public class MinorAccidentTest {
 	static final String FORM = "type:txt_person_1=张三;type:txt_person_2=510603199001011234;type:txt_person_5=f12345;"
 			+ "type:txt_person_6=13800138000;type:txt_person_8=长江西路与泰山路路口";

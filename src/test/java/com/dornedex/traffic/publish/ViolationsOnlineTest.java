@@ -15,13 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 import com.dornedex.traffic.R;
 import com.dornedex.traffic.ServiceSteps;
 import com.dornedex.traffic.StartDriver;
-import com.dornedex.traffic.StartTest;
+import com.dornedex.traffic.FreshProcess;
 import com.google.gson.JsonObject;
 
 import stubserver.Store;
 
 /** Job 20, violations online: the bound car's violations, one handled (notice, decision), the fine left unpaid. */
-@RunWith(StartTest.FreshProcess.class)
+@RunWith(FreshProcess.class)
 public class ViolationsOnlineTest {
 
 	/** The user has the licence and the car F12345 bound (tile 98 is for users with a car). */

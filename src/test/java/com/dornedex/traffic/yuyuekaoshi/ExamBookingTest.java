@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 
 import com.dornedex.traffic.ServiceSteps;
 import com.dornedex.traffic.StartDriver;
-import com.dornedex.traffic.StartTest;
+import com.dornedex.traffic.FreshProcess;
 import com.google.gson.JsonObject;
 
 import stubserver.Office;
@@ -18,7 +18,7 @@ import stubserver.Store;
  * Job 22, exam booking (tile 15): a driving school logs in to the exam site and books a student into an exam (the app
  * offers no way to cancel a booking).
  */
-@RunWith(StartTest.FreshProcess.class)
+@RunWith(FreshProcess.class)
 public class ExamBookingTest {
 	static final String SCHOOL = "type:order_login_username=jx0001;type:order_login_password=";
 

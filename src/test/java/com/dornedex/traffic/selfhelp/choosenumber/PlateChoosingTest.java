@@ -11,14 +11,14 @@ import java.util.concurrent.TimeUnit;
 
 import com.dornedex.traffic.ServiceSteps;
 import com.dornedex.traffic.StartDriver;
-import com.dornedex.traffic.StartTest;
+import com.dornedex.traffic.FreshProcess;
 import com.google.gson.JsonObject;
 
 import stubserver.Office;
 import stubserver.Store;
 
 /** Job 21, plate choosing (tile 24): a new car's data checked, plates made from the wanted characters, one confirmed, queried. */
-@RunWith(StartTest.FreshProcess.class)
+@RunWith(FreshProcess.class)
 public class PlateChoosingTest {
 	static final String VIN = "LFV2A21K5R3000001";
 	static final String CAR = "type:cjh_et=" + VIN + ";type:cjh2_et=" + VIN + ";type:fdjh_et=R000001;type:fpbh_et=44000001;"
