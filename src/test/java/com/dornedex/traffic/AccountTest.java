@@ -4,7 +4,6 @@ import static com.dornedex.traffic.StartTest.tapDialog;
 import static com.dornedex.traffic.StartTest.tapTo;
 import static com.dornedex.traffic.StartTest.tapToast;
 import static com.dornedex.traffic.StartTest.type;
-import static com.dornedex.traffic.StartTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -47,19 +46,19 @@ public class AccountTest {
 		tapTo(app, "txt4", RegisterUserActivity.class);
 		type(app, "txt_phone=13700137000");
 		app.click(app.find("btn_send"));
-		until(app, "the SMS code", () -> Store.get().lastCode("13700137000") != null);
+		app.until("the SMS code", () -> Store.get().lastCode("13700137000") != null);
 		type(app, "txt_yzm=" + Store.get().lastCode("13700137000"), "txt_pwd=abc123", "txt_pwd2=abc123");
 		app.click(app.find("btn_register"));
-		until(app, "the first-login dialog", () -> app.texts().contains("温馨提示"));
+		app.until("the first-login dialog", () -> app.texts().contains("温馨提示"));
 		tapTo(app, "btn_cancel", MainActivity.class);
 		assertNotNull(Store.get().first("users", "sjhm", "13700137000"));
 		assertEquals("13700137000", phone());
 
 		tapTo(app, "setting", PersonCenterActivity.class);
 		app.click(app.find("relative8"));
-		until(app, "the logout dialog", () -> app.texts().contains("您确定退出当前帐户？"));
+		app.until("the logout dialog", () -> app.texts().contains("您确定退出当前帐户？"));
 		tapDialog(app, "btn_ok");
-		until(app, "the login screen", () -> app.front() instanceof LoginActivity);
+		app.until("the login screen", () -> app.front() instanceof LoginActivity);
 		assertEquals("", phone());
 	}
 
@@ -96,7 +95,7 @@ public class AccountTest {
 		Store.codeLifetime = 0;
 		try {
 			app.click(app.find("btn_send"));
-			until(app, "the SMS code", () -> Store.get().lastCode("13600136000") != null);
+			app.until("the SMS code", () -> Store.get().lastCode("13600136000") != null);
 		} finally {
 			Store.codeLifetime = 5 * 60 * 1000;
 		}
@@ -118,7 +117,7 @@ public class AccountTest {
 		tapToast(app, "btn_send", "该手机号未注册");
 		type(app, "txt_phone=13500135000");
 		app.click(app.find("btn_send"));
-		until(app, "the SMS code", () -> Store.get().lastCode("13500135000") != null);
+		app.until("the SMS code", () -> Store.get().lastCode("13500135000") != null);
 		type(app, "txt_pwd=newpass1", "txt_confirmpwd=newpass2");
 		tapToast(app, "btn_save", "验证码不能为空！");
 		type(app, "txt_yzm=" + Store.get().lastCode("13500135000"));

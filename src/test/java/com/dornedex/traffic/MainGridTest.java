@@ -3,7 +3,6 @@ package com.dornedex.traffic;
 import static com.dornedex.traffic.StartTest.tapDialog;
 import static com.dornedex.traffic.StartTest.tapTo;
 import static com.dornedex.traffic.StartTest.tiles;
-import static com.dornedex.traffic.StartTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

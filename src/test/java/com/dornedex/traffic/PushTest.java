@@ -2,7 +2,6 @@ package com.dornedex.traffic;
 
 import static com.dornedex.traffic.StartTest.tapTo;
 import static com.dornedex.traffic.StartTest.type;
-import static com.dornedex.traffic.StartTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,22 +51,22 @@ public class PushTest {
 
 		// the grid asks for the messages 10 s after it opens: the system message is stored, notified and counted
 		NotificationManager notices = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
-		until(app, "the notification", () -> !shadowOf(notices).getAllNotifications().isEmpty());
+		app.until("the notification", () -> !shadowOf(notices).getAllNotifications().isEmpty());
 		Notification notice = shadowOf(notices).getAllNotifications().get(0);
 		assertEquals("欢迎使用", String.valueOf(notice.extras.getCharSequence(Notification.EXTRA_TITLE)));
-		until(app, "the unread count", () -> app.front().findViewById(R.id.txt_msg_num).getVisibility() == View.VISIBLE);
+		app.until("the unread count", () -> app.front().findViewById(R.id.txt_msg_num).getVisibility() == View.VISIBLE);
 		assertEquals("1", ((TextView) app.front().findViewById(R.id.txt_msg_num)).getText().toString());
-		until(app, "the server told", () -> Store.get().first("users", "sjhm", "13800138000").has("read"));
+		app.until("the server told", () -> Store.get().first("users", "sjhm", "13800138000").has("read"));
 
 		// the message centre shows it and marks it read
 		tapTo(app, "setting", PersonCenterActivity.class);
 		tapTo(app, "relative4", SystenMsgActiviaty.class);
-		until(app, "the message listed", () -> app.texts().contains("绑定机动车和驾驶证后可以在线处理违法。"));
+		app.until("the message listed", () -> app.texts().contains("绑定机动车和驾驶证后可以在线处理违法。"));
 		// a long press offers to delete it
 		app.find("id_background_ll").performLongClick();
 		app.settle(100);
 		app.click(shadowOf(application).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete));
-		until(app, "the message gone", () -> !app.texts().contains("绑定机动车和驾驶证后可以在线处理违法。"));
+		app.until("the message gone", () -> !app.texts().contains("绑定机动车和驾驶证后可以在线处理违法。"));
 		assertTrue(StartTest.toastTexts().contains("删除成功"));
 		app.step("back");
 		tapTo(app, "quit_car_acceptance_form", MainActivity.class);
@@ -81,7 +80,7 @@ public class PushTest {
 			while (!PushMesssageService.class.getName().equals((started = shadowOf(application).getNextStartedService()).getComponent().getClassName())) {
 			}
 			Robolectric.buildService(PushMesssageService.class, started).create().startCommand(0, 1);
-			until(app, "the counts", () -> Value.vi_info == 1);
+			app.until("the counts", () -> Value.vi_info == 1);
 		} finally {
 			cars.remove(cars.size() - 1);
 		}

@@ -124,13 +124,11 @@ public final class ServiceSteps {
 		}
 	}
 
-	/** Runs the app until its requests in the background are done and their answers shown (from 0.5 s to 10 s). */
+	/** Runs the app until its requests in the background are done and their answers shown (from 0.5 s to 20 s). */
 	static void quiet(StartDriver app) throws InterruptedException {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		app.settle(300);
-		for (int waited = 0; waited < 10000 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); waited += 50) {
-			app.settle(50);
-		}
+		app.until("the requests in the background", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
 		app.settle(200);
 	}
 

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import stubserver.Servers;
 
@@ -269,12 +270,25 @@ public class StartDriver {
 		}
 	}
 
-	/** Runs the main looper for about ms of both real and looper time, following the activities started and finished. */
+	/**
+	 * Runs the main looper for ms of looper time, following the activities started and finished. Looper time runs
+	 * faster than real time (25 ms a tick, 10 ms of real time for the app's threads and the servers between ticks).
+	 */
 	public void settle(long ms) throws InterruptedException {
 		for (long waited = 0; waited < ms; waited += 25) {
-			Thread.sleep(25);
+			Thread.sleep(10);
 			ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
 			follow();
+		}
+	}
+
+	/** Runs the app until the condition holds, for 20 s of real time at most (the app's timers and servers run in real time). */
+	public void until(String what, BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+			settle(50);
+		}
+		if (!done.getAsBoolean()) {
+			throw new AssertionError("waited in vain for " + what + " on " + front() + ": " + texts());
 		}
 	}
 

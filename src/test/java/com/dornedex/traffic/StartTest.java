@@ -17,7 +17,6 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +51,7 @@ public class StartTest {
 		assertTrue(tiles(app).toString(), tiles(app).contains("交通资讯"));
 		// the launcher again: the tiles come from the cache and the stored account logs in by itself
 		app.open(launcher(), -1);
-		until(app, "the grid again", () -> app.front() instanceof MainActivity && app.stack.size() == 2);
+		app.until("the grid again", () -> app.front() instanceof MainActivity && app.stack.size() == 2);
 		assertEquals("德阳", ((TextView) app.front().findViewById(R.id.city_name)).getText().toString());
 		// once the password has changed elsewhere, the stored account no longer logs in: the login screen comes
 		JsonObject user = Store.get().first("users", "sjhm", "13800138000");
@@ -60,7 +59,7 @@ public class StartTest {
 		user.addProperty("pass", "changed");
 		try {
 			app.open(launcher(), -1);
-			until(app, "the login screen", () -> app.front() instanceof LoginActivity);
+			app.until("the login screen", () -> app.front() instanceof LoginActivity);
 		} finally {
 			user.addProperty("pass", pass);
 		}
@@ -84,7 +83,7 @@ public class StartTest {
 		Application application = RuntimeEnvironment.getApplication();
 		shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName()).versionCode = 0;
 		app.toGrid("13800138000", "123456");
-		until(app, "the update dialog", () -> app.texts().contains("软件更新"));
+		app.until("the update dialog", () -> app.texts().contains("软件更新"));
 		assertTrue(app.texts().toString(), String.join(",", app.texts()).contains("发现新版本:1.0"));
 	}
 
@@ -93,14 +92,6 @@ public class StartTest {
 	static Intent launcher() {
 		Application app = RuntimeEnvironment.getApplication();
 		return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-	}
-
-	/** Runs the looper in short slices until the condition holds, for at most 15 s. */
-	static void until(StartDriver app, String what, BooleanSupplier done) throws Exception {
-		for (int waited = 0; waited < 15000 && !done.getAsBoolean(); waited += 50) {
-			app.settle(50);
-		}
-		assertTrue("waited for " + what + " on " + app.front() + " " + app.texts(), done.getAsBoolean());
 	}
 
 	/** Types into views by id name: "id=text". */
@@ -114,7 +105,7 @@ public class StartTest {
 	/** Clicks a view (id name or text) and waits for the screen to be in front. */
 	static <T extends Activity> T tapTo(StartDriver app, String view, Class<T> screen) throws Exception {
 		app.click(app.find(view));
-		until(app, screen.getSimpleName(), () -> screen.isInstance(app.front()));
+		app.until(screen.getSimpleName(), () -> screen.isInstance(app.front()));
 		return screen.cast(app.front());
 	}
 
@@ -123,7 +114,7 @@ public class StartTest {
 		Activity before = app.front();
 		Toast old = ShadowToast.getLatestToast();
 		app.click(app.find(view));
-		until(app, "toast " + text, () -> ShadowToast.getLatestToast() != old && toastTexts().contains(text));
+		app.until("toast " + text, () -> ShadowToast.getLatestToast() != old && toastTexts().contains(text));
 		assertEquals(before, app.front());
 	}
 
@@ -143,7 +134,7 @@ public class StartTest {
 	/** Clicks a view of the dialog in front and waits for the dialog to go. */
 	static void tapDialog(StartDriver app, String view) throws Exception {
 		app.click(app.find(view));
-		until(app, "the dialog closed", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+		app.until("the dialog closed", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** The titles of the main grid's tiles, page by page. */

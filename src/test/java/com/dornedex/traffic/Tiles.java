@@ -78,14 +78,9 @@ public final class Tiles {
 		return screen.cast(app.front());
 	}
 
-	/** Runs the app until the condition holds (at most 10 s), then a little longer for the screen to settle. */
+	/** Runs the app until the condition holds, then a little longer for the screen to settle. */
 	public static void await(StartDriver app, BooleanSupplier condition) throws Exception {
-		for (int waited = 0; !condition.getAsBoolean(); waited += 50) {
-			if (waited > 10000) {
-				throw new AssertionError("waited in vain on " + app.front() + ": " + app.texts());
-			}
-			app.settle(50);
-		}
+		app.until("the condition", condition);
 		app.settle(200);
 	}
 

@@ -166,12 +166,8 @@ public class TrafficReportTest {
 		((TextView) app.find(view)).setText(text);
 	}
 
-	/** Runs the looper in short slices until the condition holds, for at most 15 s. */
 	static void until(StartDriver app, BooleanSupplier done) throws Exception {
-		for (int waited = 0; waited < 15000 && !done.getAsBoolean(); waited += 50) {
-			app.settle(50);
-		}
-		assertTrue("waited on " + app.front() + " " + app.texts() + " " + toasts(), done.getAsBoolean());
+		app.until("the screen", done);
 	}
 
 	/** The texts of the toasts shown so far (the app's toasts have their own view). */

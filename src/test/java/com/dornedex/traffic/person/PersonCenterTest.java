@@ -71,12 +71,8 @@ public class PersonCenterTest {
 		until(app, until);
 	}
 
-	/** Runs the app until the condition holds, 10 s at most. */
 	public static void until(StartDriver app, BooleanSupplier done) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-			app.settle(50);
-		}
-		assertTrue("on " + app.front() + ": " + app.texts() + " " + toasts(), done.getAsBoolean());
+		app.until("the screen", done);
 	}
 
 	public static BooleanSupplier on(StartDriver app, Class<?> screen, String... texts) {
