@@ -1,55 +1,27 @@
 package com.dornedex.traffic.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dornedex.traffic.R;
 import com.dornedex.traffic.entity.TrailerInfomationItem;
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.QuickAdapter;
 
 import java.util.List;
 
 /**
  * 拖车信息：每行一个标题和内容
  */
-public class TrailerAdapter extends BaseAdapter {
-	private LayoutInflater mInflater;
-	private List<TrailerInfomationItem> list;
-	ListView listview;
+public class TrailerAdapter extends QuickAdapter<TrailerInfomationItem> {
 
 	public TrailerAdapter(Context context, ListView listview, List<TrailerInfomationItem> list) {
-		this.list = list;
-		this.listview = listview;
-		mInflater = LayoutInflater.from(context);
+		super(context, R.layout.trailer_item, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.trailer_item, null);
-		}
-		TrailerInfomationItem item = list.get(position);
-		((TextView) convertView.findViewById(R.id.trailer_item_title)).setText(item.getTitle());
-		((TextView) convertView.findViewById(R.id.trailer_item_value)).setText(item.getValue());
-		return convertView;
+	protected void convert(BaseAdapterHelper helper, TrailerInfomationItem item) {
+		helper.setText(R.id.trailer_item_title, item.getTitle());
+		helper.setText(R.id.trailer_item_value, item.getValue());
 	}
 }
