@@ -17,39 +17,39 @@ import com.netease.demoApp.plugins.LDPUpYunUploadImg;
  * 网页的 JS 桥：页面用 LDJSBridge.call(插件名, 方法名, 参数, 回调) 调用下列插件，插件名为类名。
  */
 public class WebViewJsBridgeServiceHelper {
-	private WebView webView;
-	private Activity activity;
-	private LDJSService jsService;
+    private WebView webView;
+    private Activity activity;
+    private LDJSService jsService;
 
-	public WebViewJsBridgeServiceHelper(WebView webView, Activity activity) {
-		this.webView = webView;
-		this.activity = activity;
-	}
+    public WebViewJsBridgeServiceHelper(WebView webView, Activity activity) {
+        this.webView = webView;
+        this.activity = activity;
+    }
 
-	public void init() {
-		jsService = new LDJSService(webView, activity);
-		jsService.registerPlugin("LDPChooseLocalImg", new LDPChooseLocalImg());
-		jsService.registerPlugin("LDPBrowseImage", new LDPBrowseImage());
-		jsService.registerPlugin("LDPUpYunUploadImg", new LDPUpYunUploadImg());
-		jsService.registerPlugin("LDPForward", new LDPForward());
-		jsService.registerPlugin("LDPLocation", new LDPLocation());
-		jsService.registerPlugin("LDPPay", new LDPPay());
-		jsService.registerPlugin("LDPBankPayFinish", new LDPBankPayFinish());
-		jsService.registerPlugin("LDPService", new LDPService());
-	}
+    public void init() {
+        jsService = new LDJSService(webView, activity);
+        jsService.registerPlugin("LDPChooseLocalImg", new LDPChooseLocalImg());
+        jsService.registerPlugin("LDPBrowseImage", new LDPBrowseImage());
+        jsService.registerPlugin("LDPUpYunUploadImg", new LDPUpYunUploadImg());
+        jsService.registerPlugin("LDPForward", new LDPForward());
+        jsService.registerPlugin("LDPLocation", new LDPLocation());
+        jsService.registerPlugin("LDPPay", new LDPPay());
+        jsService.registerPlugin("LDPBankPayFinish", new LDPBankPayFinish());
+        jsService.registerPlugin("LDPService", new LDPService());
+    }
 
-	/**
-	 * 插件共用一个当前页面；回到这个页面时重新绑定，插件的回调才回到这个页面
-	 */
-	public void onPageStarted() {
-		init();
-	}
+    /**
+     * 插件共用一个当前页面；回到这个页面时重新绑定，插件的回调才回到这个页面
+     */
+    public void onPageStarted() {
+        init();
+    }
 
-	public void onPageFinished() {
-		jsService.onWebPageFinished();
-	}
+    public void onPageFinished() {
+        jsService.onWebPageFinished();
+    }
 
-	public void shouldOverrideUrlLoading(String url) {
-		jsService.handleURLFromWebview(url);
-	}
+    public void shouldOverrideUrlLoading(String url) {
+        jsService.handleURLFromWebview(url);
+    }
 }

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class BottomView extends com.jallerel.talkback.view.BottomView {
 
-	public BottomView(Context context, int theme, int layout) {
-		super(context, theme, layout);
-	}
+    public BottomView(Context context, int theme, int layout) {
+        super(context, theme, layout);
+    }
 }

@@ -5,10 +5,10 @@ package com.alibaba.weex.commons.util;
  */
 public class AppConfig {
 
-	// 小程序的js包下载解压到本地后，从本地文件加载
-	private static final boolean LAUNCH_LOCALLY = true;
+    // 小程序的js包下载解压到本地后，从本地文件加载
+    private static final boolean LAUNCH_LOCALLY = true;
 
-	public static boolean isLaunchLocally() {
-		return LAUNCH_LOCALLY;
-	}
+    public static boolean isLaunchLocally() {
+        return LAUNCH_LOCALLY;
+    }
 }

@@ -1,9 +1,9 @@
 package com.dj.zigonglanternfestival.question.reward.holder;
 
 public interface PublishRewardPensentor {
-	void onSetMustPosition(String mustPosition);
+    void onSetMustPosition(String mustPosition);
 
-	void onChangeCanRuestionReward(String canQuestionReward);
+    void onChangeCanRuestionReward(String canQuestionReward);
 
-	void onSetTitle(String title);
+    void onSetTitle(String title);
 }
