@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.dj.zigonglanternfestival.config.ZiGongConfig;
-import com.dj.zigonglanternfestival.custom.WebContent;
 import com.dj.zigonglanternfestival.network.HttpGetFromServer;
 import com.dj.zigonglanternfestival.utils.ToastUtil;
+import com.dornedex.traffic.entity.WebContent;
 
 /**
  * 频道条目的图片：type 2 只看 head_big 一张，type 1 看条目（ccid）详情里的全部图片

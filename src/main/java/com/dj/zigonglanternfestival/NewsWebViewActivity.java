@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import com.alibaba.fastjson.JSON;
 import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import com.dj.zigonglanternfestival.custom.TimeUtil;
-import com.dj.zigonglanternfestival.custom.WebContent;
+import com.dornedex.traffic.entity.WebContent;
 import com.dj.zigonglanternfestival.imageloader.WebImageLoader;
 import com.dj.zigonglanternfestival.network.HttpGetFromServer;
 import com.dj.zigonglanternfestival.utils.Util;
