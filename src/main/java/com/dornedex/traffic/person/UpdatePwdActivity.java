@@ -87,15 +87,15 @@ public class UpdatePwdActivity extends Activity
         final String newpwd = SHA256.Encrypt(txt_newpwd.getText().toString().trim(), null);
         final String confirmpwd = SHA256.Encrypt(txt_confirmpwd.getText().toString().trim(), null);
 
-        if ("".equals(txt_oldpwd.getText().toString().trim())) {
+        if ("".equals(oldpwd)) {
             Toast.makeText(mContext, "旧密码不能为空！", Toast.LENGTH_SHORT).show();
             return;
         }
-        if ("".equals(txt_newpwd.getText().toString().trim())) {
+        if ("".equals(newpwd)) {
             Toast.makeText(mContext, "新密码不能为空！", Toast.LENGTH_SHORT).show();
             return;
         }
-        if ("".equals(txt_confirmpwd.getText().toString().trim())) {
+        if ("".equals(confirmpwd)) {
             Toast.makeText(mContext, "确认密码不能为空！", Toast.LENGTH_SHORT).show();
             return;
         }
