@@ -1,7 +1,6 @@
-// Stand-in for the Weex SDK engine (no JavaScript engine, nothing renders): modules and components register here and are called through it.
+// Stand-in for the Weex SDK engine (no JavaScript engine, nothing renders): modules register here and are called through it.
 package com.taobao.weex;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
@@ -14,26 +13,14 @@ import android.util.Log;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.common.WXModule;
 import com.taobao.weex.common.WXModuleAnno;
-import com.taobao.weex.dom.WXDomObject;
 import com.taobao.weex.ui.component.WXComponent;
-import com.taobao.weex.ui.component.WXVContainer;
 
-/**
- * 页面里的 JS 调用 weex.requireModule(名).方法(参数…) 时，真引擎走 callModuleMethod；
- * 组件由 createComponent 按登记的名字创建，属性由 WXComponent.setProperty 设置。
- */
+/** 页面里的 JS 调用 weex.requireModule(名).方法(参数…) 时，真引擎走 callModuleMethod；没有页面渲染，不创建组件。 */
 public class WXSDKEngine {
 	private static final String TAG = "WXSDKEngine";
 	private static final Map<String, Class<? extends WXModule>> modules = new HashMap<String, Class<? extends WXModule>>();
-	private static final Map<String, Class<? extends WXComponent>> components = new HashMap<String, Class<? extends WXComponent>>();
-	private static Application application;
 
 	public static void initialize(Application app) {
-		application = app;
-	}
-
-	public static boolean isInitialized() {
-		return application != null;
 	}
 
 	public static void registerModule(String name, Class<? extends WXModule> moduleClass) {
@@ -41,7 +28,6 @@ public class WXSDKEngine {
 	}
 
 	public static void registerComponent(String type, Class<? extends WXComponent> componentClass) {
-		components.put(type, componentClass);
 	}
 
 	/** 没有 JS 引擎可重载，只记日志 */
@@ -98,15 +84,5 @@ public class WXSDKEngine {
 		WXModule module = c.newInstance();
 		module.mWXSDKInstance = instance;
 		return module;
-	}
-
-	/** 按登记的类型名创建组件（父容器为空） */
-	public static WXComponent createComponent(WXSDKInstance instance, String type) throws Exception {
-		Class<? extends WXComponent> c = components.get(type);
-		if (c == null) {
-			throw new IllegalArgumentException("component not registered: " + type);
-		}
-		Constructor<? extends WXComponent> ctor = c.getConstructor(WXSDKInstance.class, WXDomObject.class, WXVContainer.class);
-		return ctor.newInstance(instance, new WXDomObject(type), null);
 	}
 }

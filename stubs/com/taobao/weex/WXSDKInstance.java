@@ -15,7 +15,6 @@ public class WXSDKInstance {
 	private final Context context;
 	private final Map<String, WXModule> modules = new HashMap<String, WXModule>();
 	private IWXRenderListener renderListener;
-	private String bundleUrl;
 
 	public WXSDKInstance(Context context) {
 		this.context = context;
@@ -23,10 +22,6 @@ public class WXSDKInstance {
 
 	public Context getContext() {
 		return context;
-	}
-
-	public String getBundleUrl() {
-		return bundleUrl;
 	}
 
 	public void registerRenderListener(IWXRenderListener listener) {
@@ -40,7 +35,6 @@ public class WXSDKInstance {
 	}
 
 	public void renderByUrl(String pageName, String url, Map<String, Object> options, String jsonInitData) {
-		bundleUrl = url;
 		Log.i(TAG, "renderByUrl " + pageName + " " + url);
 		showEmptyPage();
 	}

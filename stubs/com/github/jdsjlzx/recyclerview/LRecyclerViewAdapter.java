@@ -37,11 +37,6 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 		});
 	}
 
-	@SuppressWarnings("rawtypes")
-	public RecyclerView.Adapter getInnerAdapter() {
-		return inner;
-	}
-
 	/** LRecyclerView 在 setAdapter 时交来页脚；为 null 时没有页脚行 */
 	void setFooterView(View view) {
 		footer = view;

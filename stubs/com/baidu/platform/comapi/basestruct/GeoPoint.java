@@ -1,20 +1,7 @@
-// Stand-in for the Baidu map point (latitude and longitude in millionths of a degree).
+// Stand-in for the Baidu map point (latitude and longitude in millionths of a degree; nothing draws or reads them).
 package com.baidu.platform.comapi.basestruct;
 
 public class GeoPoint {
-	private final int latitudeE6;
-	private final int longitudeE6;
-
 	public GeoPoint(int latitudeE6, int longitudeE6) {
-		this.latitudeE6 = latitudeE6;
-		this.longitudeE6 = longitudeE6;
-	}
-
-	public int getLatitudeE6() {
-		return latitudeE6;
-	}
-
-	public int getLongitudeE6() {
-		return longitudeE6;
 	}
 }

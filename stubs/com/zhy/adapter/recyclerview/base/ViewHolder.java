@@ -36,10 +36,6 @@ public class ViewHolder extends RecyclerView.ViewHolder {
 		return (T) view;
 	}
 
-	public View getConvertView() {
-		return convertView;
-	}
-
 	public ViewHolder setText(int viewId, CharSequence text) {
 		TextView tv = getView(viewId);
 		tv.setText(text);

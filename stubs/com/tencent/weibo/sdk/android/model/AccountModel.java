@@ -1,14 +1,7 @@
-// Stand-in for the Tencent Weibo SDK account (its access token).
+// Stand-in for the Tencent Weibo SDK account, made from an access token that nothing reads back.
 package com.tencent.weibo.sdk.android.model;
 
 public class AccountModel {
-	private final String accessToken;
-
 	public AccountModel(String accessToken) {
-		this.accessToken = accessToken;
-	}
-
-	public String getAccessToken() {
-		return accessToken;
 	}
 }
