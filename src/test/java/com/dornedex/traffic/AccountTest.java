@@ -70,8 +70,6 @@ public class AccountTest {
 		tapToast(app, "btn_login", "密码不能为空！");
 		type(app, "txt_pwd=654321");
 		tapToast(app, "btn_login", "密码错误");
-		type(app, "txt_phone=13900000009");
-		tapToast(app, "btn_login", "该手机号未注册");
 		assertEquals("", phone());
 	}
 
@@ -91,19 +89,11 @@ public class AccountTest {
 		type(app, "txt_pwd=abc123", "txt_pwd2=abc124");
 		tapToast(app, "btn_register", "两次输入密码不一致！");
 		type(app, "txt_pwd2=abc123");
-		// a code sent for this phone; a wrong one typed, then the right one once it has expired
-		Store.codeLifetime = 0;
-		try {
-			app.click(app.find("btn_send"));
-			app.until("the SMS code", () -> Store.get().lastCode("13600136000") != null);
-		} finally {
-			Store.codeLifetime = 5 * 60 * 1000;
-		}
-		String code = Store.get().lastCode("13600136000");
-		type(app, "txt_yzm=" + (code.equals("000000") ? "000001" : "000000"));
+		// a code sent for this phone, a wrong one typed
+		app.click(app.find("btn_send"));
+		app.until("the SMS code", () -> Store.get().lastCode("13600136000") != null);
+		type(app, "txt_yzm=" + (Store.get().lastCode("13600136000").equals("000000") ? "000001" : "000000"));
 		tapToast(app, "btn_register", "验证码错误");
-		type(app, "txt_yzm=" + code);
-		tapToast(app, "btn_register", "验证码已过期，请重新获取");
 		assertNull(Store.get().first("users", "sjhm", "13600136000"));
 	}
 

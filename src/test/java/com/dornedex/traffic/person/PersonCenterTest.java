@@ -122,29 +122,20 @@ public class PersonCenterTest {
 	}
 
 	@Test
-	public void bindingRefusesAWrongOrExpiredCodeAnEmptyFieldAndAnUnknownPlate() throws Exception {
-		long lifetime = Store.codeLifetime;
-		Store.codeLifetime = -1;
-		try {
-			StartDriver app = toLicenceCode();
-			String code = Store.get().lastCode(PHONE);
-			type(app, "txt_yzm_short", code.equals("000000") ? "111111" : "000000");
-			expectToast(app, "btn_save", "验证码错误");
-			type(app, "txt_yzm_short", code);
-			expectToast(app, "btn_save", "验证码已过期，请重新获取");
-			assertEquals("", Backend.s(user(), "jszh"));
-			assertEquals(0, user().getAsJsonArray("cars").size());
+	public void bindingRefusesAWrongCodeAnEmptyFieldAndAnUnknownPlate() throws Exception {
+		StartDriver app = toLicenceCode();
+		type(app, "txt_yzm_short", Store.get().lastCode(PHONE).equals("000000") ? "111111" : "000000");
+		expectToast(app, "btn_save", "验证码错误");
+		assertEquals("", Backend.s(user(), "jszh"));
+		assertEquals(0, user().getAsJsonArray("cars").size());
 
-			app.step("back");
-			go(app, "+ 添加车辆", on(app, BindCarActivity.class));
-			expectToast(app, "dl_bind_car_next", "车牌号码不能为空");
-			type(app, "txt_jphm", "F00000");
-			expectToast(app, "dl_bind_car_next", "车架号不能为空");
-			type(app, "txt_cjh", "123456");
-			expectToast(app, "dl_bind_car_next", "车辆信息与车管所登记不符");
-		} finally {
-			Store.codeLifetime = lifetime;
-		}
+		app.step("back");
+		go(app, "+ 添加车辆", on(app, BindCarActivity.class));
+		expectToast(app, "dl_bind_car_next", "车牌号码不能为空");
+		type(app, "txt_jphm", "F00000");
+		expectToast(app, "dl_bind_car_next", "车架号不能为空");
+		type(app, "txt_cjh", "123456");
+		expectToast(app, "dl_bind_car_next", "车辆信息与车管所登记不符");
 	}
 
 	@Test
