@@ -22,8 +22,8 @@ import com.google.gson.JsonParser;
  */
 public class Store {
 	private static Store instance;
-	/** 短信验证码的有效期（毫秒）；测试可以改短 */
-	public static long codeLifetime = 5 * 60 * 1000;
+	/** 短信验证码的有效期（毫秒） */
+	static final long codeLifetime = 5 * 60 * 1000;
 	final JsonObject seed;
 	private final Map<String, List<JsonObject>> tables = new HashMap<String, List<JsonObject>>();
 	private final Map<String, String[]> codes = new HashMap<String, String[]>();

@@ -4,10 +4,8 @@ package com.taobao.weex.dom;
 public class WXDomObject {
 	private static int nextRef = 1;
 	private final String ref;
-	private final String type;
 
-	public WXDomObject(String type) {
-		this.type = type;
+	public WXDomObject() {
 		synchronized (WXDomObject.class) {
 			ref = String.valueOf(nextRef++);
 		}
@@ -15,9 +13,5 @@ public class WXDomObject {
 
 	public String getRef() {
 		return ref;
-	}
-
-	public String getType() {
-		return type;
 	}
 }
