@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.dornedex.traffic.utils.Util;
 
 import stubserver.Store;
@@ -31,6 +33,9 @@ public class NewsAndWebTileTest {
 		Tiles.open(app, "交通资讯");
 		assertEquals(NewsListViewActivity.class, app.front().getClass());
 		assertTrue(app.texts().toString(), app.texts().contains("电子监控新增抓拍点位"));
+		// a title in a row of two opens its article
+		Tiles.click(app, "电子监控新增抓拍点位", NewsWebViewActivity.class);
+		Tiles.back(app);
 
 		Tiles.click(app, "清明假期道路交通安全提示", NewsWebViewActivity.class);
 		// each page's template has loaded in its web view: the app then fetches the article into it, with its picture
@@ -46,6 +51,8 @@ public class NewsAndWebTileTest {
 		// a tap on the picture in the article opens the picture viewer
 		shadowOf(shown).getWebViewClient().shouldOverrideUrlLoading(shown, "file:///android_asset/x.html?_zkcmd=open_media&index=0");
 		Tiles.until(app, NewsPicActivity.class);
+		ImageView pic = (ImageView) ((ViewGroup) app.find("news_pic_viewpager")).getChildAt(0);
+		Tiles.await(app, () -> pic.getDrawable() instanceof GlideBitmapDrawable);
 		assertTrue(app.texts().toString(), app.texts().contains("1/1"));
 		Tiles.back(app);
 

@@ -64,6 +64,10 @@ public class GlideImageLoaderUtils {
 	 * 缓存原图，不做动画（如首页图标）
 	 */
 	public static void squareDrableImageLoader(Context context, String url, ImageView imageView) {
+		// 用ImageView自己的Context：调用者的Context可能属于已关闭或已停止的页面
+		if (imageView != null) {
+			context = imageView.getContext();
+		}
 		if (canLoad(context, imageView)) {
 			Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate()
 					.placeholder(new ColorDrawable(PANDA_COLOR)).into(imageView);
