@@ -3,6 +3,7 @@ package com.dornedex.traffic;
 import static com.dornedex.traffic.StartTest.tapTo;
 import static com.dornedex.traffic.StartTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,7 @@ public class PushTest {
 		tapTo(app, "setting", PersonCenterActivity.class);
 		tapTo(app, "relative4", SystenMsgActiviaty.class);
 		app.until("the message listed", () -> app.texts().contains("绑定机动车和驾驶证后可以在线处理违法。"));
+		assertFalse(app.texts().contains("暂无记录"));
 		// a long press offers to delete it
 		app.find("id_background_ll").performLongClick();
 		app.settle(100);
