@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -60,6 +61,7 @@ public class PenaltyCabinetTest {
 		Tiles.until(app, PenaltyNoticeActivity.class);
 		Tiles.press(app, "determine");
 		Tiles.click(app, "确定", PenaltyDecisionActivity.class);
+		assertEquals(View.GONE, app.find("pay1").getVisibility());
 		JsonObject handled = Store.get().first("violations", "xh", "5106001");
 		assertEquals("1", Backend.s(handled, "clbj"));
 		String decision = Backend.s(handled, "jdsbh");
