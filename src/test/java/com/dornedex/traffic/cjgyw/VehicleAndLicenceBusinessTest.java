@@ -65,6 +65,8 @@ public class VehicleAndLicenceBusinessTest {
 		ServiceSteps.steps(app, "back;click:banliguoyewu");
 		assertEquals(HaveCompletedActivity.class, app.front().getClass());
 		assertTrue(app.texts().toString(), ServiceSteps.shows(app, a.get("ywslsj").getAsString()));
+		ServiceSteps.steps(app, "click:" + a.get("ywslsj").getAsString());
+		assertEquals(HaveCompletedInfoActivity.class, app.front().getClass());
 	}
 
 	@Test
