@@ -39,12 +39,13 @@ public class InspectionBookingTest {
 		ServiceSteps.steps(app, "touch:cj_begin_order_lay;click:cj_next_step");
 		assertTrue(ServiceSteps.toasted("必须同意协议！"));
 		assertEquals(CjInformActivity.class, app.front().getClass());
-		ServiceSteps.steps(app, "click:cj_inform_chk;click:cj_next_step;click:check_car_hpzl;item:list=1;click:booking_button");
+		ServiceSteps.steps(app, "click:cj_inform_chk;click:cj_next_step;click:check_car_hpzl;item:list=12;click:booking_button");
 		assertTrue(ServiceSteps.toasted("请输入号牌号码"));
-		ServiceSteps.steps(app, "type:check_car_hphm=F99999;click:booking_button");
+		// F6789D is a small new-energy car: none under the large new-energy type chosen
+		ServiceSteps.steps(app, "type:check_car_hphm=F6789D;click:booking_button");
 		assertTrue(app.texts().toString(), ServiceSteps.shows(app, "未找到该车辆信息，请核对号牌"));
 		assertEquals(WriteCarInfoActivity.class, app.front().getClass());
-		ServiceSteps.steps(app, "click:确定;type:check_car_hphm=f12345;click:booking_button");
+		ServiceSteps.steps(app, "click:确定;click:check_car_hpzl;item:list=1;type:check_car_hphm=f12345;click:booking_button");
 		// the car has open violations: they are shown, and booking goes on past them
 		assertEquals(IllegalListActivity.class, app.front().getClass());
 		ServiceSteps.steps(app, "click:goto_booking_btn;click:旌阳机动车检测站");
