@@ -1,4 +1,4 @@
-// Stand-in for the AMap location client (the served location jar can't run under Robolectric): each start gives one fix from Android's LocationManager.
+// Stand-in for the AMap location client (the served location jar can't run under Robolectric): after a start it gives a fix from Android's LocationManager, once or at the option's interval until stopped.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -24,17 +24,23 @@ public class AMapLocationClient {
 		this.listener = listener;
 	}
 
-	/** 稍后（主线程）给监听器一次定位结果，除非其间已 stopLocation */
+	private final Runnable fix = new Runnable() {
+		@Override
+		public void run() {
+			if (started && listener != null) {
+				listener.onLocationChanged(Fixes.locate(context, option.needAddress));
+			}
+			if (started && !option.onceLocation) {
+				handler.postDelayed(this, option.interval);
+			}
+		}
+	};
+
+	/** 稍后（主线程）给监听器定位结果：只一次，或按选项的间隔一直给到 stopLocation */
 	public void startLocation() {
 		started = true;
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				if (started && listener != null) {
-					listener.onLocationChanged(Fixes.locate(context, option.needAddress));
-				}
-			}
-		});
+		handler.removeCallbacks(fix);
+		handler.post(fix);
 	}
 
 	public void stopLocation() {

@@ -7,12 +7,15 @@ public class AMapLocationClientOption {
 	}
 
 	boolean needAddress = true;
+	boolean onceLocation;
+	long interval = 2000;
 
 	public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
 		return this;
 	}
 
 	public AMapLocationClientOption setInterval(long ms) {
+		interval = ms;
 		return this;
 	}
 
@@ -22,6 +25,7 @@ public class AMapLocationClientOption {
 	}
 
 	public AMapLocationClientOption setOnceLocation(boolean once) {
+		onceLocation = once;
 		return this;
 	}
 

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -47,6 +50,12 @@ public class BaseWebViewTest {
 		client.onPageStarted(web, url, null);
 		client.onPageFinished(web, url);
 		assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("window.LDJSBridge"));
+
+		// LDJSBridge.call('LDPLocation', 'start_location', {}, callback): the phone has a place now, the next fix answers
+		shadowOf((LocationManager) app.front().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+		client.shouldOverrideUrlLoading(web, "ldjsbridge://LDPLocation/start_location?callbackId=cb0&params={}");
+		app.settle(2500);
+		assertTrue(shadowOf(web).getLastEvaluatedJavascript(), shadowOf(web).getLastEvaluatedJavascript().startsWith("LDJSBridge.callback(\"cb0\",{"));
 
 		// LDJSBridge.call('LDPForward', 'wap_forward', {...}, callback)
 		String params = "{\"ht_type\":\"0\",\"ht_id\":\"\",\"title\":\"绑定信息\",\"wap_link\":\"" + Config.BIND_INFO + "\"}";
