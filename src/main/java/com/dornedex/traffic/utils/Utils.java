@@ -39,10 +39,10 @@ public class Utils {
 	}
 
 	/**
-	 * 是否全为汉字
+	 * 是否含有汉字
 	 */
 	public static boolean isChineseChar(String str) {
-		return str != null && str.matches("^[\\u4e00-\\u9fa5]+$");
+		return str != null && str.matches("(?s).*[\\u4e00-\\u9fa5].*");
 	}
 
 	public static boolean isMobile(String mobile) {

@@ -401,8 +401,6 @@ public class SelfTransactionQueryActivity extends ChooseNumberBaseActivity imple
 
             holder.item_kxsjd_sj_tv.setText(blrq_tv.getText().toString() + "\n" +
                     cclb.getSJ_Q() + " - " + cclb.getSJ_Z());
-            // 保存输入的时间
-            SharedPreferencesUtil.saveString("blsjd", blrq_tv.getText().toString() + "  " + cclb.getSJ_Q() + "\0 - " + cclb.getSJ_Z());
             // zl 总流量
             String zl = cclb.getZL();
             // yysl 预约数量
@@ -422,6 +420,8 @@ public class SelfTransactionQueryActivity extends ChooseNumberBaseActivity imple
                         Intent intent = new Intent(mContext, VechicleEntryInformationActivity.class);
                         startActivity(intent);
                     }
+                    // 保存输入的时间
+                    SharedPreferencesUtil.saveString("blsjd", blrq_tv.getText().toString() + "  " + cclb.getSJ_Q() + "\0 - " + cclb.getSJ_Z());
                     saveData(cclb); // 保存数据
                 }
             });

@@ -23,7 +23,7 @@ public class PlateChoosingTest {
 	static final String VIN = "LFV2A21K5R3000001";
 	static final String CAR = "type:cjh_et=" + VIN + ";type:cjh2_et=" + VIN + ";type:fdjh_et=R000001;type:fpbh_et=44000001;"
 			+ "type:fpbh2_et=44000001;type:syrxm_et=张三;type:zjhm_et=510603199001011234;type:qrzjhm_et=510603199001011234;"
-			+ "type:zsdz_et=德阳市旌阳区;type:yzbm_et=618000";
+			+ "type:zsdz_et=德阳市旌阳区泰山南路1号;type:yzbm_et=618000";
 
 	/** Tile 24, the notice read for its 5 s, a new car, the first date's first session: the car's data form. */
 	static StartDriver toCarForm() throws Exception {
@@ -63,6 +63,7 @@ public class PlateChoosingTest {
 		assertEquals(ConfirmChoosePlateActivity.class, app.front().getClass());
 		ServiceSteps.steps(app, "type:yzm_et=" + captcha() + ";click:car_query_btn");
 		assertEquals(ChoosePlateComplateActivity.class, app.front().getClass());
+		assertTrue(app.texts().toString(), app.texts().toString().contains("09:00"));
 		JsonObject choice = Store.get().first("plateChoices", "clsbdh", VIN);
 		String plate = choice.get("hphm").getAsString();
 		assertTrue(plate, plate.matches("F88[0-9A-Z]{3}"));
