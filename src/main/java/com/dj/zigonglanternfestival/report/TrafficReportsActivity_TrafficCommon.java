@@ -1464,7 +1464,7 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
                     L.i(TAG, "--->>>doLoadPicUpYun path:" + path);
                     ImageFactory.compressAndGenImage(path, path, 1024, false);
                     String filename = TimeUtil.formateDateOne(new Date()) + File.separator
-                            + share.getString("WEIBO_PHONE", ""+new Random().nextInt(100)) +
+                            + share.getString("WEIBO_PHONE", ""+new Random().nextInt(100)) + "_" + list.indexOf(photo) +
                             "_" + System.currentTimeMillis() + ".jpg";
                     paths.add("http://images.example/" + filename);
                     FileUploadUtilsNew.uploadImg(path, filename, new ProgressListener() {

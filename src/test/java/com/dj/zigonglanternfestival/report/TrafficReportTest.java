@@ -57,7 +57,7 @@ public class TrafficReportTest {
 		JsonObject report = reports.get(0);
 		assertEquals("F12345", report.get("hphm").getAsString());
 		assertEquals("长江西路", report.get("wfdd").getAsString());
-		assertEquals(3, report.get("img").getAsString().split("\\|").length);
+		assertEquals(3, java.util.Arrays.stream(report.get("img").getAsString().split("\\|")).distinct().count());
 		assertEquals("举报成功，举报编号" + report.get("jbbh").getAsString(), done);
 
 		tap(app, "确定");
