@@ -15,10 +15,10 @@ public class MessageUtils {
         try {
             // Looked up by name at runtime. Any failure, including a missing class or method,
             // counts as having unread messages.
-            Class clazz = Class.forName("com.dalvebex.panda.utils.MessageNotifyUtils");
-            Method method = clazz.getDeclaredMethod("getUnReadMessageState");
+            Class clazz = Class.forName("com.dornedex.traffic.database.PushMessageDbMethod");
+            Method method = clazz.getDeclaredMethod("getUnreadNum");
             // For a static method the receiver argument is ignored.
-            isHaveNewMessage = (boolean) method.invoke(clazz);
+            isHaveNewMessage = (int) method.invoke(clazz) > 0;
         } catch (Exception e) {
             e.printStackTrace();
             // 如果异常就全默认是有未读消息

@@ -22,6 +22,7 @@ import com.alibaba.weex.commons.AbsWeexActivity;
 import com.dj.zigonglanternfestival.BaseWebViewActivity;
 import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import com.dj.zigonglanternfestival.utils.Config;
+import com.dj.zigonglanternfestival.utils.Utils;
 import com.dornedex.traffic.StartDriver;
 import com.dornedex.traffic.StartTest;
 import com.google.gson.JsonObject;
@@ -52,6 +53,10 @@ public class MiniProgramTest {
 		String plain = new JSONObject(call(app, new JSONObject().put("type", "wapForward").put("ht_type", "405").put("data_json", answer).toString()))
 				.getString("data_json");
 		assertTrue(plain, new JSONObject(plain).getJSONArray("list").toString().contains("长江西路与泰山路路口"));
+
+		// the page checks the user: the md5 of the user id, its random, the token and the time
+		JSONObject verified = new JSONObject(call(app, "{\"type\":\"wapVerifyToken\",\"random\":\"r1\"}"));
+		assertEquals(Utils.getMD5("10001r1" + Utils.getToken(app.front()) + verified.getString("timestamp")), verified.getString("md5_str"));
 
 		// the page opens a web page of the app's server
 		String opened = call(app, "{\"type\":\"wapForward\",\"ht_type\":\"0\",\"ht_id\":\"\",\"title\":\"绑定信息\",\"wap_link\":\"" + Config.BIND_INFO + "\"}");

@@ -30,7 +30,7 @@ public class WeexLDPVerifyTokenHelper extends LDJSPlugin {
 
             L.i(TAG, "--->>>random:" + random);
 
-            String uid = SharedPreferencesUtil.getString("PREF_USER_ID");
+            String uid = SharedPreferencesUtil.getString("USER_ID");
             String token = Utils.getToken(context);
             long timestamp = System.currentTimeMillis();
             String fullStr = uid + random + token + timestamp;
