@@ -71,6 +71,7 @@ public class ChannelsTest {
 		app.step("back");
 		// the channels followed, unfollowed there
 		openAllChannels();
+		assertTrue(app.texts().toString(), app.texts().contains("已关注"));
 		app.step("click:gzlb_ib");
 		assertEquals(MyGZChannelListActivity.class, app.front().getClass());
 		assertTrue(app.texts().toString(), app.texts().contains("德阳路况"));

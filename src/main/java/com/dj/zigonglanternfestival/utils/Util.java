@@ -113,9 +113,9 @@ public class Util {
 		// Every key is always put; values not read stay "" and "login" stays "false".
 		HashMap<String, String> map = new HashMap<String, String>();
 		if (appName != null) {
-			// Only "Panda" reads the full set; "TrafficCommon" reads the credentials and the position
-			// that savePosition keeps (the channel screens measure distances from it), and any
-			// other name reads nothing.
+			// Only "Panda" reads the full set; "TrafficCommon" reads the credentials, the login state
+			// and the position that savePosition keeps (the channel screens measure distances from
+			// it), and any other name reads nothing.
 			if (appName.equals("Panda")) {
 				// 从SharedPreferences获得登录用户的账户信息
 				mPrefs = context.getSharedPreferences(
@@ -149,6 +149,7 @@ public class Util {
 				passWord = mPrefs.getString("WEIBO_PASSWORD", "");
 				latitude = mPrefs.getString("latitude", "");
 				longitude = mPrefs.getString("longitude", "");
+				isLogin = mPrefs.getBoolean("login", false);
 			}
 		}
 		Log.d(TAG, "userName:" + userName);
