@@ -119,6 +119,8 @@ public class PersonCenterTest {
 		go(app, "dl_delete_my_car_btn_delete", () -> app.texts().contains("确认"));
 		go(app, "确认", () -> on(app, MainActivity.class, "川F12345").getAsBoolean() && !app.texts().contains("川F6789D"));
 		assertEquals("[{\"hphm\":\"F12345\",\"hpzl\":\"02\"}]", user().getAsJsonArray("cars").toString());
+		app.step("back");
+		go(app, "绑定车辆", on(app, AddCarActivity.class));
 	}
 
 	@Test
