@@ -1,5 +1,6 @@
 package com.dj.zigonglanternfestival.report;
 
+import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
@@ -1264,7 +1265,7 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
                 String filename = TimeUtil.formateDateOne(new Date()) + File.separator
                         + share.getString("WEIBO_PHONE", ""+new Random().nextInt(100)) +
                         "_" + System.currentTimeMillis() + ".jpg";
-                final String mUrl = "http://images.example/" + filename;
+                final String mUrl = ZiGongConfig.SERVER + "/xiongmaopic/" + filename;
                 FileUploadUtilsNew.uploadImg(uploadPath, filename, new ProgressListener() {
                     @Override
                     public void transferred(long transferedBytes, long totalBytes) {
@@ -1466,7 +1467,7 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
                     String filename = TimeUtil.formateDateOne(new Date()) + File.separator
                             + share.getString("WEIBO_PHONE", ""+new Random().nextInt(100)) +
                             "_" + System.currentTimeMillis() + ".jpg";
-                    paths.add("http://images.example/" + filename);
+                    paths.add(ZiGongConfig.SERVER + "/xiongmaopic/" + filename);
                     FileUploadUtilsNew.uploadImg(path, filename, new ProgressListener() {
                         @Override
                         public void transferred(long transferedBytes, long totalBytes) {

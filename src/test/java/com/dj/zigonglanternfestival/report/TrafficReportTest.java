@@ -27,6 +27,7 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -58,6 +59,8 @@ public class TrafficReportTest {
 		assertEquals("F12345", report.get("hphm").getAsString());
 		assertEquals("长江西路", report.get("wfdd").getAsString());
 		assertEquals(3, report.get("img").getAsString().split("\\|").length);
+		// the server serves the uploaded photo where the report names it
+		assertEquals("image/jpeg", new URL(report.get("img").getAsString().split("\\|")[0]).openConnection().getContentType());
 		assertEquals("举报成功，举报编号" + report.get("jbbh").getAsString(), done);
 
 		tap(app, "确定");
