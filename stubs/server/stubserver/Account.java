@@ -226,6 +226,7 @@ public class Account {
 			return fail("密码错误");
 		}
 		u.addProperty("token", Long.toHexString(Double.doubleToLongBits(Math.random())) + st.nextId());
+		st.tokens.put(s(u, "token"), u);
 		JsonArray bindCar = new JsonArray();
 		for (JsonElement c : u.getAsJsonArray("cars")) {
 			JsonObject v = st.first("vehicles", "hphm", s(c.getAsJsonObject(), "hphm"));

@@ -23,6 +23,9 @@ public class Community {
 	static final String HT = "/api40/ht/";
 	static final String FAQ = "/api40/faq/";
 	static final int PAGE = 10;
+	/** 偷看一次的金币（应用的确认框写明 10 金币）与金币任务给的金币（应用领取后本地加 10） */
+	static final int PEEK_GOLD = 10;
+	static final int TASK_GOLD = 10;
 
 	static void register(Backend b) {
 		Store st = Store.get();
@@ -107,18 +110,34 @@ public class Community {
 			return ok("删除成功");
 		}, FAQ + "delete_question.php");
 		b.on(r -> {
+			JsonObject u = st.user(r);
 			JsonObject t = st.first("topics", "page_widgetid", r.get("topicid"));
-			if (t == null) {
-				return fail("话题不存在");
+			if (u == null || t == null) {
+				return fail(u == null ? "请先登录" : "话题不存在");
 			}
+			// 偷看花掉应用确认框里写明的金币；不够时 pay_gold "true"，应用转去买金币
+			if (gold(u) < PEEK_GOLD) {
+				return o("state", "false", "msg", "金币不足", "pay_gold", "true");
+			}
+			u.addProperty("gold", String.valueOf(gold(u) - PEEK_GOLD));
 			t.addProperty("peek_count", String.valueOf(Integer.parseInt(s(t, "peek_count").isEmpty() ? "0" : s(t, "peek_count")) + 1));
 			return ok("", "pay_gold", "0");
 		}, FAQ + "peek.php");
 		b.on(r -> {
 			JsonObject u = st.user(r);
-			return ok("", "default_gold_count", "10", "gold_task_url", Store.url("/wap/gold/index.php"), "is_finish_task", "0",
-					"user_gold_count", u == null || !u.has("gold") ? "0" : s(u, "gold"));
-		}, FAQ + "index_info.php", FAQ + "gold_task.php");
+			return ok("", "default_gold_count", "10", "gold_task_url", Store.url("/wap/gold/index.php"), "is_finish_task",
+					u != null && u.has("gold_task") ? "1" : "0", "user_gold_count", u == null ? "0" : String.valueOf(gold(u)));
+		}, FAQ + "index_info.php");
+		// 金币任务：只领一次
+		b.on(r -> {
+			JsonObject u = st.user(r);
+			if (u == null || u.has("gold_task")) {
+				return fail(u == null ? "请先登录" : "任务已完成");
+			}
+			u.addProperty("gold", String.valueOf(gold(u) + TASK_GOLD));
+			u.addProperty("gold_task", "1");
+			return ok("领取成功", "user_gold_count", s(u, "gold"));
+		}, FAQ + "gold_task.php");
 		b.on(r -> ok("", "pageid", r.get("pageid"), "gold_count", "10", "list", st.array("rewardTypes")), FAQ + "faq_module.php");
 		b.on(Community::myTopics, ZG + "get_my_topic_list_more.php");
 
@@ -267,6 +286,10 @@ public class Community {
 				"is_custom_service", "0");
 	}
 
+	static int gold(JsonObject u) {
+		return u.has("gold") ? Integer.parseInt(s(u, "gold")) : 0;
+	}
+
 	/** 帖子（TalkInfo）：作者、点赞数、本人是否点赞、回复数 */
 	static JsonObject topic(JsonObject t, JsonObject me) {
 		Store st = Store.get();
@@ -388,7 +411,7 @@ public class Community {
 		}
 		// 悬赏提问先扣下悬赏的金币
 		int gold = r.path.endsWith("create_question.php") ? r.num("gold_count", 0) : 0;
-		int have = u.has("gold") ? Integer.parseInt(s(u, "gold")) : 0;
+		int have = gold(u);
 		if (gold > have) {
 			return fail("金币不足");
 		}

@@ -38,7 +38,7 @@ public class Home {
 		b.on(r -> st.array("videos"), "/traffic/api/video/list.php");
 		b.on(r -> o("sessionid", "s" + st.nextId()), "/traffic/api/ip_count.php");
 		b.on(r -> ok("", "app_list", st.array("apps")), "/traffic/usercenter/app_center.php");
-		b.onDes(r -> ok("", "data", st.array("ads", "zw", r.get("zw"))), "/traffic/usercenter/qhgg.php");
+		b.onDes(r -> ok("", "data", st.array("ads")), "/traffic/usercenter/qhgg.php");
 		b.on(r -> ok("", "html", s(st.seed, "registrationInstructions")), "/traffic/usercenter/registration_instructions.php");
 		b.on(Home::counts, "/traffic/usercenter_new/push_messages.php");
 		b.on(Home::messages, "/api40/xx/hqxx_ggfw_new.php");
@@ -72,7 +72,9 @@ public class Home {
 		// 芝麻认证是外部服务：替身只回答不可用
 		b.on(r -> o("state", "1", "msg", "芝麻认证服务暂不可用"), "/dzjz_api_fw/zfb_api/initialize.php");
 		b.on(r -> page(s(st.seed, "appName"), "<p>安装应用后即可使用全部功能。</p>"), "/ggwap_y.php", "/ggwap_n.php",
-				"/traffic/wap-m/lukuangts.html", "/traffic/wap-m/qianguo.html");
+				"/traffic/wap-m/qianguo.html");
+		// 网页块的路况提示页：链接写成 LoadurlActivity 拦截时比较的样子（Value.baseurl + "/wap-m/…"、http://go_N/）
+		b.on(r -> page("路况提示", s(st.seed, "roadTipsLinks")), "/traffic/wap-m/lukuangts.html");
 	}
 
 	static String page(String title, String body) {
@@ -137,11 +139,11 @@ public class Home {
 	}
 
 	/** 给某用户（uid，0 为所有人）发一条系统消息（message_type 7，正文是 MyPushMsg 的 JSON） */
-	static void notify(String uid, String title, String content) {
+	public static void notify(String uid, String title, String content) {
 		Store st = Store.get();
 		String id = String.valueOf(st.nextId());
 		JsonObject body = o("title", title, "content", content, "system_title", title, "create_ts", st.now(), "type", 7);
-		st.table("messages").add(o("message_id", id, "sign", "system", "from_uid", 0, "to_uid", Integer.parseInt(uid), "group_id", 0,
+		st.table("messages").add(o("message_id", id, "sign", "system" + id, "from_uid", 0, "to_uid", Integer.parseInt(uid), "group_id", 0,
 				"type", 7, "is_group", 0, "body", body.toString(), "create_ts", st.now(), "message_type", 7, "message_type_two", 0));
 	}
 }

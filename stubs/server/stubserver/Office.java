@@ -413,6 +413,7 @@ public class Office {
 			JsonObject res = app.deepCopy();
 			res.addProperty("jszh", chejiaUser);
 			res.addProperty("lxdz", s(app, "yjdz"));
+			res.addProperty("lzfj", s(app, "fjmc"));
 			res.addProperty("state", "1");
 			res.addProperty("msg", "");
 			return res;

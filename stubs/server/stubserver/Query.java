@@ -225,10 +225,14 @@ public class Query {
 				+ " 分，处理时间 " + s(w, "clsj") + "。</p><p>缴款状态：" + ("1".equals(s(w, "jkbj")) ? "已缴款" : "未缴款") + "</p>");
 	}
 
-	/** 处罚柜的接口：action=1 用动态码登录，其余须以登录时的身份证号和动态码做 Basic 认证 */
+	/** 处罚柜的接口：action=1 用动态码登录，其余须以登录时的身份证号和动态码做 Basic 认证（告知书、决定书的网页放在地址里） */
 	static Object cabinetApi(Req r) {
 		Store store = Store.get();
 		String name = r.path.substring(PUNISH.length());
+		if (r.user.isEmpty() && (name.equals("punish_notice.php") || name.equals("punish_decision.php"))) {
+			r.user = r.get("username");
+			r.pass = r.get("passwd");
+		}
 		String id = r.user;
 		if (name.equals("user_login.php")) {
 			String err = store.checkCode(id, r.pass);

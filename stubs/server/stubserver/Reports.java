@@ -116,7 +116,7 @@ public class Reports {
 		JsonObject c = o("lkid", Integer.parseInt(id), "cyh", s(u, "nicheng"), "lklx", r.num("Lklx", 1), "gps", r.get("GPS"), "picurl",
 				!r.get("file_url").isEmpty() ? r.get("file_url") : video.contains("|") ? video.substring(video.indexOf('|') + 1) : "", "video_url",
 				video.contains("|") ? video.substring(0, video.indexOf('|')) : video, "pls", 0, "zs", 0, "sbsj", st.now(), "distance", 0,
-				"address", r.get("address", "sd"), "page_widgetid", id, "tx", s(u, "touxiang"), "uid", s(u, "uid"));
+				"address", r.get("address"), "page_widgetid", id, "tx", s(u, "touxiang"), "uid", s(u, "uid"));
 		st.table("roads").add(c);
 		JsonObject data = pick(c, "lkid", "lklx", "cyh", "address", "picurl", "video_url", "tx", "page_widgetid");
 		data.addProperty("lklx", s(c, "lklx"));

@@ -29,6 +29,8 @@ public class Store {
 	private final Map<String, String[]> codes = new HashMap<String, String[]>();
 	final Map<String, JsonObject> steps = new HashMap<String, JsonObject>();
 	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+	/** 发出过的 token → 用户：再次登录不作废之前的 token（应用不告诉服务器退出登录） */
+	final Map<String, JsonObject> tokens = new HashMap<String, JsonObject>();
 	private final Random random = new Random();
 	private int seq = 1000;
 
@@ -66,15 +68,13 @@ public class Store {
 		return rows;
 	}
 
-	/** 表中字段都相等的记录（成对给出字段与值；值为空的条件不算） */
+	/** 表中字段都相等的记录（成对给出字段与值；值为空的条件不匹配任何记录） */
 	public List<JsonObject> find(String name, String... kv) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject row : table(name)) {
 			boolean match = true;
 			for (int i = 0; i + 1 < kv.length && match; i += 2) {
-				if (kv[i + 1] != null && !kv[i + 1].isEmpty()) {
-					match = kv[i + 1].equalsIgnoreCase(Backend.s(row, kv[i]));
-				}
+				match = kv[i + 1] != null && !kv[i + 1].isEmpty() && kv[i + 1].equalsIgnoreCase(Backend.s(row, kv[i]));
 			}
 			if (match) {
 				out.add(row);
@@ -112,7 +112,7 @@ public class Store {
 
 	/** 请求所属的用户：按 token，再按手机号/用户 id，再按 Basic 认证的用户名；都没有时为 null */
 	public JsonObject user(Req r) {
-		JsonObject u = r.get("token").isEmpty() ? null : first("users", "token", r.get("token"));
+		JsonObject u = tokens.get(r.get("token"));
 		for (String k : new String[] { "panda_phone", "phone", "sjhm", "userid", "uid", "user" }) {
 			if (u == null && !r.get(k).isEmpty()) {
 				u = byPhoneOrId(r.get(k));

@@ -61,6 +61,11 @@ public class BaseWebViewTest {
 		app.settle(1000);
 		assertEquals(TalkActivity.class, app.front().getClass());
 		assertTrue(app.texts().toString(), app.texts().contains("泰山路早高峰"));
+
+		// the app starts again and logs in anew: a page kept with the earlier token still knows the user
+		app.launch();
+		app.until("a new login", () -> !url.contains(token()));
+		assertTrue(fetch(url).contains("<p>张三</p>"));
 	}
 
 	/** The links a page opens: the app's server gets the token, other sites don't; share and phone links are intercepted. */

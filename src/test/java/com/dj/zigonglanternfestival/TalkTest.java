@@ -139,5 +139,13 @@ public class TalkTest {
 		assertEquals(null, Store.get().first("topics", "content", "新车上牌要多久？"));
 		assertEquals(PublishTalkActivity.class, app.front().getClass());
 		assertEquals("金币不足", toast());
+
+		// a peek at an answered question costs 10 gold: with 5 left the app offers to buy gold
+		Store.get().first("topics", "page_widgetid", "302").addProperty("type_right", "3");
+		app.step("back");
+		app.step("click:异地违法能在本地处理吗？");
+		app.step("click:peek");
+		app.step("click:确定");
+		assertTrue(app.texts().toString(), app.texts().contains("当前金币不足,请前往充值"));
 	}
 }

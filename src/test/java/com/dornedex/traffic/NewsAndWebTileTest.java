@@ -13,9 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
+import com.dornedex.traffic.common.Value;
 import com.dornedex.traffic.utils.Util;
 
 import stubserver.Store;
@@ -31,6 +34,7 @@ public class NewsAndWebTileTest {
 		Tiles.open(app, "交通资讯");
 		assertEquals(NewsListViewActivity.class, app.front().getClass());
 		assertTrue(app.texts().toString(), app.texts().contains("电子监控新增抓拍点位"));
+		assertTrue(app.texts().toString(), !app.texts().toString().contains("秒前"));
 
 		Tiles.click(app, "清明假期道路交通安全提示", NewsWebViewActivity.class);
 		// each page's template has loaded in its web view: the app then fetches the article into it, with its picture
@@ -41,6 +45,7 @@ public class NewsAndWebTileTest {
 		WebView shown = page(pages, 0);
 		Tiles.await(app, () -> String.valueOf(shadowOf(shown).getLastLoadedUrl()).startsWith("javascript:insertImageSrc("));
 		assertTrue(Util.readFile(Util.newsContentFilePath, "103.txt").contains("清明假期出行车辆增多"));
+		assertTrue(Util.readFile(Util.newsContentFilePath, "103.txt").contains("<img"));
 		assertTrue(shadowOf(page(pages, 1)).getLastLoadedUrl().contains("长江路（泰山路至华山路）因管网施工半幅通行"));
 
 		// a tap on the picture in the article opens the picture viewer
@@ -65,6 +70,8 @@ public class NewsAndWebTileTest {
 		assertEquals(LoadurlActivity.class, app.front().getClass());
 		WebView web = (WebView) app.find("webview_web");
 		assertEquals(Store.url("/traffic/wap-m/lukuangts.html"), shadowOf(web).getLastLoadedUrl());
+		String page = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8").useDelimiter("\\A").next();
+		assertTrue(page, page.contains("href=\"" + Value.baseurl + "/wap-m/qianguo.html\"") && page.contains("href=\"http://go_1/\""));
 
 		// the page's link to the panda app's violation query: the app isn't installed, so its installer is offered
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://go_1/"));

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.net.URL;
+import java.util.Scanner;
 
 import com.google.gson.JsonObject;
 
@@ -58,6 +62,9 @@ public class PenaltyCabinetTest {
 		ListView list = (ListView) app.find("illegal_main");
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Tiles.until(app, PenaltyNoticeActivity.class);
+		// the notice's page, with the user in its address
+		String notice = shadowOf((WebView) app.find("penalty_notice_webView")).getLastLoadedUrl();
+		assertTrue(notice, new Scanner(new URL(notice).openStream(), "UTF-8").useDelimiter("\\A").next().contains("长江西路与泰山路路口"));
 		Tiles.press(app, "determine");
 		Tiles.click(app, "确定", PenaltyDecisionActivity.class);
 		JsonObject handled = Store.get().first("violations", "xh", "5106001");

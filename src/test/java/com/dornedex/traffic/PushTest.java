@@ -29,6 +29,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import stubserver.Backend;
+import stubserver.Home;
 import stubserver.Store;
 
 /** Job 30, push: the JPush registration kept, the server's messages stored, notified and read in the message centre (job 4). */
@@ -86,5 +87,12 @@ public class PushTest {
 		}
 		List<Intent> sent = shadowOf(application).getBroadcastIntents();
 		assertEquals("com.dornedex.traffic.service.PushMesssageService.msg_change", sent.get(sent.size() - 1).getAction());
+
+		// JPush tells of later messages: fetched, each stored under its own sign and notified
+		Home.notify("10001", "你的话题有了新回复", "李四：已经畅通了");
+		Home.notify("10001", "你的话题又有了新回复", "王五：谢谢提醒");
+		application.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory(application.getPackageName()).putExtra("cn.jpush.android.MESSAGE", ""));
+		app.until("the later notification", () -> shadowOf(notices).getAllNotifications().stream()
+				.anyMatch(n -> "你的话题又有了新回复".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))));
 	}
 }

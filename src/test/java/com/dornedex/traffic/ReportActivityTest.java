@@ -83,6 +83,8 @@ public class ReportActivityTest {
 		assertEquals("[感谢您的上报]", toast.toString());
 		JsonObject posted = Store.get().table("roads").get(before);
 		assertEquals("张三", Backend.s(posted, "cyh"));
+		// the app sends no place
+		assertEquals("", Backend.s(posted, "address"));
 		assertTrue(posted.toString(), !Backend.s(posted, "picurl").isEmpty());
 	}
 }

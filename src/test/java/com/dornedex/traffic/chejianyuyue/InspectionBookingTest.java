@@ -49,7 +49,9 @@ public class InspectionBookingTest {
 		assertEquals(IllegalListActivity.class, app.front().getClass());
 		ServiceSteps.steps(app, "click:goto_booking_btn;click:旌阳机动车检测站");
 		assertTrue(ServiceSteps.shows(app, "08:30-17:30"));
-		ServiceSteps.steps(app, "click:cj_vi_reservation_button;click:14:00-16:00;click:cj_next_button");
+		ServiceSteps.steps(app, "click:cj_vi_reservation_button;click:cj_next_button");
+		assertTrue(ServiceSteps.toasted("请选择车检场和预约时间"));
+		ServiceSteps.steps(app, "click:14:00-16:00;click:cj_next_button");
 		assertEquals(OrderSucessActivity.class, app.front().getClass());
 		JsonObject booking = bookings().get(bookings().size() - 1);
 		assertEquals("F12345", booking.get("hphm").getAsString());

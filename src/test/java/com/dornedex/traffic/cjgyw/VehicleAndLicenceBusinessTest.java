@@ -61,10 +61,13 @@ public class VehicleAndLicenceBusinessTest {
 		assertEquals("损坏换证", a.get("sqyy").getAsString());
 		assertEquals("510600", a.get("fjdm").getAsString());
 		assertEquals(ServiceSteps.LICENCE, a.get("sfzmhm").getAsString());
+		assertEquals("", a.get("hpzlmc").getAsString());
 
 		ServiceSteps.steps(app, "back;click:banliguoyewu");
 		assertEquals(HaveCompletedActivity.class, app.front().getClass());
 		assertTrue(app.texts().toString(), ServiceSteps.shows(app, a.get("ywslsj").getAsString()));
+		ServiceSteps.steps(app, "click:have_done_deal");
+		assertEquals(HaveCompletedInfoActivity.class, app.front().getClass());
 	}
 
 	@Test
