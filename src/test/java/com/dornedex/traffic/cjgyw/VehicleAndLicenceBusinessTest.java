@@ -61,6 +61,7 @@ public class VehicleAndLicenceBusinessTest {
 		assertEquals("损坏换证", a.get("sqyy").getAsString());
 		assertEquals("510600", a.get("fjdm").getAsString());
 		assertEquals(ServiceSteps.LICENCE, a.get("sfzmhm").getAsString());
+		assertEquals("", a.get("hpzlmc").getAsString());
 
 		ServiceSteps.steps(app, "back;click:banliguoyewu");
 		assertEquals(HaveCompletedActivity.class, app.front().getClass());
