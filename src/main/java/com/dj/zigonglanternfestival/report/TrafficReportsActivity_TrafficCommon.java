@@ -1,6 +1,5 @@
 package com.dj.zigonglanternfestival.report;
 
-import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
@@ -70,6 +69,7 @@ import com.dj.zigonglanternfestival.upyun.impl.ConcreteTrafficVedioHttpUrl;
 import com.dj.zigonglanternfestival.utils.ActivityUtils;
 import com.dj.zigonglanternfestival.utils.FileUpdataUpYunUtils;
 import com.dj.zigonglanternfestival.utils.ImageFactory;
+import com.dj.zigonglanternfestival.utils.ImageUpdateUpYunUtils;
 import com.dj.zigonglanternfestival.utils.L;
 import com.dj.zigonglanternfestival.utils.LocationControllerUtil;
 import com.dj.zigonglanternfestival.utils.QuPaiVideoUtils;
@@ -1265,7 +1265,7 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
                 String filename = TimeUtil.formateDateOne(new Date()) + File.separator
                         + share.getString("WEIBO_PHONE", ""+new Random().nextInt(100)) +
                         "_" + System.currentTimeMillis() + ".jpg";
-                final String mUrl = ZiGongConfig.SERVER + "/xiongmaopic/" + filename;
+                final String mUrl = ImageUpdateUpYunUtils.IMAGE_HOST + filename;
                 FileUploadUtilsNew.uploadImg(uploadPath, filename, new ProgressListener() {
                     @Override
                     public void transferred(long transferedBytes, long totalBytes) {
@@ -1467,7 +1467,7 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
                     String filename = TimeUtil.formateDateOne(new Date()) + File.separator
                             + share.getString("WEIBO_PHONE", ""+new Random().nextInt(100)) + "_" + list.indexOf(photo) +
                             "_" + System.currentTimeMillis() + ".jpg";
-                    paths.add(ZiGongConfig.SERVER + "/xiongmaopic/" + filename);
+                    paths.add(ImageUpdateUpYunUtils.IMAGE_HOST + filename);
                     FileUploadUtilsNew.uploadImg(path, filename, new ProgressListener() {
                         @Override
                         public void transferred(long transferedBytes, long totalBytes) {
