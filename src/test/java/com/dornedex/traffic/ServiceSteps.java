@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import com.dornedex.traffic.utils.Util;
@@ -63,27 +61,9 @@ public final class ServiceSteps {
 
 	/** Taps the grid tile with this title, on whichever page or row it lies. */
 	public static Activity tile(StartDriver app, String title) throws Exception {
-		assertTrue("no tile " + title, tap(app.front().getWindow().getDecorView(), title));
+		assertTrue("no tile " + title, Tiles.tap(app.front().getWindow().getDecorView(), title));
 		quiet(app);
 		return app.front();
-	}
-
-	static boolean tap(View view, String title) {
-		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
-			AdapterView<?> grid = (AdapterView<?>) view;
-			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-				Object item = grid.getAdapter().getItem(i);
-				if (item instanceof Map && title.equals(((Map<?, ?>) item).get("title"))) {
-					return grid.performItemClick(null, i, i);
-				}
-			}
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (tap(((ViewGroup) view).getChildAt(i), title)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/**
