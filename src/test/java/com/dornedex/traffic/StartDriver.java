@@ -343,7 +343,45 @@ public class StartDriver {
 		if (!stack.isEmpty() && !front().isFinishing()) {
 			stack.get(stack.size() - 1).controller.pause().stop();
 		}
+		if ((resolved.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && clearTop(type, resolved)) {
+			return;
+		}
 		stack.add(new Screen(Robolectric.buildActivity(type, resolved).setup(), intent, requestCode));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * CLEAR_TOP as a phone does it for a standard activity: with one of this class in the stack, the screens above it
+	 * are finished; with SINGLE_TOP it takes the intent through onNewIntent and is resumed (true), else it is finished
+	 * too, to be built anew. The lowest screen finished gives RESULT_CANCELED to the one below if that one started it
+	 * for a result.
+	 */
+	boolean clearTop(Class<? extends Activity> type, Intent intent) {
+		int at = stack.size() - 1;
+		while (at >= 0 && (stack.get(at).controller.get().getClass() != type || stack.get(at).controller.get().isFinishing())) {
+			at--;
+		}
+		if (at < 0) {
+			return false;
+		}
+		boolean single = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+		int lowest = single ? at + 1 : at;
+		Screen cleared = null;
+		while (stack.size() > lowest) {
+			cleared = stack.remove(stack.size() - 1);
+			// the one in front is paused and stopped already, unless it finished itself
+			if (cleared.controller.get().isFinishing()) {
+				cleared.controller.pause().stop();
+			}
+			cleared.controller.destroy();
+		}
+		if (cleared != null && lowest > 0 && cleared.requestCode >= 0) {
+			shadowOf(stack.get(lowest - 1).controller.get()).receiveResult(cleared.intent, Activity.RESULT_CANCELED, null);
+		}
+		if (single) {
+			stack.get(at).controller.restart().newIntent(intent).resume();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return single;
 	}
 }

@@ -1,7 +1,10 @@
 package com.dornedex.traffic.chejianyuyue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +38,8 @@ public class InspectionBookingTest {
 	@Test
 	public void aCarIsBookedIntoAYardsSlotAndListedInMyBookings() throws Exception {
 		StartDriver app = ServiceSteps.grid();
-		assertEquals(CjMainActivity.class, ServiceSteps.tile(app, "车检预约").getClass());
+		Activity yard = ServiceSteps.tile(app, "车检预约");
+		assertEquals(CjMainActivity.class, yard.getClass());
 		ServiceSteps.steps(app, "touch:cj_begin_order_lay;click:cj_next_step");
 		assertTrue(ServiceSteps.toasted("必须同意协议！"));
 		assertEquals(CjInformActivity.class, app.front().getClass());
@@ -61,10 +65,17 @@ public class InspectionBookingTest {
 		assertTrue(app.texts().toString(), ServiceSteps.shows(app, booking.get("yyh").getAsString()));
 		assertTrue(ServiceSteps.shows(app, "0838-2601234"));
 
-		ServiceSteps.steps(app, "click:cj_title_back;touch:cj_my_order_lay");
+		// 确定 brings back the first screen, with its city: the next booking lists its yards
+		ServiceSteps.steps(app, "click:确定");
+		assertSame(yard, app.front());
+		ServiceSteps.steps(app, "touch:cj_my_order_lay");
 		assertEquals(SelfReservationActivity.class, app.front().getClass());
 		assertTrue(app.texts().toString(), ServiceSteps.shows(app, "预约成功"));
 		assertTrue(ServiceSteps.shows(app, "旌阳机动车检测站"));
+		ServiceSteps.steps(app, "back;touch:cj_begin_order_lay;click:cj_inform_chk;click:cj_next_step;click:check_car_hpzl;item:list=1");
+		ServiceSteps.steps(app, "type:check_car_hphm=f12345;click:booking_button;click:goto_booking_btn");
+		assertEquals(ChooseVIYActivity.class, app.front().getClass());
+		assertTrue(app.texts().toString(), ServiceSteps.shows(app, "旌阳机动车检测站"));
 	}
 
 	@Test
