@@ -115,13 +115,21 @@ public class Community {
 			if (u == null || t == null) {
 				return fail(u == null ? "请先登录" : "话题不存在");
 			}
+			// 每人每题只扣一次，偷看过的记下来，以后的 type_right 是 1
+			if (st.first("peeks", "topicid", s(t, "page_widgetid"), "uid", s(u, "uid")) != null) {
+				return ok("已经偷看过，不再扣金币", "pay_gold", "0");
+			}
+			if (!"3".equals(right(t, u))) {
+				return fail("没有可偷看的答案");
+			}
 			// 偷看花掉应用确认框里写明的金币；不够时 pay_gold "true"，应用转去买金币
 			if (gold(u) < PEEK_GOLD) {
 				return o("state", "false", "msg", "金币不足", "pay_gold", "true");
 			}
 			u.addProperty("gold", String.valueOf(gold(u) - PEEK_GOLD));
 			t.addProperty("peek_count", String.valueOf(Integer.parseInt(s(t, "peek_count").isEmpty() ? "0" : s(t, "peek_count")) + 1));
-			return ok("", "pay_gold", "0");
+			st.table("peeks").add(o("topicid", s(t, "page_widgetid"), "uid", s(u, "uid"), "time", st.now()));
+			return ok("偷看成功，花费" + PEEK_GOLD + "金币", "pay_gold", "0");
 		}, FAQ + "peek.php");
 		b.on(r -> {
 			JsonObject u = st.user(r);
@@ -303,7 +311,36 @@ public class Community {
 		i.addProperty("replytotal", String.valueOf(replies));
 		i.addProperty("comments_count", String.valueOf(replies));
 		i.addProperty("answer_count", String.valueOf(replies));
+		i.addProperty("type_right", right(t, me));
 		return i;
+	}
+
+	/**
+	 * 本人对帖子能做什么（type_right，应用按它显示）：1 回复，2 抢答，3 偷看，4 删除，5 补答，0 都不显示。
+	 * 普通帖子回复；提问者在没人回答时可删除，采纳最佳答案后为 0，否则回复；回答过的补答；偷看过的回复；
+	 * 别人已回答的偷看，还没人回答的抢答。
+	 */
+	static String right(JsonObject t, JsonObject me) {
+		Store st = Store.get();
+		String id = s(t, "page_widgetid");
+		String uid = me == null ? "" : s(me, "uid");
+		if (!"1".equals(s(t, "question_type"))) {
+			return "1";
+		}
+		boolean answered = false;
+		for (JsonObject rp : st.find("replies", "topicid", id)) {
+			answered |= !s(rp, "userid").equals(s(t, "userid"));
+		}
+		if (s(t, "userid").equals(uid)) {
+			return !answered ? "4" : st.first("replies", "topicid", id, "tag", "best") != null ? "0" : "1";
+		}
+		if (st.first("replies", "topicid", id, "userid", uid) != null) {
+			return "5";
+		}
+		if (st.first("peeks", "topicid", id, "uid", uid) != null) {
+			return "1";
+		}
+		return answered ? "3" : "2";
 	}
 
 	/** 倒序（id 大的在前）取 minid 之前的一页 */
@@ -425,7 +462,7 @@ public class Community {
 		JsonObject t = o("page_widgetid", String.valueOf(st.nextId()), "pageid", s(p, "pageid"), "yypdid", s(p, "yypdid"), "pdmc", s(p, "title"),
 				"page_title", s(p, "title"), "title", r.get("title"), "content", r.get("content"), "address", r.get("address"), "jd", r.get("jd"), "wd", r.get("wd"), "create_ts", st.now(),
 				"userid", s(u, "uid"), "pic", pics, "video", new JsonArray(), "voice", new JsonArray(), "peek_count", "0", "gold_count",
-				r.get("gold_count"), "question_type", r.path.endsWith("create_question.php") ? "1" : "0", "is_official", "0", "type_right", "0");
+				r.get("gold_count"), "question_type", r.path.endsWith("create_question.php") ? "1" : "0", "is_official", "0");
 		st.table("topics").add(t);
 		return ok("发布成功", "page_widgetid", s(t, "page_widgetid"), "data", topic(t, u));
 	}

@@ -118,11 +118,28 @@ public class TalkTest {
 		}
 	}
 
-	/** Page 2 takes questions with a reward: the gold is taken from the asker, and a question worth more than is left is refused */
+	/**
+	 * Page 2 takes questions with a reward: the gold is taken from the asker, and a question worth more than is left is refused.
+	 * Another's answered question offers a peek, paid once; then its answers are open to reply and its peek no longer offered.
+	 */
 	@Test
 	public void askAQuestionWithAReward() throws Exception {
 		openTopics("2", "车友问答");
-		Store.get().first("users", "uid", "10001").addProperty("gold", "15");
+		JsonObject me = Store.get().first("users", "uid", "10001");
+		me.addProperty("gold", "25");
+		app.step("click:驾驶证丢了怎么补办？");
+		assertTrue(app.texts().toString(), app.texts().contains("偷看"));
+		app.step("click:peek");
+		app.step("click:确定");
+		assertEquals("偷看成功，花费10金币", toast());
+		assertEquals("15", me.get("gold").getAsString());
+		app.step("back");
+		app.open(new Intent(app.front().getIntent()), -1);
+		app.settle(1500);
+		app.step("click:驾驶证丢了怎么补办？");
+		assertTrue(app.texts().toString(), app.find("replyLayout").isShown() && !app.find("peek").isShown());
+		assertEquals("15", me.get("gold").getAsString());
+		app.step("back");
 		for (String question : new String[] { "驾驶证到期怎么换证？", "新车上牌要多久？" }) {
 			app.step("click:fabiaoLayOut");
 			ListView menu = (ListView) app.find("lv_list");
@@ -140,10 +157,9 @@ public class TalkTest {
 		assertEquals(PublishTalkActivity.class, app.front().getClass());
 		assertEquals("金币不足", toast());
 
-		// a peek at an answered question costs 10 gold: with 5 left the app offers to buy gold
-		Store.get().first("topics", "page_widgetid", "302").addProperty("type_right", "3");
+		// a peek costs 10 gold: with 5 left the app offers to buy gold
 		app.step("back");
-		app.step("click:异地违法能在本地处理吗？");
+		app.step("click:电动自行车要上牌吗？");
 		app.step("click:peek");
 		app.step("click:确定");
 		assertTrue(app.texts().toString(), app.texts().contains("当前金币不足,请前往充值"));
