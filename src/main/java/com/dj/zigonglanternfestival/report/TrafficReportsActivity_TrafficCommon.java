@@ -1458,16 +1458,16 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
         for (TrafficPhotos photo : list) {
             sb.append(photo.getGps() == null ? gaoDeGPS : photo.getGps() + ";");
             final String path = photo.getPath();
+            final String filename = TimeUtil.formateDateOne(new Date()) + File.separator
+                    + share.getString("WEIBO_PHONE", ""+new Random().nextInt(100)) + "_" + list.indexOf(photo) +
+                    "_" + System.currentTimeMillis() + ".jpg";
+            paths.add(ImageUpdateUpYunUtils.IMAGE_HOST + filename);
             new Thread() {
                 @Override
                 public void run() {
                     super.run();
                     L.i(TAG, "--->>>doLoadPicUpYun path:" + path);
                     ImageFactory.compressAndGenImage(path, path, 1024, false);
-                    String filename = TimeUtil.formateDateOne(new Date()) + File.separator
-                            + share.getString("WEIBO_PHONE", ""+new Random().nextInt(100)) + "_" + list.indexOf(photo) +
-                            "_" + System.currentTimeMillis() + ".jpg";
-                    paths.add(ImageUpdateUpYunUtils.IMAGE_HOST + filename);
                     FileUploadUtilsNew.uploadImg(path, filename, new ProgressListener() {
                         @Override
                         public void transferred(long transferedBytes, long totalBytes) {

@@ -58,7 +58,8 @@ public class TrafficReportTest {
 		JsonObject report = reports.get(0);
 		assertEquals("F12345", report.get("hphm").getAsString());
 		assertEquals("长江西路", report.get("wfdd").getAsString());
-		assertEquals(3, java.util.Arrays.stream(report.get("img").getAsString().split("\\|")).distinct().count());
+		// the three photos, each named by its place in the form, go out in that order
+		assertTrue(report.get("img").getAsString(), report.get("img").getAsString().matches("[^|]*_0_[^|]*\\|[^|]*_1_[^|]*\\|[^|]*_2_[^|]*"));
 		// the server serves the uploaded photo where the report names it
 		assertEquals("image/jpeg", new URL(report.get("img").getAsString().split("\\|")[0]).openConnection().getContentType());
 		assertEquals("举报成功，举报编号" + report.get("jbbh").getAsString(), done);

@@ -27,6 +27,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jallerel.traffic.punish.BindCarActivity;
 import com.jallerel.traffic.punish.BindDrivingLicenceActivity;
+import com.jallerel.traffic.punish.BindMotorVehicleActivity;
+import com.jallerel.traffic.punish.BindMotorVehicleNoBindDrivingLicenceActivity;
 import com.jallerel.traffic.punish.DeleteMyCarActivity;
 import com.jallerel.traffic.punish.MainActivity;
 
@@ -91,6 +93,13 @@ public class PersonCenterTest {
 		((TextView) app.find(id)).setText(text);
 	}
 
+	/** Back to the personal centre: the driver keeps the screens that a bind's FLAG_ACTIVITY_CLEAR_TOP closes. */
+	static void back(StartDriver app) throws Exception {
+		while (!(app.front() instanceof PersonCenterActivity)) {
+			app.step("back");
+		}
+	}
+
 	/** From the grid through 个人中心 to the licence form, filled in, and on to the SMS code with the code sent. */
 	static StartDriver toLicenceCode() throws Exception {
 		StartDriver app = new StartDriver();
@@ -107,7 +116,7 @@ public class PersonCenterTest {
 	}
 
 	@Test
-	public void bindsLicenceAndItsCarsWithSmsCodeThenUnbindsACar() throws Exception {
+	public void bindsLicenceAndItsCarsWithSmsCodeThenUnbindsACarAndBindsItAgain() throws Exception {
 		StartDriver app = toLicenceCode();
 		type(app, "txt_yzm_short", Store.get().lastCode(PHONE));
 		go(app, "btn_save", on(app, MainActivity.class, LICENCE, "川F12345", "川F6789D", "解绑驾证"));
@@ -119,12 +128,16 @@ public class PersonCenterTest {
 		go(app, "dl_delete_my_car_btn_delete", () -> app.texts().contains("确认"));
 		go(app, "确认", () -> on(app, MainActivity.class, "川F12345").getAsBoolean() && !app.texts().contains("川F6789D"));
 		assertEquals("[{\"hphm\":\"F12345\",\"hpzl\":\"02\"}]", user().getAsJsonArray("cars").toString());
-		app.step("back");
-		go(app, "绑定车辆", on(app, AddCarActivity.class));
+		// the unbound car, ticked under + 添加车辆, binds again and the car screen lists it
+		go(app, "+ 添加车辆", on(app, BindMotorVehicleActivity.class, "川F6789D"));
+		app.click(app.find("川F6789D"));
+		go(app, "dl_bind_car_next", on(app, MainActivity.class, "川F12345", "川F6789D"));
+		back(app);
+		go(app, "绑定车辆", on(app, AddCarActivity.class, "川F6789D"));
 	}
 
 	@Test
-	public void bindingRefusesAWrongCodeAnEmptyFieldAndAnUnknownPlate() throws Exception {
+	public void bindingRefusesAWrongCodeAnEmptyFieldAndAnUnknownPlateThenBindsTheUsersOwnCar() throws Exception {
 		StartDriver app = toLicenceCode();
 		type(app, "txt_yzm_short", Store.get().lastCode(PHONE).equals("000000") ? "111111" : "000000");
 		expectToast(app, "btn_save", "验证码错误");
@@ -138,6 +151,14 @@ public class PersonCenterTest {
 		expectToast(app, "dl_bind_car_next", "车架号不能为空");
 		type(app, "txt_cjh", "123456");
 		expectToast(app, "dl_bind_car_next", "车辆信息与车管所登记不符");
+
+		// the user's own car binds without a code sent, and the car screen lists it
+		type(app, "txt_jphm", "F12345");
+		go(app, "dl_bind_car_next", on(app, BindMotorVehicleNoBindDrivingLicenceActivity.class));
+		type(app, "txt_yzm_short", "1");
+		go(app, "btn_save", on(app, MainActivity.class, "川F12345"));
+		back(app);
+		go(app, "绑定车辆", on(app, AddCarActivity.class, "川F12345"));
 	}
 
 	@Test
