@@ -93,13 +93,6 @@ public class PersonCenterTest {
 		((TextView) app.find(id)).setText(text);
 	}
 
-	/** Back to the personal centre: the driver keeps the screens that a bind's FLAG_ACTIVITY_CLEAR_TOP closes. */
-	static void back(StartDriver app) throws Exception {
-		while (!(app.front() instanceof PersonCenterActivity)) {
-			app.step("back");
-		}
-	}
-
 	/** From the grid through 个人中心 to the licence form, filled in, and on to the SMS code with the code sent. */
 	static StartDriver toLicenceCode() throws Exception {
 		StartDriver app = new StartDriver();
@@ -132,7 +125,7 @@ public class PersonCenterTest {
 		go(app, "+ 添加车辆", on(app, BindMotorVehicleActivity.class, "川F6789D"));
 		app.click(app.find("川F6789D"));
 		go(app, "dl_bind_car_next", on(app, MainActivity.class, "川F12345", "川F6789D"));
-		back(app);
+		app.step("back");
 		go(app, "绑定车辆", on(app, AddCarActivity.class, "川F6789D"));
 	}
 
@@ -157,7 +150,7 @@ public class PersonCenterTest {
 		go(app, "dl_bind_car_next", on(app, BindMotorVehicleNoBindDrivingLicenceActivity.class));
 		type(app, "txt_yzm_short", "1");
 		go(app, "btn_save", on(app, MainActivity.class, "川F12345"));
-		back(app);
+		app.step("back");
 		go(app, "绑定车辆", on(app, AddCarActivity.class, "川F12345"));
 	}
 
