@@ -38,7 +38,6 @@ import com.dj.zigonglanternfestival.utils.L;
 import com.dj.zigonglanternfestival.utils.ToastUtil;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -541,8 +540,8 @@ public class BindDrivingLicenceActivity extends BaseActivity {
 				// isHaveSelectCar reflects the last send click or checkbox toggle, whichever came
 				// later.
 				if(isHaveSelectCar){
-					// Saved as the personal centre's car list, the plate without its province character.
-					Util.saveCarInfoToSharedPreferences(context, JSON.toJSONString(Collections.singletonList(Collections.singletonMap("clhp", slectCar.substring(1)))));
+					// Saved without its province character, as the personal centre's car list holds it.
+					Util.saveCarInfoToSharedPreferences(context, slectCar.substring(1));
 				}
 			}
 		}

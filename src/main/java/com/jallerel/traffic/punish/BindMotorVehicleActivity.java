@@ -24,9 +24,7 @@ import com.jallerel.traffic.punish.view.manager.BaseActivity;
 import com.dj.zigonglanternfestival.utils.ToastUtil;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
-import java.util.Map;
 
 public class BindMotorVehicleActivity extends BaseActivity {
 
@@ -149,13 +147,13 @@ public class BindMotorVehicleActivity extends BaseActivity {
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent); 
 				finish();
-				// car_info holds the JSON of the last submitted selection, set before the request. Its
-				// cars are saved as the personal centre's car list (car_num has no province character).
-				ArrayList<Map<String, String>> cars = new ArrayList<Map<String, String>>();
+				// car_info holds the JSON of the last submitted selection, set before the request; its
+				// plates (car_num, without the province character) are saved.
+				ArrayList<String> plates = new ArrayList<String>();
 				for (NoBindCarInfo car : JSON.parseArray(car_info, NoBindCarInfo.class)) {
-					cars.add(Collections.singletonMap("clhp", car.getCar_num()));
+					plates.add(car.getCar_num());
 				}
-				Util.saveCarInfoToSharedPreferences(context, JSON.toJSONString(cars));
+				Util.saveCarInfoToSharedPreferences(context, plates.toArray(new String[0]));
 			}};
 	};
 	@Override

@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.jallerel.traffic.bind.BindCar;
 import com.jallerel.traffic.info.CarInfo;
 import com.jallerel.traffic.punish.utils.BindCarYZMThread;
@@ -37,7 +36,6 @@ import com.dj.zigonglanternfestival.utils.L;
 import com.dj.zigonglanternfestival.utils.ToastUtil;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Binds a motor vehicle and can also sync the owner's driving licence (sfzmhm). Input comes from
@@ -83,10 +81,9 @@ public class BindMotorVehicleNoBindDrivingLicenceActivity extends BaseActivity {
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 				BindMotorVehicleNoBindDrivingLicenceActivity.this.finish();
-				// finish() only schedules the close, so these saves still run. The car is saved as the
-				// personal centre's car list (car_num has no province character); the licence number
+				// finish() only schedules the close, so these saves still run. The licence number
 				// is stored only while the checkbox is ticked.
-				Util.saveCarInfoToSharedPreferences(context, JSON.toJSONString(Collections.singletonList(Collections.singletonMap("clhp", car_num))));
+				Util.saveCarInfoToSharedPreferences(context, car_num);
 				if (isCheck.isChecked()) {
 					Util.saveDrivingLienseInfoToSharedPreferences(context, sfzmhm);
 				}
