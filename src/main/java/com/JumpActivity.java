@@ -728,12 +728,24 @@ public class JumpActivity extends CommomActivity{
 		 window.setContentView(R.layout.no_permit);
 		 Button ok = (Button) window.findViewById(R.id.permit_login);
 		 TextView tvContent = (TextView) window.findViewById(R.id.tvcontent);
-		 tvContent.setText("尊敬的用户，该功能必须绑定驾驶证信息才能操作！");
+		 final boolean isLogin = intent.getComponent() != null
+				 && LoginActivity.class.getName().equals(intent.getComponent().getClassName());
+		 if (isLogin) {
+			 tvContent.setText(getResources().getString(R.string.user_not_login_not_bind_drive));
+		 } else {
+			 tvContent.setText("尊敬的用户，该功能必须绑定驾驶证信息才能操作！");
+		 }
+		 final Intent loginIntent = intent;
 		 final AlertDialog dialog = dialog1;
 		 ok.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
+					if (isLogin) {
+						context.startActivity(loginIntent);
+						dialog.dismiss();
+						return;
+					}
 					Intent intent = new Intent(context, MainActivity.class);
 					intent.putExtra("IS_WHO", "IS_BIND_DRIVING");
 					context.startActivity(intent);
