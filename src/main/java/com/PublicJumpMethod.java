@@ -113,8 +113,8 @@ public class PublicJumpMethod {
 			L.i(TAG, "--->>>tcp_service_ip:"+tcp_service_ip+",tcp_service_port:"+tcp_service_port+",channelId:"+channelId);
 
 			// The channel id and stored user id must both parse as integers. A
-			// NumberFormatException is caught here, so the talk screen is not opened and only a
-			// stack trace is printed.
+			// NumberFormatException is caught here, so the talk screen is not opened and a
+			// load-failure message is shown.
 			try {
 				Intent i = new Intent(context, TalkActivity.class);
 				i.putExtra("channelId", Integer.parseInt(channelId));
@@ -127,6 +127,8 @@ public class PublicJumpMethod {
 				i.putExtra("tcp_service_port", tcp_service_port);
 				context.startActivity(i);
 			} catch (Exception e) {
+				ToastUtil.makeText(context,
+						context.getResources().getString(R.string.app_load_data_fail), 0).show();
 				e.printStackTrace();
 			}
 		}
