@@ -43,7 +43,7 @@ public class ad {
 	 * A task already tracked is not submitted again. Any failure, including a pool that failed to
 	 * build, is rethrown as k.
 	 */
-	public void a(af task) throws k {
+	public synchronized void a(af task) throws k {
 		try{
 			if(!b(task)) {
 				task.k = d;
