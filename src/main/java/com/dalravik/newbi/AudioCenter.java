@@ -78,7 +78,9 @@ public class AudioCenter {
 			String device_str = AudioCenter.getInstance().getDeviceInfo();
 			String[] parts = device_str.split(":");
 			deviceInfo.setManufacturer(parts[0]);
-			deviceInfo.setModel(parts[1]);
+			if (parts.length > 1) {
+				deviceInfo.setModel(parts[1]);
+			}
 			if (parts.length == 3) {
 				deviceInfo.setPlatform(parts[2]);
 			}
