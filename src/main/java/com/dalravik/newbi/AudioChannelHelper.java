@@ -172,6 +172,13 @@ public class AudioChannelHelper {
         // On failure current_mic is left unchanged.
         res =AudioCenter.getInstance().nativeStartStream(streams_ptr, destIp, dest_ports[position], true) ;
         if (res < 0) {
+        	if (isRunning) {
+        		streams_ptr = AudioCenter.getInstance().nativeInitStream(Tools.getLocalPort());
+        		AudioCenter.getInstance().setUid(streams_ptr, uid);
+        		if (AudioCenter.getInstance().nativeStartStream(streams_ptr, destIp, dest_ports[dest_ports.length - 1], false) < 0) {
+        			streams_ptr = -1;
+        		}
+        	}
         	return -1;
         }
         
