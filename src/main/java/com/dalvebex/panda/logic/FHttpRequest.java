@@ -220,6 +220,9 @@ public class FHttpRequest {
 
 		} catch (Exception e) {
 			ToastUtil.makeText(context, "路况数据解析异常！", Toast.LENGTH_SHORT).show();
+			if (refresh != null) {
+				refresh.onFaild(taskId, new ResponseBase("false", "路况数据解析异常！"));
+			}
 		}
 
 	}
