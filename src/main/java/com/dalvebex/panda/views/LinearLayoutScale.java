@@ -47,8 +47,8 @@ public class LinearLayoutScale extends LinearLayout {
 	
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Measures the children first; setMeasuredDimension below then replaces only this view's
-		// own size.
+		// Measures the children first; when scaling applies they are measured again at the
+		// scaled size before setMeasuredDimension below sets this view's own size.
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		
 		int widthMode=MeasureSpec.getMode(widthMeasureSpec);
@@ -69,9 +69,9 @@ public class LinearLayoutScale extends LinearLayout {
 		} else
 		{
 			
-			// Outside EXACTLY mode the size is padding only, and children are not counted.
-			width=getPaddingLeft()+getPaddingRight();
-			//如果为wrap_content，宽度取内边距之和，且不能超过父控件的Size
+			// Outside EXACTLY mode the size comes from the measured children plus padding.
+			width=getMeasuredWidth();
+			//如果为wrap_content，宽度取测量结果，且不能超过父控件的Size
 			if (widthMode == MeasureSpec.AT_MOST)
 			{
 				width=Math.min(width, widthSize);
@@ -84,7 +84,7 @@ public class LinearLayoutScale extends LinearLayout {
 		} else
 		{
 			
-			height=getPaddingTop()+getPaddingBottom();
+			height=getMeasuredHeight();
 			if (heightMode == MeasureSpec.AT_MOST)
 			{
 				height=Math.min(height, heightSize);
@@ -105,6 +105,12 @@ public class LinearLayoutScale extends LinearLayout {
 		case MODEL_BY_HEIGHT:
 			width=(int) (height*multiple);
 			break;
+		}
+		
+		if (modelBy == MODEL_BY_WIDTH || modelBy == MODEL_BY_HEIGHT)
+		{
+			super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 		}
 		
 		//设置按比例修改后的宽高
