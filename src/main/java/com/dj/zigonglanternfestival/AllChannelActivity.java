@@ -141,13 +141,14 @@ public class AllChannelActivity extends Activity implements LocationSource,
 	private ListView new_server_channel_lv;
 	private Marker clickMarker;
 	private ImageButton gzlb_ib;
+	private ArrayList<GroupChannelInfo> trimmedTsList;
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			final int channel_message_list = 1;
 			switch (msg.what) {
 				case channel_message_list:
-					if (!jsonString.isNull("data")) {
+					if (jsonString != null && !jsonString.isNull("data")) {
 						try {
 							String data = jsonString.get("data").toString();
 							// Gson refuses GGList's subclasses (fields redeclared): parsed as FilterChannelActivity does
@@ -221,8 +222,8 @@ public class AllChannelActivity extends Activity implements LocationSource,
 
 	public ArrayList<GroupChannelInfo> copyShowGroupChannelInfoList(
 			ArrayList<GroupChannelInfo> groupChannelList) {
-		ArrayList<GroupChannelInfo> copy = (ArrayList<GroupChannelInfo>) groupChannelList
-				.clone();
+		ArrayList<GroupChannelInfo> copy = new ArrayList<GroupChannelInfo>(com.alibaba.fastjson.JSON.parseArray(
+				com.alibaba.fastjson.JSON.toJSONString(groupChannelList), GroupChannelInfo.class));
 		for (GroupChannelInfo groupChannelInfo : copy) {
 			int i = 0;
 			// 只保留 show 为 "1" 的频道
@@ -354,6 +355,7 @@ public class AllChannelActivity extends Activity implements LocationSource,
 						try {
 							jsonString = new JSONObject(jsonStr);
 						} catch (JSONException e1) {
+							jsonString = null;
 							e1.printStackTrace();
 						}
 						break;
@@ -1462,6 +1464,11 @@ public class AllChannelActivity extends Activity implements LocationSource,
 	}
 
 	private synchronized void addAndSortChannelByDistance() {
+		if (groupChannelInfoList == null) {
+			return;
+		}
+		boolean trimTs = trimmedTsList != groupChannelInfoList;
+		trimmedTsList = groupChannelInfoList;
 		for (GroupChannelInfo groupChannelInfo : groupChannelInfoList) {
 			for (ChannelInfo info : groupChannelInfo.getProject_info()) {
 				for (ChannelItemInfo in : info.getList()) {
@@ -1496,7 +1503,7 @@ public class AllChannelActivity extends Activity implements LocationSource,
 					String distance = String.valueOf(AMapUtils.calculateLineDistance(channelpos, myPos));
 					in.setDistance(distance);
 					Log.i(TAG, "test_addAndSortChannelByDistance_distance" + in.getDistance());
-					if (in.getUpdate_ts() != null && !in.getUpdate_ts().equals("")) {
+					if (trimTs && in.getUpdate_ts() != null && !in.getUpdate_ts().equals("")) {
 						in.setUpdate_ts(in.getUpdate_ts().substring(0, in.getUpdate_ts().length() - 3));
 
 					}
@@ -1514,7 +1521,7 @@ public class AllChannelActivity extends Activity implements LocationSource,
 										distance_0 = Double.valueOf(arg0.getDistance());
 									if (!isStringNull(arg1.getDistance()))
 										distance_1 = Double.valueOf(arg1.getDistance());
-									int temp = (int) (distance_0 - distance_1);
+									int temp = Double.compare(distance_0, distance_1);
 									Log.i(TAG, "Collections.sort"
 											+ arg0.getDistance() + ","
 											+ arg1.getDistance());
@@ -1572,6 +1579,7 @@ public class AllChannelActivity extends Activity implements LocationSource,
 			view.setTag(holder);
 
 			String types = info.getType();
+			typeId = 0;
 			if (null != types && !"".equals(types)) {
 				typeId = Integer.parseInt(types);
 			}
@@ -1688,8 +1696,8 @@ public class AllChannelActivity extends Activity implements LocationSource,
 
 					chnnels_st = new ArrayList<>();
 					for (ChannelInfo st : chnnels) {
-						if (st.getShort_title().equals(info.getShort_title())) {
-							chnnels_st.add(info);
+						if (info.getShort_title().equals(st.getShort_title())) {
+							chnnels_st.add(st);
 						}
 					}
 
@@ -1718,7 +1726,7 @@ public class AllChannelActivity extends Activity implements LocationSource,
 
 					chnnels_lb = new ArrayList<>();
 					for (ChannelInfo lb : chnnels) {
-						if (lb.getTag_name().equals(info.getTag_name())) {
+						if (info.getTag_name().equals(lb.getTag_name())) {
 							chnnels_lb.add(info);
 						}
 					}
