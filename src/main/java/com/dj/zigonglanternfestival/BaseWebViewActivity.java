@@ -357,7 +357,7 @@ public class BaseWebViewActivity extends Activity implements View.OnClickListene
 		webView.setDownloadListener(new DownloadListener() {
 			@Override
 			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-				if (url != null && url.startsWith("http://")) {
+				if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				}
 			}
@@ -481,7 +481,7 @@ public class BaseWebViewActivity extends Activity implements View.OnClickListene
 
 			}
 
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			startBackActivity();
 		}
 		RequestBindCarAndBindDriverDataUtils.getInstance().requestBindCarAndDriverInfo(this);
