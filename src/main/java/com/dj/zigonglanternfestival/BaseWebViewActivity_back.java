@@ -61,6 +61,10 @@ public class BaseWebViewActivity_back extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (webView != null) {
+			webView.removeAllViews();
+			webView.destroy();
+		}
 		super.onDestroy();
 		L.d("", "--->>>removeWebView onDestroy");
 	}
@@ -138,7 +142,7 @@ public class BaseWebViewActivity_back extends BaseActivity implements
 			public void onDownloadStart(String url, String userAgent,
 					String contentDisposition, String mimetype,
 					long contentLength) {
-				if (url != null && url.startsWith("http://")) {
+				if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri
 							.parse(url)));
 				}
@@ -185,8 +189,8 @@ public class BaseWebViewActivity_back extends BaseActivity implements
 				webView.goBack(); // 后退
 				return true; // 已处理
 			}
-		} else {
-			// 显示底部栏时，按键即跳转到返回页面
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// 显示底部栏时，按返回键即跳转到返回页面
 			startBackActivity();
 		}
 		return super.onKeyDown(keyCode, event);
