@@ -40,6 +40,7 @@ import org.json.JSONObject;
 public class ChannelListActivity extends BaseActivity{
 	private String TAG = "ChannelListActivity";
 	private ArrayList<ChannelItemInfo> itemList;
+	private String channelId;
 	private BaseAdapter adapter;
 	private MyListView listView;
 	private ReScrollView scrollView;
@@ -68,12 +69,13 @@ public class ChannelListActivity extends BaseActivity{
 		super.onDestroy();
 		// Stops the refresh cycle: the handler only queues further polls while this is false.
 		isFinish=true;
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	/**
 	 * The callback reports state 0 with the body first, then state 1 to dispatch msgIndex to
-	 * mHandler, so jsonString must be set before the handler reads it. If parsing fails, the
-	 * previous response stays in jsonString.
+	 * mHandler, so jsonString must be set before the handler reads it. If parsing fails,
+	 * jsonString is cleared and no message is sent.
 	 */
 	public void getChannlInfo(String url,final int msgIndex) {
 		List<BasicNameValuePair> parm = new ArrayList<BasicNameValuePair>();
@@ -94,6 +96,7 @@ public class ChannelListActivity extends BaseActivity{
 						try {
 							jsonString = new JSONObject(json);
 						} catch (JSONException e) {
+							jsonString = null;
 							e.printStackTrace();
 						}
 						Log.e(TAG,"jsonString====="+String.valueOf(jsonString));
@@ -140,6 +143,7 @@ public class ChannelListActivity extends BaseActivity{
 		template = getIntent().getStringExtra("template");
 
 		if(itemList!=null&&itemList.size()>0){
+			channelId = itemList.get(0).getChannelid();
 			Log.i(TAG, "info" + template);
 			if(Integer.valueOf(template) == 1){
 				adapter = new ParingAdapter(ChannelListActivity.this, itemList);
@@ -296,7 +300,7 @@ public class ChannelListActivity extends BaseActivity{
 				}
 			}
 			if(selectPos != -1)
-				scrollView.smoothScrollTo(0, getNeedHeight(selectPos)*selectPos);
+				scrollView.smoothScrollTo(0, getNeedHeight(selectPos));
 		}
 	}
 	/**
@@ -311,8 +315,8 @@ public class ChannelListActivity extends BaseActivity{
 		return true;
 	}
 	/**
-	 * Missing coordinates count as 0. wd becomes the latitude and jd the longitude. The distance
-	 * in metres is stored as a string on each item.
+	 * Missing coordinates count as 0. wd becomes the latitude and jd the longitude. When the
+	 * user's position is known, the distance in metres is stored as a string on each item.
 	 */
 	private synchronized void addAndSortChannelByDistance(ArrayList<ChannelItemInfo> info,int sort_by_distance) {
 		for(ChannelItemInfo in:info){
@@ -338,11 +342,13 @@ public class ChannelListActivity extends BaseActivity{
 					myPos = new LatLng (dLatitude, dLongitude);
 				}
 			}
+			if(myPos!=null){
 			Log.i(TAG, "addAndSortChannelByDistance_channelPos("+channelpos.latitude+","+channelpos.longitude+")");
 			Log.i(TAG, "addAndSortChannelByDistance_myPos("+myPos.latitude+","+myPos.longitude+")");
 			float distance = AMapUtils.calculateLineDistance(channelpos, myPos);
 			in.setDistance(String.valueOf(distance));
 			Log.i(TAG, "addAndSortChannelByDistance_distance"+in.getDistance());
+			}
 			if(in.getUpdate_ts()!=null&&!in.getUpdate_ts().equals("")){
 				// This drops the last three characters of every fetched item. The list is refilled
 				// from the response each time, so the trim applies once per item.
@@ -363,9 +369,9 @@ public class ChannelListActivity extends BaseActivity{
 			        if(!isStringNull(arg1.getDistance())){
 			        	d2 = Double.valueOf(arg1.getDistance());
 			        }
-			        // The difference is truncated to int, so distances less than one metre apart,
-			        // such as 12.7 and 12.2, compare as equal.
-			        int sortIndex = (int) (d1 - d2);
+			        // Compares the full distances, so values less than one metre apart,
+			        // such as 12.7 and 12.2, are still ordered.
+			        int sortIndex = Double.compare(d1, d2);
 			        Log.i(TAG, "Collections.sort"+arg0.getDistance()+","+arg1.getDistance());
 			        Log.i(TAG, "Collections.sort"+sortIndex);
 			        return sortIndex;  
@@ -393,8 +399,8 @@ public class ChannelListActivity extends BaseActivity{
 						ArrayList<ChannelInfo> InfoList = (ArrayList<ChannelInfo>) JSON.parseArray(data,ChannelInfo.class);
 						for(ChannelInfo info:InfoList){
 							// The response is matched to this screen by the channelid of the
-							// current first item, which relies on itemList being non-empty.
-							if(info.getChannelid() != null && info.getChannelid().equals(itemList.get(0).getChannelid())){
+							// first item passed in when the screen was opened.
+							if(info.getChannelid() != null && info.getChannelid().equals(channelId)){
 								itemList.clear();
 								itemList.addAll(info.getList());
 								int sort_by_distance = Integer.valueOf(info.getSort_by_distance());
@@ -433,7 +439,7 @@ public class ChannelListActivity extends BaseActivity{
 					if(data != null && !data.equals("[]") && !data.equals("")){
 						ArrayList<ChannelInfo> InfoList = (ArrayList<ChannelInfo>) JSON.parseArray(data,ChannelInfo.class);
 						for(ChannelInfo info:InfoList){
-							if(info.getChannelid() != null && info.getChannelid().equals(itemList.get(0).getChannelid())){
+							if(info.getChannelid() != null && info.getChannelid().equals(channelId)){
 								itemList.clear();
 								itemList.addAll(info.getList());
 								int sort_by_distance = Integer.valueOf(info.getSort_by_distance());
