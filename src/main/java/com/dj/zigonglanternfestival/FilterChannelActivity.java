@@ -527,6 +527,7 @@ public class FilterChannelActivity extends BaseActivity {
                         } catch (JSONException e) {
 
                             e.printStackTrace();
+                            ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
 
                             e.printStackTrace();
@@ -639,20 +640,20 @@ public class FilterChannelActivity extends BaseActivity {
                                                         }
 
                                                         if(title_type.equals("lablew")){
-                                                            if(info.getTag_name().equals(navigation_title.getText().toString())){
+                                                            if(navigation_title.getText().toString().equals(info.getTag_name())){
                                                                 chnnels.add(info);
                                                             }
                                                         }else{
-                                                            if(info.getShort_title().equals(navigation_title.getText().toString())){
+                                                            if(navigation_title.getText().toString().equals(info.getShort_title())){
                                                                 chnnels.add(info);
                                                                 Log.d("", "-->info getSfgz:"+info.getSfgz());
                                                             }
                                                         }
 
 
-                                                        setAdapter();
                                                     }
                                                 }
+                                                setAdapter();
                                             }
 
                                         }
