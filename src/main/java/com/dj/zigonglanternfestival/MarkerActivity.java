@@ -113,8 +113,8 @@ OnMarkerClickListener,OnInfoWindowClickListener,OnMapClickListener,CallLocation{
 
 	/**
 	 * Clears the map, reapplies the location style, then adds a marker per channel. jd, wd, type
-	 * and id are declared outside the loop, so an empty field keeps the previous channel's value,
-	 * or 0 and "" on the first. A non-numeric field throws NumberFormatException.
+	 * and id are reset for each channel, so an empty field becomes 0 or "".
+	 * A non-numeric field throws NumberFormatException.
 	 */
 	private void addMarkers(){
 		aMap.clear();
@@ -135,6 +135,7 @@ OnMarkerClickListener,OnInfoWindowClickListener,OnMapClickListener,CallLocation{
 		String id="";
 		if(chnnels!=null&&chnnels.size()>0){
 			for (ChannelInfo in : chnnels) {
+				jd=0;wd=0;type=0;id="";
 				if(!isStringNull(in.getJd())){
 					jd=Double.parseDouble(in.getJd());
 				}
@@ -335,7 +336,7 @@ OnMarkerClickListener,OnInfoWindowClickListener,OnMapClickListener,CallLocation{
 				String iconUrl=info.getIcon_url();
 				String currentId=info.getChannelid();
 				L.d(TAG, "--->>>"+"currentId:"+currentId+","+"snippet:"+snippet);
-				if(currentId.equals(snippet)){
+				if(currentId!=null&&currentId.equals(snippet)){
 					// The icon path is appended to ZiGongConfig.BASEURL and uses the static
 					// options from initImageLoader.
 					ImageLoader.getInstance().displayImage(ZiGongConfig.BASEURL+iconUrl, channeltubiao, options);
