@@ -391,6 +391,7 @@ public class MyGZChannelListActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0).show();
 					} catch (Exception e) {
 						e.printStackTrace();
 						ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0).show();
