@@ -428,7 +428,7 @@ public class NewsWebViewActivity extends Activity{
 		String s3= s2.replaceAll("\t", "");
 		s3 = s3.replaceAll("\\\\", "\\\\\\\\");
 		String s4= s3.replaceAll("'", "\\\\'");
-		s4 = s4.replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
+		s4 = s4.replace("\u2028", "\\u2028").replace("\u2029", "\\u2029").replace("%", "\\x25");
 		return s4;
 	}
 
