@@ -86,6 +86,7 @@ public class RadioActivity extends BaseActivity {
 			adapter.setRadio_button_status(radio_button_status);
 			adapter.setPlayItem(playItem);
 		} else {
+			adapter = null;
 			Log.i(TAG, "go==List=null");
 		}
 		Log.i(TAG, "radio_button_status==" + radio_button_status);
@@ -202,6 +203,9 @@ public class RadioActivity extends BaseActivity {
 			Log.i(TAG, "BroadcastAction" + intent.getAction());
 			if ("com.dj.zigonglanternfestival.customBroadCastServiceMediaPlayerPlay".equals(intent.getAction())) {
 				BrocastReceiverData.TYPE type = (BrocastReceiverData.TYPE) intent.getSerializableExtra("type");
+				if (adapter == null) {
+					return;
+				}
 				if (type == BrocastReceiverData.TYPE.LOAD_SUCCESS) {
 					radio_button_status = 1;
 					adapter.setRadio_button_status(radio_button_status);
