@@ -114,7 +114,7 @@ public class ReplyMyTalkActivity extends BaseActivity implements
 					mAdapter.data.clear();
 					mAdapter.data.addAll(((ArrayList<MyData>) msg.obj));
 					mAdapter.notifyDataSetChanged();
-				} else {
+				} else if (mAdapter == null) {
 					mAdapter = new ReplyMyTalkAdapter(data);
 					mListView.setAdapter(mAdapter);
 				}
@@ -378,9 +378,9 @@ public class ReplyMyTalkActivity extends BaseActivity implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-
+							doWhenGetDataError(type, "获取数据失败", ishavedata2);
 						}
-					} catch (Resources.NotFoundException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 
 						doWhenGetDataError(type, getResources().getString(
@@ -401,6 +401,7 @@ public class ReplyMyTalkActivity extends BaseActivity implements
 			mHandler.sendMessage(_Msg);
 			ToastUtil.makeText(context, msg, Toast.LENGTH_SHORT).show();
 		} else if (type == 1) {
+			pageId--;
 			Message _Msg = mHandler.obtainMessage(LOAD_DATA_FINISH, null);
 			mHandler.sendMessage(_Msg);
 			ToastUtil.makeText(context, msg, Toast.LENGTH_SHORT).show();
@@ -629,6 +630,7 @@ public class ReplyMyTalkActivity extends BaseActivity implements
 		switch (operation) {
 		case INTENT_REFRESH:
 			isStick = true;
+			pageId = 1;
 			getData(pageId, 0, false);
 			break;
 
