@@ -287,7 +287,7 @@ public class ReportCameraActivity extends Activity implements SurfaceHolder.Call
     }
 
     private void setReportCameraType() {
-        if (reportCameraType.equals("type_report_camera_image")) {//换乘征集提交照片
+        if ("type_report_camera_image".equals(reportCameraType)) {//换乘征集提交照片
             id_report_father_ll.setVisibility(View.GONE);
             id_video_update.setVisibility(View.GONE);
         } else {//路面情况的时候，提交照片和提交视频
@@ -429,6 +429,9 @@ public class ReportCameraActivity extends Activity implements SurfaceHolder.Call
             // full bar width for the countdown.
             initTranscribeVedio = imgTakePic.getY();
             maxPress = transcribe_vedio_press.getMeasuredWidth();
+            if (camera == null) {
+                showDialog();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             showDialog();
@@ -518,6 +521,10 @@ public class ReportCameraActivity extends Activity implements SurfaceHolder.Call
 
         // The camera is released with the surface, which lets onResume reopen it later.
         if (null != camera) {
+            if (mediarecorder != null) {
+                cancelRecordTime();
+                endRecording();
+            }
             camera.setPreviewCallback(null);
             camera.stopPreview();
             camera.release();
@@ -532,6 +539,7 @@ public class ReportCameraActivity extends Activity implements SurfaceHolder.Call
 
         new AsyncTask<Void, Void, Void>() {
             DialogProgress dialogProgress = null;
+            boolean saved = false;
 
             @Override
             protected void onPreExecute() {
@@ -574,10 +582,15 @@ public class ReportCameraActivity extends Activity implements SurfaceHolder.Call
                     bos = new BufferedOutputStream(new FileOutputStream(file));
                     //TODO 图片上传太大了耗时
                    
-                    bMap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-                    bMap.recycle();
-                    bos.flush();
-                    bos.close();
+                    boolean compressed;
+                    try {
+                        compressed = bMap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                        bMap.recycle();
+                        bos.flush();
+                    } finally {
+                        bos.close();
+                    }
+                    saved = compressed;
                 } catch (Exception eee) {
                     eee.printStackTrace();
                 }
@@ -589,7 +602,11 @@ public class ReportCameraActivity extends Activity implements SurfaceHolder.Call
                 super.onPostExecute(result);
                 dialogProgress.dismiss();
 
-                setVedioResult();
+                if (saved) {
+                    setVedioResult();
+                } else {
+                    startPreview(ReportCameraActivity.this.camera, surfaceHolder);
+                }
             }
         }.execute();
     }
@@ -760,6 +777,9 @@ public class ReportCameraActivity extends Activity implements SurfaceHolder.Call
 
     @SuppressLint("InlinedApi")
     public Boolean startRecording(Camera camera, int type, String path) {
+        if (this.camera == null) {
+            return false;
+        }
         synchronized (this.camera) {
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 return false;
@@ -865,13 +885,19 @@ public class ReportCameraActivity extends Activity implements SurfaceHolder.Call
             synchronized (camera) {
                 try {
                     // Re-locking returns the camera to this activity before the recorder is
-                    // stopped and released. Any failure is swallowed.
+                    // stopped and released. On failure the recorder is released and its file deleted.
                     camera.lock();
                     mediarecorder.stop();
                     mediarecorder.reset();
                     mediarecorder.release();
                     mediarecorder = null;
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    if (mediarecorder != null) {
+                        mediarecorder.release();
+                        mediarecorder = null;
+                    }
+                    new File(path).delete();
                 }
             }
         }
