@@ -106,7 +106,10 @@ public class ReportCamera_TrafficCommonActivity extends Activity implements Surf
 		if(id == R.id.reportcamera_img_close){
 			finish();//销毁当前Activity
 		}else if(id == R.id.reportcamera_img_takepic){
-			camera.takePicture(null, null, this);
+			if (isClick) {
+				isClick = false;
+				camera.takePicture(null, null, this);
+			}
 		} 
 		else if (id == R.id.record_camera_led)
 		{
@@ -212,11 +215,11 @@ public class ReportCamera_TrafficCommonActivity extends Activity implements Surf
 
 	private void setFirstFocus() 
 	{
-		int height = AndroidUtil.getScreenHeight(this) - AndroidUtil.dip2px(this, getResources().getDimension(R.dimen.title_height));
+		int height = AndroidUtil.getScreenHeight(this) - getResources().getDimensionPixelSize(R.dimen.title_height);
 		int width = AndroidUtil.getScreenWidth(this);
 		L.i(TAG, "--->>>focusLayoutHeight:" + height + ",focusWidth:" + width);
 
-		focusOnTouch(height/2, width/2);
+		focusOnTouch(width/2, height/2);
 
 	}
 
@@ -245,6 +248,7 @@ public class ReportCamera_TrafficCommonActivity extends Activity implements Surf
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 
+		handler.removeCallbacksAndMessages(null);
 		if (camera != null) {  
 			// Clears the callback before stopping and releasing; nulling the field lets the check
 			// above skip a second release.
@@ -292,9 +296,14 @@ public class ReportCamera_TrafficCommonActivity extends Activity implements Surf
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
 				dialogProgress.dismiss();
-				// Runs even when pictureTakenOperation caught an exception, so the returned path
-				// may name a file that was never written.
-				setImageResult();
+				// Only a written file is returned with RESULT_OK; otherwise the screen closes with
+				// RESULT_CANCELED.
+				if (new File(PATH_TEMPPIC).exists()) {
+					setImageResult();
+				} else {
+					setResult(RESULT_CANCELED);
+					finish();
+				}
 			}
 		}.execute();
 	}
@@ -322,6 +331,7 @@ public class ReportCamera_TrafficCommonActivity extends Activity implements Surf
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(PATH_TEMPPIC).delete();
 		}
 	}
 
