@@ -74,13 +74,14 @@ public class RongchengTransportationManagerEActivity extends BaseActivity {
                 public void state(int state, String json) {
                     // State 0 delivers the raw response, state 1 acts on the object parsed in
                     // state 0, and state 2 reports a network error. If parsing fails, jsonString
-                    // keeps its previous value, which is null until a response first parses.
+                    // is cleared so state 1 only shows the error.
                     switch (state) {
                         case 0:
                             try {
                                 jsonString = new JSONObject(json);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                jsonString = null;
                             }
                             break;
                         case 1:
@@ -122,6 +123,8 @@ public class RongchengTransportationManagerEActivity extends BaseActivity {
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
+                                } else {
+                                    ToastUtil.makeText(RongchengTransportationManagerEActivity.this, getResources().getString(R.string.app_network_error), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Resources.NotFoundException e) {
                                 e.printStackTrace();
