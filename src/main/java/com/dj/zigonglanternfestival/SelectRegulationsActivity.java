@@ -112,9 +112,14 @@ public class SelectRegulationsActivity extends Activity implements View.OnClickL
 		String parmasB = "";
 		if(illegal_url.contains("a=")){
 			int afterA = illegal_url.indexOf("&a=");
+			if(afterA < 0){
+				afterA = illegal_url.indexOf("?a=");
+			}
 			int afterB = illegal_url.indexOf("&b=");
-			parmasA = illegal_url.substring(afterA+3,afterB);
-			parmasB = illegal_url.substring(afterB+3);
+			if(afterA >= 0 && afterB > afterA){
+				parmasA = illegal_url.substring(afterA+3,afterB);
+				parmasB = illegal_url.substring(afterB+3);
+			}
 		}
 		// Both requests run side by side. A reports its picture as message 1 and B as message 2,
 		// so the two slots can fill in either order.
