@@ -96,6 +96,7 @@ public class ShopsInformationBusiness {
 		for (final HttpPostFromServer shopsFromServer : shopsAsynTasks) {
 			shopsFromServer.cancel(true);
 		}
+		shopsAsynTasks.clear();
 		
 		shopsFromServer = new HttpPostFromServer(
 				context, shopsListUrl,
@@ -153,6 +154,7 @@ public class ShopsInformationBusiness {
 	 * 加载图标后添加marker点
 	 */
 	public void loadImage(final AMap aMap,final List<Marker> shopsMakerList,final ShopsListEntity.ShopsList shop){
+		final ArrayList<ShopsListEntity.ShopsList> requestList = shopsList;
 		ImageLoader.getInstance().loadImage(shop.getTb(), new ImageLoadingListener() {
 			
 			@Override
@@ -167,6 +169,9 @@ public class ShopsInformationBusiness {
 			
 			@Override
 			public void onLoadingComplete(String arg0, View arg1, Bitmap loadedImage) {
+				if (requestList != shopsList) {
+					return;
+				}
 				addShopsMarkerToMaps(shopsMakerList, aMap, shop, loadedImage);
 			}
 			
@@ -332,6 +337,8 @@ public class ShopsInformationBusiness {
 
 	private void stopLoadingAnimator() {
 
+		AnimationDrawable ad = (AnimationDrawable) id_loading_iv.getBackground();
+		ad.stop();
 		id_loading_iv.clearAnimation();
 	}
 	
@@ -389,8 +396,13 @@ public class ShopsInformationBusiness {
 											if (shopsLoadingFinishListener != null) {
 												shopsLoadingFinishListener.loadFinish(shopsInformation);
 											}
+										} else if (shopsLoadingFinishListener != null) {
+											shopsLoadingFinishListener.loadTimeout();
 										}
 									} catch (Exception e) {
+										if (shopsLoadingFinishListener != null) {
+											shopsLoadingFinishListener.loadTimeout();
+										}
 										ToastUtil.makeText(context,"数据解析错误！",Toast.LENGTH_SHORT).show();
 									}
 								}
