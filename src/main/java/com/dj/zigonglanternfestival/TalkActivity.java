@@ -676,6 +676,7 @@ public class TalkActivity extends BaseActivity implements AdapterView.OnItemClic
 				switch (state) {
 				case 0:// ok
 					Log.i(TAG, "step==0");
+					jsonString = null;
 					try {
 						jsonString = new JSONObject(json);
 					} catch (com.alibaba.fastjson.JSONException e) {
@@ -722,6 +723,7 @@ public class TalkActivity extends BaseActivity implements AdapterView.OnItemClic
 						}
                         }catch (Exception e) {
                             e.printStackTrace();
+                            doWhenGetDataError(type, "获取数据失败", ishavedata);
                     }
 
 					break;
@@ -937,6 +939,8 @@ public class TalkActivity extends BaseActivity implements AdapterView.OnItemClic
     private void LoadingDataFail(boolean ishavedata) {
         // With items already shown, a failed first load changes nothing on screen.
         if (!ishavedata) {
+            showList();//相应的处理
+            mListView.setVisibility(View.GONE);
         	trafficmeasures_view.setVisibility(View.VISIBLE);
 			reloadLayout.setVisibility(View.VISIBLE);
 			dl_loading_iv.setImageResource(R.drawable.trafficmeasures_loading_fail);
@@ -944,7 +948,6 @@ public class TalkActivity extends BaseActivity implements AdapterView.OnItemClic
             if (animationDrawable.isRunning()) {
             	animationDrawable.stop();
             }
-            showList();//相应的处理
         }
     }
 
@@ -997,8 +1000,8 @@ public class TalkActivity extends BaseActivity implements AdapterView.OnItemClic
 				
 			case REFRESH_DATA_FINISH://刷新
 				mListView.setVisibility(View.VISIBLE);
-				// A non-null payload replaces the items in the existing adapter. With a null
-				// payload or no adapter yet, a new adapter is built from the current lists.
+				// A non-null payload replaces the items in the existing adapter. With no adapter
+				// yet, a new adapter is built from the current lists.
 				if(mAdapter!=null&&null!=msg.obj){//刷新数据
                     if (mAdapter.list != null && mAdapter.list.size() > 0) {
                         mAdapter.list.clear();
@@ -1008,7 +1011,7 @@ public class TalkActivity extends BaseActivity implements AdapterView.OnItemClic
 					mAdapter.setPageinfo(pageinfo);
 					mAdapter.notifyDataSetChanged();
 					
-				}else{
+				}else if(mAdapter==null){
 					mAdapter = new TalkAdapter(lists, TalkActivity.this,title);
 					mAdapter.setPageinfo(pageinfo);
 					mAdapter.setActivity(TalkActivity.this);
