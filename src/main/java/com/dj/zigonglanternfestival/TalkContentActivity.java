@@ -310,7 +310,7 @@ public class TalkContentActivity extends BaseActivity implements
 				.valueOf(versionCode)));
 		Log.i(TAG, "page_widgetid==" + page_widgetid+ "  " + listViewHeaderTalkInfo.getType_right());
 		// Peek topics are requested with an empty "peek_free" parameter.
-		if (listViewHeaderTalkInfo.getType_right().equals("6")||peekOrAnswerType == 6) {
+		if ("6".equals(listViewHeaderTalkInfo.getType_right())||peekOrAnswerType == 6) {
 			pair.add(new BasicNameValuePair("peek_free", ""));
 		}
 		// -1 leaves out "minid", so the first page is requested. Load-more passes the smallest id
@@ -327,6 +327,7 @@ public class TalkContentActivity extends BaseActivity implements
 							Log.i(TAG, "json==" + json);
 							switch (state) {
 							case 0:
+								jsonString = null;
 								try {
 									jsonString = new JSONObject(json);
 								} catch (JSONException e) {
@@ -640,6 +641,7 @@ public class TalkContentActivity extends BaseActivity implements
 									switch (state) {
 
 									case 0:
+										jsonString = null;
 										try {
 											try {
 												jsonString = new JSONObject(
@@ -980,10 +982,14 @@ public class TalkContentActivity extends BaseActivity implements
 			talkContentHeaderView.notifyListViewHeaderIsAlreadyAnswer();
 		} else {
 			// 2. 回复数
-			int newComentsCount = Integer.parseInt(listViewHeaderTalkInfo
-					.getComments_count());
-			talkContentHeaderView
-					.notifyListViewHeaderCommentsCount(newComentsCount);
+			try {
+				int newComentsCount = Integer.parseInt(listViewHeaderTalkInfo
+						.getComments_count());
+				talkContentHeaderView
+						.notifyListViewHeaderCommentsCount(newComentsCount);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -1025,6 +1031,9 @@ public class TalkContentActivity extends BaseActivity implements
 		Log.d(TAG, "-->onItemClick2");
 		fragment.setViewVisible();
 		TalkReply info = (TalkReply) arg0.getAdapter().getItem(position);
+		if (info == null) {
+			return;
+		}
 		name = info.getName();
 		// The reply panel opens only for replies by others, but the hint is set either way.
 		if (noIsSelf(name)) {
