@@ -84,6 +84,7 @@ public class TrafficMeasuresActivity extends BaseActivity implements AdapterView
         }
         // Page 1 with type 2 is the first load. It rebuilds the adapter instead of appending to
         // it.
+        PAGERCOUNT = 1;
         getData(1, 2);
         // Listeners are registered again on every resume. Each set call replaces the previous
         // listener.
@@ -164,11 +165,16 @@ public class TrafficMeasuresActivity extends BaseActivity implements AdapterView
                                                 mHandler.sendMessage(_Msg);
                                                 //首次加载时更新本地存储数据
                                                 DBHelperMethod.insertNews(ITEM_TYPE, json);
+                                            } else if (jsonStr == null || jsonStr.equals("")) {
+                                                LoadingDataFail();
                                             }
                                         }
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtil.makeText(context,getResources().getString(R.string.app_network_error),Toast.LENGTH_SHORT).show();
+                                    mListView.onRefreshComplete();
+                                    mListView.onLoadMoreComplete();
                                 }
                             }
                             break;
@@ -199,6 +205,9 @@ public class TrafficMeasuresActivity extends BaseActivity implements AdapterView
                                 // pull-to-refresh or a load-more request.
                                 mListView.onRefreshComplete();
                                 mListView.onLoadMoreComplete();
+                                if (type == 1) {
+                                    PAGERCOUNT--;
+                                }
                             } catch (Resources.NotFoundException e) {
                                 e.printStackTrace();
                                 ToastUtil.makeText(context,getResources().getString(R.string.app_network_error),Toast.LENGTH_SHORT).show();
