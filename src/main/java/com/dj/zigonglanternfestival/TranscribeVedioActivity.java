@@ -244,6 +244,8 @@ public class TranscribeVedioActivity extends Activity implements
 
 				L.i(TAG, "--->>>surfaceDestroyed");
 
+				cancelRecordTime();
+				endRecording();
 				try {
 					// 关闭预览并释放资源
 					mCamera.stopPreview();
@@ -306,7 +308,10 @@ public class TranscribeVedioActivity extends Activity implements
 			}
 			params.setPictureSize(PicWidth, PicHeight);
 			// 设置摄像头自动闪光
-			params.setFlashMode("auto");
+			List<String> flashModes = params.getSupportedFlashModes();
+			if (flashModes != null && flashModes.contains("auto")) {
+				params.setFlashMode("auto");
+			}
 			camera.setParameters(params);
 		}
 	}
@@ -328,13 +333,18 @@ public class TranscribeVedioActivity extends Activity implements
 
 	private void endRecording() {
 		try {
-			if (mCamera != null) {
+			if (mCamera != null && mediarecorder != null) {
 				synchronized (mCamera) {
 					// startRecording unlocks the camera for MediaRecorder, so it is locked again
-					// here first. Any exception, such as stop without a successful start, is
-					// swallowed.
+					// here first. If stop fails, such as without a successful start, the partial
+					// file is deleted and the recorder is still released.
 					mCamera.lock();
-					mediarecorder.stop();
+					try {
+						mediarecorder.stop();
+					} catch (RuntimeException e) {
+						e.printStackTrace();
+						new File(path).delete();
+					}
 					mediarecorder.reset();
 					mediarecorder.release();
 					mediarecorder = null;
