@@ -150,6 +150,7 @@ public class TranscribeVedioActivity_back extends Activity implements
 							new Random().nextInt(100) + "")
 					+ "_"
 					+ System.currentTimeMillis() + ".mp4";
+			new File(path).getParentFile().mkdirs();
 		}
 
 	}
@@ -167,7 +168,12 @@ public class TranscribeVedioActivity_back extends Activity implements
 					startRecordTime();
 					oldY = event.getY();
 					transcribeVedioCancelTv.setVisibility(View.VISIBLE);
-					startRecording(mCamera, 0, path);
+					if (!startRecording(mCamera, 0, path)) {
+						endRecording();
+						cancelRecordTime();
+						transcribeVedioCancelTv.setVisibility(View.GONE);
+						return false;
+					}
 					break;
 				case MotionEvent.ACTION_MOVE:
 					float y = event.getY();
@@ -267,6 +273,7 @@ public class TranscribeVedioActivity_back extends Activity implements
 
 				// The camera is freed while the surface is gone. mCamera becomes null, which
 				// endRecording checks for.
+				endRecording();
 				mCamera.stopPreview();
 				mCamera.release();
 				mCamera = null;
@@ -486,7 +493,10 @@ public class TranscribeVedioActivity_back extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		if (mediarecorder != null) {
+			mediarecorder.release();
+			mediarecorder = null;
+		}
 	}
 
 	/**
