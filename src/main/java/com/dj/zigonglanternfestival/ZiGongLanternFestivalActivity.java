@@ -123,6 +123,7 @@ public class ZiGongLanternFestivalActivity extends Activity implements
 	 */
 	private static boolean ISCLICK = true;
 	private Marker clickMarker;
+	private boolean updateTsTrimmed;
 
 	/**
 	 * Runs on the main thread after a successful fetch and reads the jsonString field set by the
@@ -140,6 +141,7 @@ public class ZiGongLanternFestivalActivity extends Activity implements
 						InfoList = gs.fromJson(data,
 								new TypeToken<List<ChannelInfo>>() {
 								}.getType());
+						updateTsTrimmed = false;
 						// Distances must be set before the adapter is built, because the adapter
 						// shows each list in its sorted order.
 						addAndSortChannelByDistance();
@@ -297,6 +299,7 @@ public class ZiGongLanternFestivalActivity extends Activity implements
 		dialog = new ProgressDialog(this);
 		dialog.setMessage("正在加载信息...");
 		dialog.setCancelable(false);
+		dialog.show();
 		HttpGetFromServer hpGetFromServer = new HttpGetFromServer(this, url, parm);
 		hpGetFromServer
 				.setStateListener(new HttpGetFromServer.VerCodeStateListener() {
@@ -306,11 +309,12 @@ public class ZiGongLanternFestivalActivity extends Activity implements
 						switch (state) {
 							case 0:
 								try {
-									// If parsing fails, jsonString keeps the value from an earlier
-									// response, or stays null.
+									// If parsing fails, jsonString is cleared, so no earlier
+									// response is used.
 									jsonString = new JSONObject(json);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									jsonString = null;
 								}
 								Log.e(TAG, "jsonString=====" + jsonString);
 								break;
@@ -335,6 +339,9 @@ public class ZiGongLanternFestivalActivity extends Activity implements
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
+								} else {
+									Toast.makeText(ZiGongLanternFestivalActivity.this, "未获取信息",
+											Toast.LENGTH_SHORT).show();
 								}
 								break;
 							case 2:
@@ -535,7 +542,7 @@ public class ZiGongLanternFestivalActivity extends Activity implements
 				// Channel 5 opens VideoViewActivity with the first item's address and needs a
 				// non-empty item list.
 				if (Integer.valueOf(cInfo.getChannelid()) == 5) {
-					if (cInfo.getList().get(0).getAddress() == null||cInfo.getList().get(0).getAddress().equals("")) {
+					if (cInfo.getList().isEmpty() || cInfo.getList().get(0).getAddress() == null||cInfo.getList().get(0).getAddress().equals("")) {
 						Toast.makeText(ZiGongLanternFestivalActivity.this,
 								"暂无相关内容", Toast.LENGTH_SHORT).show();
 					} else {
@@ -1041,8 +1048,8 @@ public class ZiGongLanternFestivalActivity extends Activity implements
 	}
 
 	/**
-	 * head_url is a path relative to BASEURL. When it is empty no load starts, and the view keeps
-	 * whatever image it already shows.
+	 * head_url is a path relative to BASEURL. When it is empty no load starts, and the view shows
+	 * the layout's default icon.
 	 */
 	private void refreshCurrentPicture(ImageView currentPicture, String head_url) {
 		if (!(head_url == null || head_url.equals(""))) {
@@ -1053,6 +1060,9 @@ public class ZiGongLanternFestivalActivity extends Activity implements
 					currentPicture,
 					options,
 					new AnimateFirstDisplayListener());
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(currentPicture);
+			currentPicture.setImageResource(R.drawable.scenic);
 		}
 	}
 
@@ -1065,6 +1075,8 @@ public class ZiGongLanternFestivalActivity extends Activity implements
 		if (InfoList == null) {
 			return;
 		}
+		boolean trimUpdateTs = !updateTsTrimmed;
+		updateTsTrimmed = true;
 		//遍历每个频道
 		for (ChannelInfo cInfo:InfoList) {
 			//遍历频道上的全部内容
@@ -1110,9 +1122,9 @@ public class ZiGongLanternFestivalActivity extends Activity implements
 						+ l.getDistance());
 
 				//set新点更新时间
-				if (!(l.getUpdate_ts() == null || l
+				if (trimUpdateTs && !(l.getUpdate_ts() == null || l
 						.getUpdate_ts().equals(""))) {
-					// Drops the last three characters of update_ts each time this method runs.
+					// Drops the last three characters of update_ts once for each fetched list.
 					l.setUpdate_ts(l.getUpdate_ts().substring(0,
 							l.getUpdate_ts().length() - 3));
 				}
@@ -1136,9 +1148,9 @@ public class ZiGongLanternFestivalActivity extends Activity implements
 									distance_rhs = Double.valueOf(rhs
 											.getDistance());
 								}
-								// The difference is cast to int, so distances less than 1 m apart
-								// compare equal. For example 12.7 - 12.2 gives 0.
-								int result = (int) (distance_lhs - distance_rhs);
+								// The distances are compared as doubles, so any difference
+								// orders the items.
+								int result = Double.compare(distance_lhs, distance_rhs);
 								Log.i(TAG, "Collections.sort" + lhs.getDistance()
 										+ "," + rhs.getDistance());
 								Log.i(TAG, "Collections.sort" + result);
