@@ -60,6 +60,7 @@ public class JumpChannalsAdapter extends QuickAdapter<JumpChannels> {
 
 	private void setTextAndClick(TextView id_jump_channals_tv, int posotion) {
 		if (posotion==0) {
+			id_jump_channals_tv.setVisibility(View.VISIBLE);
 			id_jump_channals_tv.setText("熊猫驾信正在直播中...");
 			id_jump_channals_tv.setOnClickListener(new View.OnClickListener() {
 				@Override
