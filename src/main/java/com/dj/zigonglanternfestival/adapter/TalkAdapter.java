@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dj.zigonglanternfestival.R;
 import com.dj.zigonglanternfestival.TalkActivity;
 import com.dj.zigonglanternfestival.TalkContentActivity;
@@ -84,6 +85,10 @@ public class TalkAdapter extends BaseAdapter {
 		if (info.getUser() != null) {
 			userName.setText(info.getUser().getName());
 			GlideImageLoaderUtils.circlePandaImageLoader(activity, info.getUser().getTouxiang(), userImg);
+		} else {
+			userName.setText("");
+			Glide.clear(userImg);
+			userImg.setImageResource(R.drawable.huati_touxiang_default);
 		}
 		time.setText(TimeUtils.convertDateStrToStr(info.getCreate_ts()));
 		// TalkActivity 解析过表情时用解析好的文字
