@@ -633,8 +633,8 @@ public class TalkContentAdapter extends BaseAdapter {
 					TalkVoice tv = info.getVoice().get(0);
 					if (tv.isbLoaded()) {
 						playAnimation(voice_play_iv);
-						playMusic(tv.getSouceUrl());
 						voicePlaying = position;
+						playMusic(tv.getSouceUrl());
 					} else {
 						ToastUtil.makeText(TalkContentAdapter.this.context, "网络原因加载失败", Toast.LENGTH_SHORT).show();
 					}
@@ -666,6 +666,9 @@ public class TalkContentAdapter extends BaseAdapter {
 	private void playMusic(String name) {
 		Log.d(TAG, "-->name:" + name);
 		try {
+			if (mMediaPlayer == null) {
+				mMediaPlayer = new MediaPlayer();
+			}
 			if (mMediaPlayer.isPlaying()) {
 				mMediaPlayer.stop();
 			}
@@ -684,6 +687,12 @@ public class TalkContentAdapter extends BaseAdapter {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			voicePlaying = -1;
+			if (animationDrawable != null) {
+				animationDrawable.stop();
+				animationDrawable.selectDrawable(0);
+			}
+			ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -712,6 +721,8 @@ public class TalkContentAdapter extends BaseAdapter {
 			if (mMediaPlayer.isPlaying()) {
 				mMediaPlayer.stop();
 			}
+			mMediaPlayer.release();
+			mMediaPlayer = null;
 		}
 
 		if (animationDrawable != null) {
