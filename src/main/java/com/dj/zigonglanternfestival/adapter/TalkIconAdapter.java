@@ -130,6 +130,7 @@ public class TalkIconAdapter extends BaseAdapter {
         // Only real positions load a picture. Padding cells hide all three views.
         if (pos + 1 <= list.size()) {
             Log.i(TAG, "convertView==getView");
+            hold.user_head_img.setVisibility(View.VISIBLE);
             refreshCurrentPicture(hold.user_head_img, list.get(pos).getUrl());
             if (list.get(pos).getShowType() == 1) {
                 // 视频图标显示
