@@ -103,7 +103,7 @@ public class TalkPublicIconAdapter extends BaseAdapter {
 
         String url = head_url;
         if (!head_url.startsWith("http://")) {
-            String fileUrl = "file://" + head_url;
+            url = "file://" + head_url;
         }
         Log.i(TAG, "head_url == " + url);
         ImageLoader.getInstance().displayImage(url, currentPicture,
