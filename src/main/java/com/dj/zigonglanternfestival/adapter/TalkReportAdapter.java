@@ -30,6 +30,9 @@ public class TalkReportAdapter extends QuickAdapter<Reward> {
 		int position = helper.getPosition();
 		if (!TextUtils.isEmpty(item.getIcon_url())) {
 			refreshCurrentPicture(id_report_img_iv, item.getIcon_url());
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(id_report_img_iv);
+			id_report_img_iv.setImageDrawable(null);
 		}
 
 		TextView id_report_title_iv = helper.getView(R.id.id_item_report_tv);
