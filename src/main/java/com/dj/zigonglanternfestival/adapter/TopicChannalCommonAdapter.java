@@ -155,10 +155,11 @@ public class TopicChannalCommonAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(sfmm) && sfmm.equals("1")) {
 				VoiceChannalItemHolder.channel_sfmm
 						.setVisibility(View.VISIBLE);
-			} else if (!TextUtils.isEmpty(sfmm) && sfmm.equals("0")) {
+			} else {
 				VoiceChannalItemHolder.channel_sfmm.setVisibility(View.GONE);
 			}
 			String types = info.getType();
+			typeId = 0;
 
 			if (types != null && !"".equals(types)) {
 				typeId = Integer.parseInt(types);
