@@ -74,6 +74,7 @@ public class ClickPraise  {
             public void state(int state, String strResult) {
                 switch (state) {
                     case 0:
+                        jsonString = null;
                         try {
                             jsonString = new JSONObject(strResult);
                         } catch (JSONException e) {
