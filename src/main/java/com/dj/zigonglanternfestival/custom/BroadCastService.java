@@ -82,6 +82,15 @@ public class BroadCastService extends Service {
 			}
 		});
 
+		mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+			@Override
+			public boolean onError(MediaPlayer mp, int what, int extra) {
+				onLoadFailed();
+				return true;
+			}
+		});
+
 		TelephonyManager manager = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
 		manager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		//广播接收者
@@ -92,17 +101,26 @@ public class BroadCastService extends Service {
 	
 	// 根据电话状态来判断是否需要停止播放，暂停播放。
 	private PhoneStateListener mPhoneStateListener = new PhoneStateListener() {
+		// Set when a call interrupts loading or playback, so only that is restarted afterwards.
+		private boolean pausedByCall = false;
+
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			switch (state) {
 			case TelephonyManager.CALL_STATE_IDLE:
 				// play() always resets and re-prepares, so after a call the stream restarts from a
 				// fresh connection rather than resuming.
-				play(playItem);
-				changeNotificationIntent();
-				startForeground(1, downloadNotification);
+				if (pausedByCall) {
+					pausedByCall = false;
+					play(playItem);
+					changeNotificationIntent();
+					startForeground(1, downloadNotification);
+				}
 				break;
 			case TelephonyManager.CALL_STATE_OFFHOOK:
+				if (radio_button_status != 2) {
+					pausedByCall = true;
+				}
 				pause();
 				radio_button_status = 2;
 				changeNotificationIntent();
@@ -110,6 +128,9 @@ public class BroadCastService extends Service {
 				break;
 
 			case TelephonyManager.CALL_STATE_RINGING:
+				if (radio_button_status != 2) {
+					pausedByCall = true;
+				}
 				pause();
 				radio_button_status = 2;
 				changeNotificationIntent();
@@ -178,7 +199,7 @@ public class BroadCastService extends Service {
 				changeNotificationIntent();
 				startForeground(1, downloadNotification);
 			} 
-			else if (msg.what == 2) {
+			else if (msg.what == 2 && radio_button_status != 2) {
 				downloadNotification.contentView.setImageViewResource(R.id.start_play, R.drawable.pause_play);
 				downloadNotification.contentView.setTextViewText(R.id.content, itemList.get(playItem).getTitle());
 				changeNotificationIntent();
@@ -257,7 +278,12 @@ public class BroadCastService extends Service {
 	public void pause() {
 		Log.i(TAG, "go==pause");
 		if (mPlayer != null) {
-			mPlayer.pause();
+			// While the stream is still loading pause() is not allowed; reset() drops the loading.
+			if (mPlayer.isPlaying()) {
+				mPlayer.pause();
+			} else {
+				mPlayer.reset();
+			}
 		}
 		radio_button_status = 2;
 		Intent intent = new Intent(BrocastReceiverData.BROADCAST_PLAY);
@@ -272,8 +298,12 @@ public class BroadCastService extends Service {
 		radio_button_status = 2;
 		if(mPlayer!=null){
 			// A stopped player cannot restart without preparing again, which play() does by
-			// resetting first.
-			mPlayer.stop();
+			// resetting first. While the stream is still loading, reset() drops the loading.
+			if (mPlayer.isPlaying()) {
+				mPlayer.stop();
+			} else {
+				mPlayer.reset();
+			}
 		}
 		Intent intent = new Intent(BrocastReceiverData.BROADCAST_PLAY);
 		intent.putExtra("type", TYPE.STOP);
@@ -291,6 +321,17 @@ public class BroadCastService extends Service {
 
 		// stopSelf leads to onDestroy, which releases the player and unregisters the receiver.
 		stopSelf();
+	}
+
+	// Loading or playback failed: return to the stopped state and tell the UI.
+	private void onLoadFailed() {
+		mPlayer.reset();
+		radio_button_status = 2;
+		Intent intent = new Intent(BrocastReceiverData.BROADCAST_PLAY);
+		intent.putExtra("type", TYPE.STOP);
+		intent.putExtra("playItem", playItem);
+		sendBroadcast(intent);
+		mhandler.sendEmptyMessage(1);
 	}
 
 	// 播放下一个节目
@@ -317,13 +358,15 @@ public class BroadCastService extends Service {
 				}
 				try {
 					mPlayer.setDataSource(url);
-					// prepare() blocks the calling thread until the stream is ready. Failures are
-					// only logged, and the player stays silent.
-					mPlayer.prepare();
+					// prepareAsync() returns at once; onPrepared starts the stream and failures
+					// return the player to the stopped state.
+					mPlayer.prepareAsync();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					onLoadFailed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					onLoadFailed();
 				}
 			}
 			else {
@@ -355,11 +398,13 @@ public class BroadCastService extends Service {
 				}
 				try {
 					mPlayer.setDataSource(url);
-					mPlayer.prepare();
+					mPlayer.prepareAsync();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					onLoadFailed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					onLoadFailed();
 				}
 			}
 			else {
@@ -375,6 +420,10 @@ public class BroadCastService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.i(TAG, "go==onStartCommand");
 		Log.i(TAG, "service==onStartCommand");
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		// These extras must be read before setNotification, which indexes itemList with playItem.
 		itemList = (ArrayList<ChannelItemInfo>) intent.getSerializableExtra("data");
 		playItem = intent.getIntExtra("playItem", -1);
@@ -382,7 +431,7 @@ public class BroadCastService extends Service {
 		Log.i(TAG, "title==" + title);
 		downloadNotification = new Notification(R.drawable.broadcast_start, "启动广播台", System.currentTimeMillis());
 		setNotification(); // 显示notification
-		// The service goes to the foreground before the blocking prepare inside play().
+		// The service goes to the foreground before play() starts loading the stream.
 		startForeground(1, downloadNotification);
 		play(playItem); // 播放网络广播
 		return super.onStartCommand(intent, flags, startId);
@@ -393,7 +442,9 @@ public class BroadCastService extends Service {
 		Log.i(TAG, "go==onDestroy");
 		super.onDestroy();
 		if (mPlayer != null) {
-			mPlayer.stop();
+			if (mPlayer.isPlaying()) {
+				mPlayer.stop();
+			}
 			mPlayer.release();
 		}
 		// Clears the shared index so static readers do not point into a list that no longer
@@ -402,5 +453,7 @@ public class BroadCastService extends Service {
 		stopForeground(true);
 		// Pairs with registerReceiver in onCreate.
 		unregisterReceiver(PlayStatusReceiver);
+		TelephonyManager manager = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
+		manager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
 	}
 }
