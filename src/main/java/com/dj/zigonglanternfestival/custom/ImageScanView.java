@@ -213,6 +213,7 @@ public class ImageScanView extends ImageView{
 		  invalidate();
       }
 	private void reSet() {
+		matrix.reset();
 		if (bitmap != null) {
 		  // Fit-to-screen scale. For example, a 1080x1920 screen and a 2160x1920 bitmap give
 		  // min(0.5, 1.0) = 0.5.
@@ -221,6 +222,8 @@ public class ImageScanView extends ImageView{
 		}
 	}
 	private void minZoom() {
+		if (bitmap == null)
+			return;
 		// Sets the scale that shrinks the longer side to 200 px, capped at 1. A 400x800 bitmap
 		// gives min(0.5, 0.25) = 0.25.
 		minScaleR = Math.min(200 / (float) bitmap.getWidth(), 200 / (float) bitmap.getHeight());
@@ -228,6 +231,8 @@ public class ImageScanView extends ImageView{
 			minScaleR = 1;
 	}
 	private void maxZoom() {
+		if (bitmap == null)
+			return;
 		// Twice the screen-fit scale, capped at MAX_SCALE. A 540x960 bitmap on a 1080x1920 screen
 		// gives min(4, 4) = 4.
 		maxScaleR = Math.min(this.dm.widthPixels*2 / (float) bitmap.getWidth(), this.dm.heightPixels*2 / (float) bitmap.getHeight());
