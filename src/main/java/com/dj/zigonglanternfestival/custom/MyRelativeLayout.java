@@ -101,7 +101,7 @@ public class MyRelativeLayout  extends RelativeLayout{
 			}
 			pre_move_x=ev.getRawX();
 			pre_move_y=ev.getRawY();
-		} else if (action == MotionEvent.ACTION_UP) {
+		} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			float move_jl= moveDistance(ev.getRawX(),ev.getRawY());
 			 
 			
