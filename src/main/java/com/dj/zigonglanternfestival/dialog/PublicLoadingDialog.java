@@ -194,7 +194,7 @@ public class PublicLoadingDialog {
         } else {
             //提示框不能取消掉
             loadingdialog.setCancelable(false);
-            loadingdialog.setCanceledOnTouchOutside(outCancle);
+            loadingdialog.setCanceledOnTouchOutside(false);
         }
 
         loadingdialog.setContentView(layout1, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
