@@ -46,17 +46,18 @@ public class ToastDialog {
 		loadingDialog.setCanceledOnTouchOutside(true);
 		loadingDialog.show();
 
+		// Each call creates its own daemon Timer thread.
+		final Timer timer = new Timer(true);
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
+				timer.cancel();
 			}
 		};
 
-		// Each call creates its own daemon Timer thread.
-		Timer timer = new Timer(true);
 		// 默认3秒关闭
 		if (show_time == -1) {
 			timer.schedule(task, 3000);
