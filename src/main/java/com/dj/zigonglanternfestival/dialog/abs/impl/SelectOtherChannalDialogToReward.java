@@ -91,10 +91,11 @@ public class SelectOtherChannalDialogToReward extends CommonDialog implements Ad
                     saveChannalInfo(topId);
                 } else {
                     // NORMAL_POSITION is static and may have been saved against an earlier list.
-                    // It must still be below lbs.size() or lbs.get throws.
-                    quickAdapter.setSelectedPosition(NORMAL_POSITION);
-                    Log.i("infos", "NORMAL_POSITION  ----  ＞22　" + NORMAL_POSITION);
-                    saveChannalInfo(NORMAL_POSITION);
+                    // A position past the end of lbs falls back to 0.
+                    int savedPosition = (lbs != null && NORMAL_POSITION < lbs.size()) ? NORMAL_POSITION : 0;
+                    quickAdapter.setSelectedPosition(savedPosition);
+                    Log.i("infos", "NORMAL_POSITION  ----  ＞22　" + savedPosition);
+                    saveChannalInfo(savedPosition);
                 }
                 quickAdapter.notifyDataSetChanged();
             }
