@@ -24,9 +24,13 @@ public class FileUtils {
 			InputStream in = context.getAssets().open("emoji");
 			L.d("", "--->>>emoji");
 			BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-			String str = null;
-			while ((str = br.readLine()) != null) {
-				list.add(str);
+			try {
+				String str = null;
+				while ((str = br.readLine()) != null) {
+					list.add(str);
+				}
+			} finally {
+				br.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -46,9 +50,13 @@ public class FileUtils {
 			InputStream in = context.getAssets().open("emoji_chat");
 			L.d("", "--->>>emoji_chat");
 			BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-			String str = null;
-			while ((str = br.readLine()) != null) {
-				list.add(str);
+			try {
+				String str = null;
+				while ((str = br.readLine()) != null) {
+					list.add(str);
+				}
+			} finally {
+				br.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
