@@ -76,6 +76,7 @@ public class RecorderHelper {
             // not told and nothing is uploaded.
             if ((endTime - currentTime) <= min_effect_duration) {
                 ToastUtil.makeText(mContext, "说话时间太短!", Toast.LENGTH_SHORT).show();
+                isStartRecorder = false;
             } else {
                 if (listener != null) {
                     listener.onRecorderStop();
@@ -126,6 +127,7 @@ public class RecorderHelper {
                 com.dj.zigonglanternfestival.utils.Log.i(TAG, "SoundMeter mRecorder:" + mMediaRecorder);
 
                 if (null != mMediaRecorder) {
+                    mMediaRecorder.release();
                     mMediaRecorder = null;
                 }
                 if (null == mMediaRecorder) {
@@ -138,6 +140,9 @@ public class RecorderHelper {
                         mMediaRecorder.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mMediaRecorder.release();
+                        mMediaRecorder = null;
+                        return null;
 
                     }
                     mMediaRecorder.start();
@@ -146,6 +151,9 @@ public class RecorderHelper {
                     currentTime = System.currentTimeMillis();
                     // Stops automatically after recorder_time seconds, e.g. 60 gives 60000 ms, on
                     // the Timer's own thread.
+                    if (mTimer == null) {
+                        mTimer = new Timer();
+                    }
                     mTimer.schedule(new MyTimer(), recorder_time * 1000);
                 } else {
                     Log.i(TAG, "my-->  doInBackground else");
