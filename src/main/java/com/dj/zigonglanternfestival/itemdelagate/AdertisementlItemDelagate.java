@@ -80,6 +80,9 @@ public class AdertisementlItemDelagate implements ItemViewDelegate<MyVioceChanne
                     BaseWebViewUtils.startBaseWebViewActivity(context ,lb.getWap_link(), "", false, null);
                 }
             });
+        }else {
+            img.setImageDrawable(null);
+            img.setOnClickListener(null);
         }
     }
 
