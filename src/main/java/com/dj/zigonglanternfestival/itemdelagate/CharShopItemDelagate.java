@@ -81,6 +81,12 @@ public class CharShopItemDelagate implements ItemViewDelegate<MyVioceChannelList
 
         // At most the first three entries are used. With fewer entries, the remaining image slots
         // get no image or listener here.
+        ((ImageView) helper.getView(R.id.img1)).setImageDrawable(null);
+        ((ImageView) helper.getView(R.id.img2)).setImageDrawable(null);
+        ((ImageView) helper.getView(R.id.img3)).setImageDrawable(null);
+        helper.setOnClickListener(R.id.img1, null);
+        helper.setOnClickListener(R.id.img2, null);
+        helper.setOnClickListener(R.id.img3, null);
         if (lb.getType4_lists2() != null ) {
             if (lb.getType4_lists2().size() > 0) {
                 GlideImageLoaderUtils.longPandaimageColorLoader(context, lb.getType4_lists2().get(0).getImg_url(), (ImageView) helper.getView(R.id.img1));
