@@ -143,11 +143,11 @@ public class SimpleNaviActivity extends Activity implements AMapNaviViewListener
 	
 	/**
 	 * With BY_MY_POSITION the route is not planned here until a location fix arrives. onLocation
-	 * sets mIsGetGPS and calls back in. The else branch clears the flag again, so the next call
-	 * waits for a new fix.
+	 * sets mIsGetGPS and calls back in. The else branch clears the flag again; once the first fix
+	 * has arrived, later calls plan with that start point.
 	 */
 	private void calculateRoute(){
-		if(mStartPointMethod == BY_MY_POSITION && !mIsGetGPS){
+		if(mStartPointMethod == BY_MY_POSITION && !mIsGetGPS && isFrist){
 			AMapLocationUtils.getInstance(this).setCallLocation(this);
 			showGPSProgressDialog();
 		}else{
@@ -385,8 +385,6 @@ public class SimpleNaviActivity extends Activity implements AMapNaviViewListener
 		super.onPause();
 		mAmapAMapNaviView.onPause();
 
-       // 停止导航、定位和语音播报
-        stopMyNavi();
         Log.d(TAG, "onPause");
 	}
 
@@ -404,6 +402,8 @@ public class SimpleNaviActivity extends Activity implements AMapNaviViewListener
 	public void onDestroy() {
 		super.onDestroy();
 		mAmapAMapNaviView.onDestroy();
+       // 停止导航、定位和语音播报
+        stopMyNavi();
 	}
 	
 	
@@ -537,9 +537,9 @@ public class SimpleNaviActivity extends Activity implements AMapNaviViewListener
 			break;
 
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
-		// Returns true for every key, so no key reaches the default handling.
+		// Returns true for back, so it never reaches the default handling.
 		return true;
 	}
 
