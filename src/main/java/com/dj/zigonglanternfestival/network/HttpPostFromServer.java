@@ -37,7 +37,7 @@ public class HttpPostFromServer extends AsyncTask<String, Void, String> implemen
 	private boolean isShowNetWordErrorToast = false;
 	private VerCodeStateListener stateListener;
 	/**
-	 * Only this constructor takes promptInfo. The others keep the default loading text, and
+	 * This constructor and the one that also takes isCanCancle use promptInfo. The others keep the default loading text, and
 	 * isCanCancle stays true unless passed.
 	 */
 	public HttpPostFromServer(Context context , String url,boolean isShow , String promptInfo, List<BasicNameValuePair> list ) {
@@ -51,6 +51,7 @@ public class HttpPostFromServer extends AsyncTask<String, Void, String> implemen
 	public HttpPostFromServer(Context context, String url, boolean isShow, String promptInfo, boolean isCanCancle,
 			List<BasicNameValuePair> list) {
 		this.urlString = url;
+		this.promptInfo = promptInfo;
 		this.list = list;
 		this.isShow = isShow;
 		this.isCanCancle = isCanCancle;
