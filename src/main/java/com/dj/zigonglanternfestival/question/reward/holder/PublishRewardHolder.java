@@ -539,17 +539,18 @@ public class PublishRewardHolder implements View.OnClickListener {
                 switch (state) {
                     case 1:
                         try {
-                            publishShowInfoEntity = JSON.parseObject(json, PublishShowInfoEntity.class);
+                            PublishShowInfoEntity info = JSON.parseObject(json, PublishShowInfoEntity.class);
                             // Only a response whose state is "true" is cached and shown. Otherwise
                             // the server msg, if any, is toasted, and any exception from parsing
                             // or display is only logged.
-                            if (publishShowInfoEntity != null && publishShowInfoEntity.getState() != null
-                                    && publishShowInfoEntity.getState().equals("true")) {
+                            if (info != null && info.getState() != null
+                                    && info.getState().equals("true")) {
+                                publishShowInfoEntity = info;
                                 SharedPreferencesUtil.saveString("publish_talk_info", json);
                                 updateInfoView(publishShowInfoEntity);
                             } else {
-                                if (!TextUtils.isEmpty(publishShowInfoEntity.getMsg())) {
-                                    ToastUtil.makeText(activity, publishShowInfoEntity.getMsg(), Toast.LENGTH_SHORT).show();
+                                if (!TextUtils.isEmpty(info.getMsg())) {
+                                    ToastUtil.makeText(activity, info.getMsg(), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } catch (Exception e) {
