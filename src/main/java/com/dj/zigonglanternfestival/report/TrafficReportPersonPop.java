@@ -297,6 +297,7 @@ public class TrafficReportPersonPop implements OnClickListener {
 		
 		L.i("", "--->>>addKeytelephone:" + addKeytelephone+",addKeyId:"+addKeyId+",addKeyName:"+addKeyName);
 		if (TextUtils.isEmpty(addKeytelephone)) {
+			isClickTelephone = true;
 			et_telephone.setEnabled(true);
 		}
 
@@ -308,6 +309,7 @@ public class TrafficReportPersonPop implements OnClickListener {
 		}
 
 		if (TextUtils.isEmpty(addKeyName)) {
+			isClickName = true;
 			et_name.setEnabled(true);
 		}
 	}
@@ -419,7 +421,9 @@ public class TrafficReportPersonPop implements OnClickListener {
 						closeKeyBoard();
 					}
 				}else{
-					setViewState(true);
+					et_name.setEnabled(!isBind || isClickName);
+					et_id.setEnabled(!isBind || isClickId);
+					et_telephone.setEnabled(!isBind || isClickTelephone);
 				}
 			}
 		});
