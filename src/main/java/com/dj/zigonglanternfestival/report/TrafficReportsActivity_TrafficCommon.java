@@ -1245,8 +1245,11 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
 
                 TrafficReportsActivity_TrafficCommon.this.submit_vedio_path = video_urlupyun;
                 L.i("infos", "loadUpYun firstVedioPic:" + firstVedioPic);
-                if (!TextUtils.isEmpty(firstVedioPic)) {
-                    loadVideoFirstPic(firstVedioPic);
+                String coverPath = adapter.getReportImages().get(0).getPath();
+                if (!TextUtils.isEmpty(coverPath)) {
+                    loadVideoFirstPic(coverPath);
+                } else {
+                    submitTrafficReportInfo();
                 }
             }
 
@@ -1514,7 +1517,7 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
     private void submitTrafficReportInfo() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm.isActive()) {// 如果开启
-            imm.hideSoftInputFromWindow(new Binder(),
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                     InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
 
