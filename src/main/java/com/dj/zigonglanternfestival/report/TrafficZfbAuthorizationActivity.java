@@ -61,7 +61,7 @@ public class TrafficZfbAuthorizationActivity extends BaseActivity implements Vie
      * handled, and its message must be a JSON String; other types are ignored.
      */
     public void onEventMainThread(EventBusEntity eventBusEntity) {
-        L.i("", "--->>>eventBusEntity getType:" + eventBusEntity.getType() + ",eventBusEntity getMessage:" + eventBusEntity.getMessage().toString());
+        L.i("", "--->>>eventBusEntity getType:" + eventBusEntity.getType() + ",eventBusEntity getMessage:" + eventBusEntity.getMessage());
 
         if (eventBusEntity == null) {
             return;
