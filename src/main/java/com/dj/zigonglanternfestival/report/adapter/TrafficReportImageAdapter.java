@@ -89,12 +89,11 @@ public class TrafficReportImageAdapter extends BaseAdapter{
             holder.id_delete_image_rl = (RelativeLayout) convertView.findViewById(R.id.id_delete_image_rl);
             convertView.setTag(holder);
         }
+        holder = (ViewHolder) convertView.getTag();
 
         // Content is bound only when position equals the parent's current child count. On other
         // calls the view keeps its previous content, and only the delete listener is replaced.
         if (position == parent.getChildCount()) {
-            holder = (ViewHolder) convertView.getTag();
-
             // The add tile shows the photo icon and tip text, with no delete button.
             if (reportImage.isShowText()) {
                 holder.iv.setImageResource(R.drawable.ic_photos);
