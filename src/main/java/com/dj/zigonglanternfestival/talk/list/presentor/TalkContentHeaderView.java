@@ -441,10 +441,10 @@ public class TalkContentHeaderView implements OnClickListener {
                         ToastUtil.makeText(context, message, 0).show();
 
 
-                        // This assumes likes_count is a numeric string. The count is raised by one
+                        // An empty likes_count counts as 0; otherwise it must be a numeric string. The count is raised by one
                         // locally, with no value read back from the server, and the server's
                         // message is toasted first.
-                        String dz = String.valueOf(Integer.parseInt(info.getLikes_count()) + 1);
+                        String dz = String.valueOf((TextUtils.isEmpty(info.getLikes_count()) ? 0 : Integer.parseInt(info.getLikes_count())) + 1);
                         L.i(TAG, "--->>>dz1:" + dz);
                         info.setLikes_count(dz);
                         tv_praise.setText(dz);
