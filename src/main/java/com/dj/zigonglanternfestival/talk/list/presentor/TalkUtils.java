@@ -67,6 +67,9 @@ public class TalkUtils {
             gv_show_photo.setVisibility(View.VISIBLE);
         } else {
             gv_show_photo.setVisibility(View.GONE);
+            if (info == null) {
+                return;
+            }
         }
         // Only one kind is listed, in the order video, picture, voice: a reply with both a video
         // and pictures lists just the video. A voice-only reply leaves the grid GONE from the
