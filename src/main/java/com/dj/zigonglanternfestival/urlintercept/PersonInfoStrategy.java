@@ -11,9 +11,9 @@ public class PersonInfoStrategy extends UrlInterceptStrategy {
 	@Override
 	public void urlIntercept(String url, Context context) {
 		String userid=getUserId(url,new StringBuilder(url));
-		// getUserId never returns null. Only the id "0" is skipped, so an empty id still starts
+		// getUserId never returns null. An empty id and the id "0" are skipped, so neither starts
 		// the activity.
-		if((userid!=null)&&(!userid.equals("0"))){
+		if((!TextUtils.isEmpty(userid))&&(!userid.equals("0"))){
 			Utils.startPersonInformationActivity(context,userid);
 		}
 	}
