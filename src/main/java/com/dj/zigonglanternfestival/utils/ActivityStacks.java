@@ -37,7 +37,9 @@ public class ActivityStacks {
             try {
                 for (String activityName :
                         activityNames) {
-                    sStringActivityMap.get(activityName).finish();
+                    if (null != sStringActivityMap.get(activityName)) {
+                        sStringActivityMap.get(activityName).finish();
+                    }
                     sStringActivityMap.remove(activityName);
                     L.i(TAG, "--->>>removeActivity activityName:" + activityName);
                 }
@@ -69,6 +71,7 @@ public class ActivityStacks {
     public void finishAllActivityExceptSpecificActivity(String exceptActivityName) {
         try {
             if (null != sStringActivityMap && sStringActivityMap.size() > 0) {
+                Map<String, Activity> keptActivities = new HashMap<>();
                 Iterator iter = sStringActivityMap.entrySet().iterator();
                 while (iter.hasNext()) {
                     Map.Entry entry = (Map.Entry) iter.next();
@@ -79,9 +82,11 @@ public class ActivityStacks {
                         activity.finish();
                     }else {
                         L.i(TAG, "--->>>finishAllActivity exceptActivityName name:" + exceptActivityName);
+                        keptActivities.put((String) entry.getKey(), activity);
                     }
                 }
                 sStringActivityMap.clear();
+                sStringActivityMap.putAll(keptActivities);
             }
         } catch (Exception e) {
             e.printStackTrace();
