@@ -36,14 +36,20 @@ public class DownloadFile {
 					File file = new File(path);
 					file.getParentFile().mkdirs();
 					InputStream in = conn.getInputStream();
-					FileOutputStream out = new FileOutputStream(file);
-					byte[] buffer = new byte[4096];
-					int len;
-					while ((len = in.read(buffer)) != -1) {
-						out.write(buffer, 0, len);
+					try {
+						FileOutputStream out = new FileOutputStream(file);
+						try {
+							byte[] buffer = new byte[4096];
+							int len;
+							while ((len = in.read(buffer)) != -1) {
+								out.write(buffer, 0, len);
+							}
+						} finally {
+							out.close();
+						}
+					} finally {
+						in.close();
 					}
-					out.close();
-					in.close();
 					listener.onSuc(path);
 				} catch (Exception e) {
 					e.printStackTrace();
