@@ -81,9 +81,12 @@ public class ImageFactory {
 				file.getParentFile().mkdirs();
 			}
 			FileOutputStream os = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-			os.flush();
-			os.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+				os.flush();
+			} finally {
+				os.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -138,8 +141,11 @@ public class ImageFactory {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
 		}
 		FileOutputStream fos = new FileOutputStream(outPath);
-		fos.write(os.toByteArray());
-		fos.flush();
-		fos.close();
+		try {
+			fos.write(os.toByteArray());
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 	}
 }
