@@ -242,7 +242,7 @@ public class ImageViewPriviewUtils {
             } else {
                 // Copying from Glide's cache is preferred; the URL is fetched again only when that
                 // cache file is absent.
-                if (cacheFile != null && cacheFile.exists()) {
+                if (cacheFile != null && cacheFile.isFile()) {
                     copyFile(context, cacheFile, path + fileName);
                 } else {
                     downlodPicFromNet(context, imageUrl, path + fileName);
@@ -273,14 +273,18 @@ public class ImageViewPriviewUtils {
                 }
 
                 FileOutputStream fs = new FileOutputStream(newFile);
-                byte[] buffer = new byte[1024];
-                int byteread = 0; // 读取的字节数
-                // Only byteread bytes are written, because the last read usually fills less than
-                // the 1024-byte buffer.
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    fs.write(buffer, 0, byteread);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int byteread = 0; // 读取的字节数
+                    // Only byteread bytes are written, because the last read usually fills less than
+                    // the 1024-byte buffer.
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        fs.write(buffer, 0, byteread);
+                    }
+                } finally {
+                    fs.close();
+                    inStream.close();
                 }
-                inStream.close();
                 ToastUtil.makeText(context, "文件已下载到" + toFile, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
@@ -300,9 +304,10 @@ public class ImageViewPriviewUtils {
         // context must be an Activity.
         new Thread() {
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(imageUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url
+                    conn = (HttpURLConnection) url
                             .openConnection();
                     // 20000 ms is a 20 s limit on connecting only; no read timeout is set here.
                     conn.setConnectTimeout(20000);
@@ -319,15 +324,17 @@ public class ImageViewPriviewUtils {
                         }
 
                         FileOutputStream fs = new FileOutputStream(newFile);
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int byteread = 0; // 读取的字节数
 
-                        byte[] buffer = new byte[1024];
-                        int byteread = 0; // 读取的字节数
-
-                        while ((byteread = inStream.read(buffer)) != -1) {
-                            fs.write(buffer, 0, byteread);
+                            while ((byteread = inStream.read(buffer)) != -1) {
+                                fs.write(buffer, 0, byteread);
+                            }
+                        } finally {
+                            fs.close();
+                            inStream.close();
                         }
-
-                        inStream.close();
 
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
@@ -344,6 +351,10 @@ public class ImageViewPriviewUtils {
                         }
                     });
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }.start();
@@ -356,7 +367,7 @@ public class ImageViewPriviewUtils {
      * @return false网络图片地址   true 本地地址
      */
     private static boolean isLocalImage(String imageUrl) {
-        return !TextUtils.isEmpty(imageUrl) && !imageUrl.startsWith("http://");
+        return !TextUtils.isEmpty(imageUrl) && !imageUrl.startsWith("http://") && !imageUrl.startsWith("https://");
     }
 
     /**
@@ -697,12 +708,15 @@ public class ImageViewPriviewUtils {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            showSaveError(context);
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            showSaveError(context);
+            return;
         }
 
-        // If writing failed above, the error is only printed, and the insert and scan below still
-        // run with this path.
+        // If writing failed above, an error is shown and the method has already returned.
         final String fileAbsolutePath = file.getAbsolutePath();
 
         // 其次把文件插入到系统图库
@@ -720,6 +734,15 @@ public class ImageViewPriviewUtils {
             @Override
             public void run() {
                 ToastUtil.makeText(context, "文件已下载到" + fileAbsolutePath, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    private static void showSaveError(final Context context) {
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.makeText(context, "下载文件操作出错", Toast.LENGTH_SHORT).show();
             }
         });
     }
