@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class PrivacySettingUtils {
 
 	public static void LocationUpdate(final Context mContext,String whoPage,final OnLocationResult onLocationResult){
-		final Context context = mContext.getApplicationContext();
+		final Context context = mContext;
 		if(ActivityUtils.activityIsFinish(context)){
 			return;
 		}
@@ -84,6 +84,7 @@ public class PrivacySettingUtils {
 							e1.printStackTrace();
 							ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0).show();
 						}
+						ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0).show();
 					}
 					break;
 				default:
