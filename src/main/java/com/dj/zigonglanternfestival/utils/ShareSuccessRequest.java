@@ -74,7 +74,7 @@ public class ShareSuccessRequest {
                             break;
                         case 1:
                             try {
-                                if (jsonString != null && jsonString.equals("")
+                                if (jsonString != null && !jsonString.equals("")
                                         && "false".equals(jsonString.get("state").toString())) {
                                     ToastUtil.makeText(context,
                                             jsonString.get("msg").toString(), 0).show();
