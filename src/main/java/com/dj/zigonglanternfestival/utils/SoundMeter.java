@@ -1,6 +1,7 @@
 package com.dj.zigonglanternfestival.utils;
 
 import android.media.MediaRecorder;
+import android.os.Build;
 import android.os.Environment;
 
 public class SoundMeter {
@@ -21,6 +22,13 @@ public class SoundMeter {
 			return;
 		}
 		Log.i(TAG, "SoundMeter mRecorder:" + mRecorder);
+		if (mRecorder != null) {
+			try {
+				mRecorder.stop();
+			} catch (Exception e) {
+			}
+			mRecorder.release();
+		}
 		mRecorder = null;
 		if (mRecorder == null) {
 			Log.i(TAG, "11111111111");
@@ -40,6 +48,8 @@ public class SoundMeter {
 			} catch (Exception e) {
 				Log.i(TAG, "444444444");
 				e.printStackTrace();
+				mRecorder.release();
+				mRecorder = null;
 			}
 		} else{
 			Log.i(TAG, "2222222222222");
@@ -63,13 +73,20 @@ public class SoundMeter {
 
 	public void pause() {
 		if (mRecorder != null) {
-			mRecorder.stop();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				mRecorder.pause();
+			} else {
+				mRecorder.stop();
+				mRecorder.release();
+				mRecorder = null;
+				flag = 2;
+			}
 		}
 	}
 
 	public void start() {
-		if (mRecorder != null) {
-			mRecorder.start();
+		if (mRecorder != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			mRecorder.resume();
 		}
 	}
 
