@@ -37,8 +37,8 @@ public class TimeUtil {
 	            //如果执行发生异常说明格式不合法
 	            e.printStackTrace();
 	      }
-	      // An unparseable date also returns true, the same as a date in the past.
-	      return true;
+	      // An unparseable date returns false.
+	      return false;
 	}
 	
 	public static int daysOfTwo(String dateStr){
@@ -47,11 +47,12 @@ public class TimeUtil {
 			Date fDate = sdf.parse(dateStr);
 			Date oDate = new Date();
 			Calendar aCalendar=Calendar.getInstance();
-			aCalendar.setTime(fDate);
-			int day1=aCalendar.get(Calendar.DAY_OF_YEAR);
 			aCalendar.setTime(oDate);
-			int day2=aCalendar.get(Calendar.DAY_OF_YEAR);
-			return day2-day1;
+			aCalendar.set(Calendar.HOUR_OF_DAY, 0);
+			aCalendar.set(Calendar.MINUTE, 0);
+			aCalendar.set(Calendar.SECOND, 0);
+			aCalendar.set(Calendar.MILLISECOND, 0);
+			return (int) Math.round((aCalendar.getTimeInMillis() - fDate.getTime()) / (24.0 * 60 * 60 * 1000));
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return -1;
