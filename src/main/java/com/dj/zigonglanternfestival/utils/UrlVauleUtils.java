@@ -14,7 +14,7 @@ public class UrlVauleUtils {
 			if (allParmers != null && allParmers.length >= 0) {
 				for (String parmerStr : allParmers) {
 					String keyEqualStr = key + "=";
-					if (parmerStr.contains(keyEqualStr)) {
+					if (parmerStr.startsWith(keyEqualStr) || parmerStr.contains("?" + keyEqualStr)) {
 						// Splitting on "key=" leaves two parts only when a value follows, so
 						// "name=" with an empty value is skipped and yields null.
 						String[] keyValue = parmerStr.split(keyEqualStr);
