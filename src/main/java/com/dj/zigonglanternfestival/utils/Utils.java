@@ -374,14 +374,23 @@ public class Utils {
             // Written beside the video with the extension swapped, e.g. "/x/a.mp4" becomes
             // "/x/a.jpg". The path must contain a ".", and this runs outside the try.
             vedioPic = path.substring(0, path.lastIndexOf(".")) + ".jpg";
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(vedioPic);
+                fos = new FileOutputStream(vedioPic);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
                 bitmap.recycle();
                 fos.flush();
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }else{
             ToastUtil.makeText(context, "\u8bf7\u91cd\u65b0\u62cd\u6444", Toast.LENGTH_LONG).show();
