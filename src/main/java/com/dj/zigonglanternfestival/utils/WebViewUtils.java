@@ -105,12 +105,12 @@ public class WebViewUtils {
             return true;
         }
         // A hostname containing letters or other non-digit characters stops here; only dotted
-        // numeric hosts are checked against the fixed prefixes below.
+        // numeric hosts are checked against the intranet prefix and the fixed hosts below.
         if (!host.matches("[0-9.]+")) {
             return false;
         }
-        return host.equals(ZiGongConfig.SERVER_HOST) || host.startsWith("192.168.0") || host.startsWith("203.0.113.17")
-                || host.startsWith("203.0.113.2");
+        return host.equals(ZiGongConfig.SERVER_HOST) || host.startsWith("192.168.0") || host.equals("203.0.113.17")
+                || host.equals("203.0.113.2");
     }
 
     /**
