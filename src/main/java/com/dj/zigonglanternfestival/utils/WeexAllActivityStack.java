@@ -105,7 +105,7 @@ public class WeexAllActivityStack {
                     for (int i = 0; i < split.length; i++) {
                         L.i(TAG, "--->>>key finishActivity split[i]:"
                                 + split[i]);
-                        IndexActivity activity = (IndexActivity) getActivityByKey(split[i]);
+                        Activity activity = getActivityByKey(split[i]);
                         // Each part has its own try block, so one missing entry doesn't stop the
                         // rest.
                         try {
