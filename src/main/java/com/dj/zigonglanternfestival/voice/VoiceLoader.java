@@ -192,9 +192,17 @@ public class VoiceLoader {
         try {
             HttpResponse response = httpClient.execute(httpGet);
             HttpEntity entity = response.getEntity();
+            int status = response.getStatusLine().getStatusCode();
+            if (status < 200 || status >= 300) {
+                if (entity != null) {
+                    entity.consumeContent();
+                }
+                return null;
+            }
             entity.getContentLength();
             InputStream is = entity.getContent();
             FileOutputStream fileOutputStream = null;
+            try {
             if (is != null) {
 
                 // Bytes are written to the temp directory first, so VOICE_DIR receives a file only
@@ -212,8 +220,16 @@ public class VoiceLoader {
                 }
             }
             fileOutputStream.flush();
-            if (fileOutputStream != null) {
-                fileOutputStream.close();
+            } finally {
+                try {
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
+                }
             }
             // Returns the final VOICE_DIR location, not the temp file just written.
             return path + convertUrlToFileName(url);
