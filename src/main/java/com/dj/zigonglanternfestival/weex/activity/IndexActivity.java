@@ -128,15 +128,15 @@ public class IndexActivity extends AbsWeexActivity {
 
 		setBackGroundColor();
 		EventBus.getDefault().register(this);
+		initView();
 		if (!WXSoInstallMgrSdk.isCPUSupport()) {
 			mProgressBar.setVisibility(View.INVISIBLE);
+			mTipView.setVisibility(View.VISIBLE);
 			mTipView.setText(R.string.cpu_not_support_tip);
 			return;
 		}
 
 		jsAddFriend = new JsAddFriend(this);
-
-		initView();
 
 		initUrl();
 		String parms = "";
@@ -209,7 +209,7 @@ public class IndexActivity extends AbsWeexActivity {
 			launcherIntent.setComponent(new ComponentName(this, "com.dalvebex.panda.EntranceActivity"));
 			launcherIntent.setAction(Intent.ACTION_VIEW);
 			launcherIntent.putExtra("jump_xcx_url", WEEX_BASE_URL);
-			ShortcutInfo si = new ShortcutInfo.Builder(this, "dataroam")
+			ShortcutInfo si = new ShortcutInfo.Builder(this, localsmall.getTitle())
 					.setIcon(Icon.createWithBitmap(bitmap))
 					.setShortLabel(localsmall.getTitle()).setIntent(launcherIntent).build();
 			assert scm != null;
@@ -412,7 +412,7 @@ public class IndexActivity extends AbsWeexActivity {
 		pushUrl = getIntent().getData();
 		WEEX_BASE_URL = getIntent().getStringExtra("url");
 		orientation_js_name = getIntent().getStringExtra(JUMP_ORIENTATION_JS_NAME);
-		getIntent().getStringExtra(JUMP_TITLE);
+		title = getIntent().getStringExtra(JUMP_TITLE);
 		Log.i(TAG, "--->>>WEEX_BASE_URL:" + WEEX_BASE_URL + ",pushUrl:" + pushUrl);
 	}
 
@@ -473,17 +473,29 @@ public class IndexActivity extends AbsWeexActivity {
 								});
 							} catch (Exception e) {
 								e.printStackTrace();
+								showLoadFailed();
 							}
 						}
 
 						@Override
 						public void onFaild(String msg) {
 							Log.i(TAG, msg);
+							showLoadFailed();
 						}
 					});
 		} catch (Exception e) {
 			e.printStackTrace();
+			showLoadFailed();
 		}
+	}
+
+	private void showLoadFailed() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				showToast("加载失败");
+			}
+		});
 	}
 
 	/**
@@ -502,7 +514,7 @@ public class IndexActivity extends AbsWeexActivity {
 			jsUrl = orientation_js_name;
 		}
 		L.i(TAG, "--->>>orientation_js_name:" + orientation_js_name);
-		loadUrl = smallA.getLoaclPath() + File.separator + jsUrl.substring(jsUrl.lastIndexOf("/"),
+		loadUrl = smallA.getLoaclPath() + File.separator + jsUrl.substring(jsUrl.lastIndexOf("/") + 1,
 				jsUrl.length());
 		loadUrl(loadUrl, bundleUrl);
 		savaActivityKey = IndexActivity.this.toString() + jsUrl;
