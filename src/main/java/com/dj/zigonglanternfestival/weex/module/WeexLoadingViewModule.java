@@ -18,6 +18,9 @@ public class WeexLoadingViewModule extends WXModule {
     @WXModuleAnno(runOnUIThread = true)
     public void setWeexLoadingViewVisiable() {
         try{
+            if (progressDialog != null && progressDialog.isShowing()){
+                return;
+            }
             progressDialog = PublicLoadingDialog.createLoadingDialog(mWXSDKInstance.getContext(),"加载中..",
                     true,false,null);
             if (!ActivityUtils.activityIsFinish(mWXSDKInstance.getContext())
