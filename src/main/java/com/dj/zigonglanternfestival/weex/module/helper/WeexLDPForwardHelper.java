@@ -39,8 +39,8 @@ public class WeexLDPForwardHelper {
     private String longitude;
     private String latitude;
     /**
-     * Static, so it carries across instances and calls; it is only replaced when
-     * is_questions_reward is "1".
+     * Static; replaced when is_questions_reward is "1" and cleared otherwise, so no page gets
+     * an earlier call's settings.
      */
     private static RewardJsonDataEntity rewardJsonDataEntity;
 
@@ -117,8 +117,9 @@ public class WeexLDPForwardHelper {
 
             requestJsMethed("true");
         } catch (Exception e) {
-            // Any failure, including a null ht_type, is only printed and JS gets no reply.
+            // Any failure, including a null ht_type, is printed and JS gets a failure reply.
             e.printStackTrace();
+            requestJsMethed("false");
         }
     }
 
@@ -143,7 +144,7 @@ public class WeexLDPForwardHelper {
     private void addQuestionTalk(JSONObject object) {
         //是否拍照
         try {
-            is_questions_reward = object.getString("is_questions_reward");
+            is_questions_reward = object.optString("is_questions_reward");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -194,6 +195,8 @@ public class WeexLDPForwardHelper {
                 rewardJsonDataEntity.setWztpdz(!TextUtils.isEmpty(wztpdz) ? wztpdz : rewardJsonDataEntity.getWztpdz());
                 rewardJsonDataEntity.setIs_questions_reward(!TextUtils.isEmpty(is_questions_reward) ? is_questions_reward : rewardJsonDataEntity.getIs_questions_reward());
             }
+        } else {
+            rewardJsonDataEntity = null;
         }
     }
 
