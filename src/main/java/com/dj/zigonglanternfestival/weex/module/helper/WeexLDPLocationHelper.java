@@ -25,9 +25,9 @@ public class WeexLDPLocationHelper implements AMapLocationUtils.CallLocation, Lo
 
     public static final String TAG = WeexLDPLocationHelper.class.getSimpleName();
     /**
-     * Static; each new instance replaces the callback.
+     * Each instance keeps its own callback.
      */
-    private static JSCallback callback;
+    private JSCallback callback;
     private Context context;
     private String jd;
     private String wd;
