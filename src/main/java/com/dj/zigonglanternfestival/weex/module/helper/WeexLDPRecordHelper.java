@@ -37,10 +37,8 @@ public class WeexLDPRecordHelper implements RecorderHelper.onRecorderStopListene
     private RecorderHelper mRecorderHelper;
     private long mStartVoiceTime = 0;
 
-    private boolean isStartRecorder = false;
-
     public boolean isStartRecorder() {
-        return isStartRecorder;
+        return mRecorderHelper != null && mRecorderHelper.isStartRecorder();
     }
 
     public void action(JSONObject jsonObject, boolean isStartRecord) {
@@ -71,6 +69,7 @@ public class WeexLDPRecordHelper implements RecorderHelper.onRecorderStopListene
 
         } catch (Exception e) {
             e.printStackTrace();
+            requestJsMethedByStartRecord("0");
         }
     }
 
