@@ -25,10 +25,12 @@ public class WexxLDPUpYunUploadImgHelper extends LDJSPlugin {
     private Context context;
 
     private static JSCallback callback;
+    private final JSCallback pageCallback;
 
     public WexxLDPUpYunUploadImgHelper(Context context, JSCallback callback) {
         this.context = context;
         this.callback = callback;
+        this.pageCallback = callback;
     }
 
 
@@ -53,17 +55,23 @@ public class WexxLDPUpYunUploadImgHelper extends LDJSPlugin {
             count = 0;
             final Dialog dialog = PublicLoadingDialog.createLoadingDialog(context, "请稍后...");
             dialog.show();
+            final String[] upYunUrls = new String[imgs.size()];
 
-            for (String outputUrl : imgs) {
+            for (int i = 0; i < imgs.size(); i++) {
+                final int index = i;
+                String outputUrl = imgs.get(i);
                 ImageUpdateUpYunUtils.uploadImage((Activity) context, outputUrl, new ConcreteWapImgHttpUrl(), new UpdataUpYunListener() {
                     @Override
                     public void onImageUpdateUpYun(String url) {
                         count++;
-                        upYunPaths.append(url);
-                        upYunPaths.append("|");
+                        upYunUrls[index] = url;
                         if (count == imgs.size()) {
+                            for (String upYunUrl : upYunUrls) {
+                                upYunPaths.append(upYunUrl);
+                                upYunPaths.append("|");
+                            }
                             String newStr = upYunPaths.substring(0, upYunPaths.length() - 1);
-                            requestJsMethed("1", newStr);
+                            requestJsMethed(pageCallback, "1", newStr);
                             dialog.dismiss();
                         }
                     }
@@ -88,6 +96,10 @@ public class WexxLDPUpYunUploadImgHelper extends LDJSPlugin {
     }
 
     public static void requestJsMethed(String state, String upyun_upload_http_imgs) {
+        requestJsMethed(callback, state, upyun_upload_http_imgs);
+    }
+
+    private static void requestJsMethed(JSCallback callback, String state, String upyun_upload_http_imgs) {
         try {
             JSONObject r = new JSONObject();
             r.put("id_type", "Android");
