@@ -254,6 +254,7 @@ public class AppCenter extends Activity{
                       }.getType());
                     } catch (JSONException e) {
                       e.printStackTrace();
+                      result = "error";
                     }
 			 }
 			return result;
