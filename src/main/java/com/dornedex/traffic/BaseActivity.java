@@ -90,7 +90,7 @@ public class BaseActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				finish();
+				back();
 			}
 		});
 		
@@ -123,8 +123,8 @@ public class BaseActivity extends Activity {
 	 */
 	@Override
 	public void startActivity(Intent intent) {
-		startCoverToRight();
 		super.startActivity(intent);
+		startCoverToRight();
 	}
 
 	/**
