@@ -157,6 +157,7 @@ public class CarIllegalInfomation extends Activity {
 		            	
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(CarIllegalInfomation.this, "获得信息失败！", Toast.LENGTH_SHORT).show();
 					}
 					break;
             	}
