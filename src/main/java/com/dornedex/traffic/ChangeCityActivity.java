@@ -41,6 +41,7 @@ public class ChangeCityActivity extends CommomActivity {
 	private SharedPreferences preferences;
 	private SharedPreferences mPrefs;
 	private BaseDialog dialog;
+	private boolean sectionDataFailed;
 	
 	
 	@Override
@@ -138,6 +139,7 @@ public class ChangeCityActivity extends CommomActivity {
 
 				// This empties the old list object, and the field then points to the list parsed
 				// from Json.
+				sectionDataFailed = true;
 				Value.listData.clear();
 				Value.listData = gson.fromJson(Json,
 						new TypeToken<List<Section>>() {
@@ -164,6 +166,7 @@ public class ChangeCityActivity extends CommomActivity {
 						+ "_del.txt");
 				moveModule.writeFileToLocale("city_" + city.getKey() + ".txt");
 				Value.gridData.size();
+				sectionDataFailed = false;
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -173,6 +176,7 @@ public class ChangeCityActivity extends CommomActivity {
 	
 	private void loadData(final City city, final boolean isLogin) {
 		String cityUrl = city.getApurl();
+		sectionDataFailed = false;
 		Log.i(TAG, "loadData: "+ cityUrl);
 		AsyncSection as = new AsyncSection();
 		as.setStateListener(new AsyncSection.SectionStateListener() {
@@ -182,6 +186,11 @@ public class ChangeCityActivity extends CommomActivity {
 				// failed.
 				switch (state) {
 				case 1:
+					if (sectionDataFailed) {
+						cancleDialog();
+						Toast.makeText(ctx, "加载数据失败", 0).show();
+						break;
+					}
 					setPreferences(city);
 					cancleDialog(); // 取消对话框
 					jumpActivity(city, isLogin);
