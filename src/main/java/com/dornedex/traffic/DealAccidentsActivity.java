@@ -220,6 +220,9 @@ public class DealAccidentsActivity extends CommomActivity {
 			case 1:
 				uploadView(msg.arg1, msg.arg2);
 				break;
+			case 2:
+				Toast.makeText(DealAccidentsActivity.this, "图片加载错误，请重新选择", Toast.LENGTH_LONG).show();
+				break;
 			}
 		}
 	};
@@ -643,17 +646,21 @@ public class DealAccidentsActivity extends CommomActivity {
 			|| !chickData(2)) {
 			return;
 		}
+		bimageNine = false;
 		String person =  pViews.get(2).litigant.getEditableText().toString();
 		// A blank third-party name means only two parties. Any other value makes every third-party
 		// field and photo required.
 		if(person == null || "".equals(person.trim())) {		//没有第三人
-			
+			// Party 3's fields from an earlier three-party send are cleared, so they are not posted.
+			for(int formId = 4; formId <= 12; formId++) {
+				setValuebyKey("", "" + (20 + 170 + formId));
+			}
 		} else {
 			if(!chickData(3)) {
 				return;
 			}
-			// Nothing in this class sets this flag back to false, so it stays true for later sends
-			// from the same screen.
+			// The flag is cleared at the start of each send, so a later two-party send posts six
+			// photos again.
 			bimageNine = true;
 		}
 		
@@ -907,10 +914,14 @@ public class DealAccidentsActivity extends CommomActivity {
             
             File f = new File(Util.photo[pagerViewId][photoButtonId].picFileName);
             FileInputStream is = new FileInputStream(f);//打开输入流  
+            try {
             if(compute > 1) {
             	 bm = BitmapFactory.decodeStream(is, null, opts);  
             } else {
             	bm = BitmapFactory.decodeStream(is, null, null);  
+            }
+            } finally {
+            	is.close();
             }
             
             saveBitmap(bm, pagerViewId, photoButtonId);
@@ -989,6 +1000,7 @@ public class DealAccidentsActivity extends CommomActivity {
 						handler.sendMessage(msg);
 					}catch (Exception e) {  
 						e.printStackTrace();  
+						handler.sendEmptyMessage(2);
 					}  
 				}
 			}.start();
