@@ -117,7 +117,9 @@ public class DecisionQueryActivity extends Activity {
 			progressDialog.dismiss();
 			if ("error".equals(result) || result == null || "".equals(result)
 					|| result == "未获到数据！" || result == "用户名或密码错误?"
-					|| result == "网络异常?" || result == "404") {
+					|| result == "网络异常?" || result == "404"
+					|| result == "暂时没有消息!" || decisions == null
+					|| decisions.getState() == null) {
 				Toast toast = Toast.makeText(DecisionQueryActivity.this,
 						"网络异常，请检查网络！", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
