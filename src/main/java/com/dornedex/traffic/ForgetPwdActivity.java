@@ -126,6 +126,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 								jsonString = new JSONObject(json);
 							} catch (JSONException e1) {
 								e1.printStackTrace();
+								return;
 							}
 							Log.e(TAG, "jsonString=====" + jsonString);
 							try {
@@ -192,6 +193,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 								jsonString = new JSONObject(json);
 							} catch (JSONException e1) {
 								e1.printStackTrace();
+								return;
 							}
 							Log.e(TAG, "jsonString=====" + jsonString);
 							try {
@@ -227,6 +229,8 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 	 */
 	private int mTime = 119;
 	
+	private Thread mCountdownThread;
+	
 	/**
 	 * Built in a field initializer, so it is bound to the main thread's looper and handleMessage
 	 * runs there.
@@ -253,7 +257,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 	
 	private void ResetBtn() {
 		// 打开该线程，然后将btn置为不可点击的，再过120秒释放按钮,注意ui的处理只能放在handleMessage中处理
-		new Thread() {
+		mCountdownThread = new Thread() {
 			@Override
 			public void run() {
 				super.run();
@@ -262,6 +266,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						break;
 					}
 					Message msg = new Message();
 					msg.what = 1;
@@ -274,6 +279,16 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 					}
 				}
 			}
-		}.start();
+		};
+		mCountdownThread.start();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mCountdownThread != null) {
+			mCountdownThread.interrupt();
+		}
+		uiHandler.removeCallbacksAndMessages(null);
 	}
 }
