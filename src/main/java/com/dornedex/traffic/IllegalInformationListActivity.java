@@ -226,7 +226,7 @@ public class IllegalInformationListActivity extends CommomActivity {
 					toast.show();
 
 			    } else 
-					if(state.equals("1")){
+					if("1".equals(state)){
 						//可以处理，跳转到处罚通知界面
 						    Intent intent = new Intent(IllegalInformationListActivity.this, PenaltyNoticeActivity.class);
 							intent.putExtra("apiUrl", apiUrl);
