@@ -190,6 +190,11 @@ public class IllegalQueryActivity extends Activity {
 	}
 
 	private void submit() {
+		if (car_hphm == null && car_hpzl == null) {
+			Toast.makeText(IllegalQueryActivity.this, "请选择车辆",
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
 		new AsyncData().execute();
 	}
 
@@ -331,6 +336,12 @@ public class IllegalQueryActivity extends Activity {
 			if ("error".equals(result) || result == null || "".equals(result)
 					|| result == "未获到数据！" || result == "用户名或密码错误?"
 					|| result == "网络异常?" || result == "404") {
+				Toast toast = Toast.makeText(IllegalQueryActivity.this,
+						"网络异常，请检查网络！", Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
+				return;
+			} else if (scInfo == null) {
 				Toast toast = Toast.makeText(IllegalQueryActivity.this,
 						"网络异常，请检查网络！", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
