@@ -131,7 +131,7 @@ public class LoadurlActivity extends CommomActivity{
 		if(TextUtils.isEmpty(url)){
 			return "";
 		}
-		String[] split = url.split("http://go_21/?");
+		String[] split = url.split("http://go_21/\\?");
 		if(split == null || split.length<=1){
 			return "";
 		}
@@ -139,14 +139,7 @@ public class LoadurlActivity extends CommomActivity{
 		if(TextUtils.isEmpty(url)){
 			return "";
 		}
-		String decodeURL = decode(url);
-		if(decodeURL.contains("?")){
-			String[] split2 = decodeURL.split("\\?");
-			if(split2 != null && split2.length>1){
-				url = split2[1];
-			}
-		}
-		return url;
+		return decode(url);
 	}
 	
 	private String decode(String str) {
