@@ -153,11 +153,16 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 								jsonString = new JSONObject(reflectData);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								jsonString = null;
 							}
 							Log.e(TAG, "jsonString====="
 									+ String.valueOf(jsonString));
 							break;
 						case 1:
+							if (jsonString == null) {
+								Toast.makeText(mContext, "登录失败，请稍后重试！", Toast.LENGTH_SHORT).show();
+								break;
+							}
 							try {
 								if ("false".equals(jsonString.get("state"))) {
 									Toast.makeText(mContext,
