@@ -935,7 +935,9 @@ public class MainActivity extends JumpActivity implements OnClickListener {
 			// The literal "Url" marks a local drawable stored under "image"; any other value is
 			// loaded as a remote image.
 			if (((String) icon.get("Url")).equals("Url")) {
-				holder.image.setImageResource((Integer) icon.get("image"));
+				if (icon.get("image") != null) {
+					holder.image.setImageResource((Integer) icon.get("image"));
+				}
 			} else {
 				String imgUrl = (String) icon.get("Url");
 				GlideImageLoaderUtils.squareDrableImageLoader(context, imgUrl,
