@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
@@ -91,8 +92,6 @@ public class NewsWebViewActivity extends Activity {
 	private String[] titleColor = { "#0269c8", "#cd4e02", "#a49601", "#0d87c9",
 			"#0358a6", "#caa302", "#d11800", "#d20702" };
 
-	private boolean bgold = false;
-
 	String[] shareName = { "腾讯" };
 
 	int[] shareIconSrc = { R.drawable.tengxun_icon };
@@ -115,6 +114,8 @@ public class NewsWebViewActivity extends Activity {
 		mWebImageLoader = WebImageLoader.getInstance(this);
 
 		Log.i(TAG, "msg webview url : " + url);
+
+		allWebContent.clear();
 
 		show();
 	}
@@ -219,7 +220,7 @@ public class NewsWebViewActivity extends Activity {
 		@Override
 		public void onPageSelected(int position) {
 
-			if (!webs.get(position).bloaded) {
+			if (!webs.get(position).bloaded && !webs.get(position).bloading) {
 				loadWebContent(position, webs.get(position).web,
 						webs.get(position).templet);
 			}
@@ -259,6 +260,8 @@ public class NewsWebViewActivity extends Activity {
 		public View viewSet;
 		public int templet;
 		public boolean bloaded = false;
+		public boolean bloading = false;
+		public boolean bgold = false;
 		private ImageButton goldfinger;
 	}
 
@@ -575,6 +578,11 @@ public class NewsWebViewActivity extends Activity {
 								public void onItemClick(AdapterView<?> parent,
 										View view, int position, long id) {
 
+									if (allWebContent.get(myViewPager.getCurrentItem() + "") == null) {
+										sd.dismiss();
+										return;
+									}
+
 									String shareContent = allWebContent.get(
 											myViewPager.getCurrentItem() + "")
 											.getTitle()
@@ -640,20 +648,20 @@ public class NewsWebViewActivity extends Activity {
 					webView.viewSet.setVisibility(View.GONE);
 				} else {
 
-					if (bgold) {
+					if (webView.bgold) {
 						webView.goldfinger
 								.setBackgroundResource(R.drawable.icon_like_normal);
 						image.setImageResource(R.drawable.like_cancel);
 						toast.setView(layout);
 						toast.show();
-						bgold = false;
+						webView.bgold = false;
 					} else {
 						webView.goldfinger
 								.setBackgroundResource(R.drawable.icon_like_pressed);
 						image.setImageResource(R.drawable.like_add);
 						toast.setView(layout);
 						toast.show();
-						bgold = true;
+						webView.bgold = true;
 					}
 				}
 			}
@@ -741,7 +749,7 @@ public class NewsWebViewActivity extends Activity {
 		@JavascriptInterface
 		public void shareWeibo(final String shareContent, final int backcode) {
 
-			Handler handler = new Handler();
+			Handler handler = new Handler(Looper.getMainLooper());
 			handler.post(new Runnable() {
 				@SuppressLint("NewApi")
 				@Override
@@ -777,6 +785,8 @@ public class NewsWebViewActivity extends Activity {
 	}
 
 	private void loadWebContent(int id, WebView web, int tn) {
+
+		webs.get(id).bloading = true;
 
 		Message msg = new Message();
 
@@ -871,6 +881,7 @@ public class NewsWebViewActivity extends Activity {
 					webs.get(id).failure.setBackgroundColor(0xffffffff);
 				}
 				webs.get(id).failure.setVisibility(View.VISIBLE);
+				webs.get(id).bloading = false;
 
 			} else {
 
@@ -966,6 +977,7 @@ public class NewsWebViewActivity extends Activity {
 						webs.get(id).failure.setBackgroundColor(0xffffffff);
 					}
 					webs.get(id).failure.setVisibility(View.VISIBLE);
+					webs.get(id).bloading = false;
 				}
 			}
 
@@ -1039,6 +1051,7 @@ public class NewsWebViewActivity extends Activity {
 					webs.get(id).failure.setBackgroundColor(0xffffffff);
 				}
 				webs.get(id).failure.setVisibility(View.VISIBLE);
+				webs.get(id).bloading = false;
 
 			} else {
 
@@ -1211,7 +1224,7 @@ public class NewsWebViewActivity extends Activity {
 	 if (!"null_url".equals(result)) {
 	 if ("error".equals(result) || result == null || "".equals(result)
 	 || result == "未获到数据！" || result == "用户名或密码错误?" || result == "网络异常?"
-	 || result == "404") {
+	 || result == "404" || element == null) {
 	 Toast toast = Toast.makeText(NewsWebViewActivity.this,
 	 "网络异常，请检查网络!", Toast.LENGTH_SHORT);
 	 toast.setGravity(Gravity.CENTER, 0, 0);
