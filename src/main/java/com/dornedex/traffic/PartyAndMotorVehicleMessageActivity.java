@@ -115,6 +115,9 @@ public class PartyAndMotorVehicleMessageActivity extends FragmentActivity{
 						context.getResources().getString(R.string.ywblcls),new DialogBoxUtil.CommonDialogClick(){
 					     @Override
 					     public void confirmClick() {
+					    	 if (pamvm.getCardata().isEmpty()) {
+					    		 return;
+					    	 }
 					    	 Intent intent = new Intent(context, NewIllegalListActivity.class);
 					    	 // The tab position indexes cardata directly, because titles and
 					    	 // fragments are built in cardata order.
