@@ -164,6 +164,7 @@ public class PenaltyFromCabinetActivity extends Activity{
 				}catch(Exception em){
 					em.printStackTrace();
 				}
+				return "error";
 			}
 			return result;
 		}
