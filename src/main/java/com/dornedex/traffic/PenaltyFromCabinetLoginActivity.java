@@ -290,7 +290,8 @@ public class PenaltyFromCabinetLoginActivity extends Activity {
 					toast.show();
 				} else {
 					Toast toast = Toast.makeText(
-							PenaltyFromCabinetLoginActivity.this, result,
+							PenaltyFromCabinetLoginActivity.this,
+							result == null || result.equals("") ? msg : result,
 							Toast.LENGTH_LONG);
 					toast.show();
 				}
