@@ -58,6 +58,7 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
     private Context mContext;
     private Intent intent;
     private JSONObject jsonString;
+    private Thread mCountdownThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,6 +81,15 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
         mPrefs = getSharedPreferences("WEIBO_USER_PREFERENCES",
                 Context.MODE_PRIVATE);
         mEditor = mPrefs.edit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountdownThread != null) {
+            mCountdownThread.interrupt();
+        }
+        uiHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -152,10 +162,14 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
                                         // state 0 having run for the same request.
                                         jsonString = new JSONObject(json);
                                     } catch (JSONException e2) {
+                                        jsonString = null;
                                         e2.printStackTrace();
                                     }
                                     break;
                                 case 1:                            // 获取成功
+                                    if (jsonString == null) {
+                                        break;
+                                    }
                                     try {
                                         // Only the string "false" counts as an error here; any
                                         // other value of "state" takes the success branch.
@@ -245,11 +259,15 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
                                     try {
                                         jsonString = new JSONObject(json);
                                     } catch (JSONException e2) {
+                                        jsonString = null;
                                         e2.printStackTrace();
                                     }
                                     Log.e(TAG, "jsonString=====" + String.valueOf(jsonString));
                                     break;
                                 case 1:                            // 获取成功
+                                    if (jsonString == null) {
+                                        break;
+                                    }
                                     try {
                                         // On success the user is logged in straight away with the
                                         // phone and password just registered.
@@ -276,28 +294,31 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
     }
 
     private void ResetBtn() {
-        new Thread() {
+        mCountdownThread = new Thread() {
             @Override
             public void run() {
                 super.run();
                 // Counts down on a background thread and posts each value to uiHandler, since the
                 // button may only be changed on the main thread. Values posted are 119 down to 1,
-                // one per second; after posting 1, mTime drops to 0 and the loop ends.
+                // one per second; after posting 1, the local count drops to 0 and the loop ends.
+                int time = mTime;
                 do {
                     try {
                         sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                     Message msg = new Message();
                     msg.what = 1;
-                    msg.obj = "" + mTime;
+                    msg.obj = "" + time;
                     uiHandler.sendMessage(msg);
-                    mTime--;
-                    Log.e(TAG, "mTime===" + mTime);
-                } while (mTime > 0);
+                    time--;
+                    Log.e(TAG, "mTime===" + time);
+                } while (time > 0);
             }
-        }.start();
+        };
+        mCountdownThread.start();
     }
 
     public Handler uiHandler = new Handler() {
@@ -342,6 +363,7 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
                                     try {
                                         jsonString = new JSONObject(json);
                                     } catch (JSONException e2) {
+                                        jsonString = null;
                                         e2.printStackTrace();
                                     }
                                     break;
