@@ -282,6 +282,11 @@ public class ReportActivity extends Activity implements OnClickListener,
 		// This drops both the pending minute-refresh message and any 20 s network toast still
 		// waiting. Without it, the loop would keep posting after the activity is gone.
 		handler.removeCallbacksAndMessages(null);
+		if (null != mlocationClient) {
+			mlocationClient.stopLocation();
+			mlocationClient.onDestroy();
+			mlocationClient = null;
+		}
 		if (aMap != null) {
 			mMapView.onDestroy();
 		}
@@ -828,14 +833,14 @@ public class ReportActivity extends Activity implements OnClickListener,
 	
 	/**
 	 * params[0] is the raw response text, params[1] the parsed ResponseBase, and params[2] the
-	 * request parameters (read by task 203). The upload dialog is closed for every task. Only
-	 * NumberFormatException is caught here.
+	 * request parameters (read by task 203). The upload dialog is closed for every task except the
+	 * road-condition refresh 202. Only NumberFormatException is caught here.
 	 */
 	@Override
 	public void onRefresh(int taskId, Object... params) {
 		try {
 			ResponseBase responseBase = (ResponseBase) params[1];
-			if (updatedialog != null && updatedialog.isShowing()) {
+			if (taskId != 202 && updatedialog != null && updatedialog.isShowing()) {
 				updatedialog.dismiss();
 			}
 			switch (taskId) {
@@ -844,7 +849,6 @@ public class ReportActivity extends Activity implements OnClickListener,
 			// time and distance 0.
 			case 201: {
 				ToastUtil.makeText(context, "感谢您的上报" , Toast.LENGTH_SHORT).show();
-				addMarkersToMap();
 				ResponseReportCondition responseCondition = JSON.parseObject(params[0].toString() , ResponseReportCondition.class);
 				Condition condition = new Condition(responseCondition.getLkid(), responseCondition.getCyh(), Integer.valueOf(responseCondition.getLklx()),
 						StringUtil.getFomartedStrLngLat(SharedPreferencesUtil.getDouble("latitude"), SharedPreferencesUtil.getDouble("longitude")),
@@ -974,11 +978,12 @@ public class ReportActivity extends Activity implements OnClickListener,
 			}
 		}
 
-		// The client is one-shot. It is stopped and dropped after the first callback, whether or
+		// The client is one-shot. It is stopped, destroyed and dropped after the first callback, whether or
 		// not the fix succeeded. Later positions arrive only through onLocation while the activity
 		// is started.
 		if (null != mlocationClient) {
             mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
             mlocationClient = null;
         }
 	
