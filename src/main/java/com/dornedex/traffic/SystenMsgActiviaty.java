@@ -138,6 +138,9 @@ public class SystenMsgActiviaty extends
 		setIntent(intent);
 
 		Log.d(TAG, "-->onNewIntent");
+		page = 0;
+		al = null;
+		adapter = null;
 		initData();
 		updatePushMessageState();
 	}
