@@ -51,6 +51,9 @@ public class TextActivity extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			String url = ZiGongConfig.SERVER + "/session_test/index1.php?yzm=";
+			if (yzm == null) {
+				return "error";
+			}
 			
 			url = url + yzm;
 			String result = HttpUtils.doGetNoPass(url, Value.session);
@@ -103,6 +106,7 @@ public class TextActivity extends Activity {
 					sessionid = o.getString("sessionid");
 					yzm = o.getString("yzm");
 				} catch (Exception e) {
+					result = "error";
 					try {
 						e.printStackTrace();
 					} catch (Exception e1) {
