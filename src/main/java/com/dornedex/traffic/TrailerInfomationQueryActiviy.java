@@ -221,7 +221,7 @@ public class TrailerInfomationQueryActiviy extends Activity {
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			} else {
-				if (mInfo.getReturn_status().equals("1")) {
+				if ("1".equals(mInfo.getReturn_status())) {
 					Intent i = new Intent(TrailerInfomationQueryActiviy.this,
 							ShowTrailerInfomationActivity.class);
 					Bundle mBundle = new Bundle();
