@@ -160,9 +160,10 @@ public class UserLogin extends Activity implements View.OnClickListener {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("user", usename));
 		params.add(new BasicNameValuePair("pwd", pwd));
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			HttpResponse httpResponse = new DefaultHttpClient()
+			HttpResponse httpResponse = client
 					.execute(httpPost);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				result = EntityUtils.toString(httpResponse.getEntity());
@@ -171,6 +172,8 @@ public class UserLogin extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -315,6 +318,8 @@ public class UserLogin extends Activity implements View.OnClickListener {
 			if ("error".equals(result) || result == null || "".equals(result)
 					|| result == "未获到数据！" || result == "用户名或密码错误?"
 					|| result == "网络异常?" || result == "404") {
+				Toast.makeText(UserLogin.this, "网络异常", Toast.LENGTH_SHORT)
+						.show();
 			} else if ("2".equals(flag)) {
 				Toast.makeText(UserLogin.this, "登录成功", Toast.LENGTH_SHORT)
 						.show();
@@ -327,7 +332,7 @@ public class UserLogin extends Activity implements View.OnClickListener {
 				Util.writeSharedPreferencesValue(UserLogin.this,
 						"permit_password", pwdtext);
 				Util.writeSharedPreferencesValue(UserLogin.this,
-						"permit_autologin", pw_checkbox_boolean + "");
+						"permit_autologin", auto_checkbox_boolean + "");
 				finish();
 			}
 		}
