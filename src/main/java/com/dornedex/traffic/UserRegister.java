@@ -294,7 +294,6 @@ public class UserRegister extends Activity implements View.OnClickListener {
 				}
 				commitEmailRealName = new RealNameRegisterAsyncTask();
 				new AjkAsyncTaskUtil().exeute(commitEmailRealName, null);
-				new RealNameRegisterAsyncTask().execute();
 			}
 		} else if (R.id.cj_title_back == v.getId()) {
 			finish();
