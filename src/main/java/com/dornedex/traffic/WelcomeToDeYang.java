@@ -134,7 +134,7 @@ public class WelcomeToDeYang extends InstrumentedActivity {
     private void setMainBackgroundDrawable() {
         Value.setScreen(getWindowManager());
         Random random = new Random();
-        int load_num = Math.abs(random.nextInt()) % Value.loadPicHome.length;// 获取图片的资源id
+        int load_num = random.nextInt(Value.loadPicHome.length);// 获取图片的资源id
         BitmapDrawable bd = Tools.getImageSrc(this,
                 Value.loadPicHome[load_num]);
         findViewById(R.id.login).setBackgroundDrawable(bd);
@@ -228,7 +228,7 @@ public class WelcomeToDeYang extends InstrumentedActivity {
 
             long agotime = SharedPreferencesUtil.getLong("agotime");
             if ((currenttime - (agotime)) / 1000 < 60 * 30) {
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         goMain();
                     }
@@ -244,7 +244,7 @@ public class WelcomeToDeYang extends InstrumentedActivity {
                     public void state(int state, String Json) {
                         switch (state) {
                             case 1:
-                                new Handler().postDelayed(new Runnable() {
+                                handler.postDelayed(new Runnable() {
                                     public void run() {
 
                                         goMain();
@@ -253,7 +253,7 @@ public class WelcomeToDeYang extends InstrumentedActivity {
                                 break;
 
                             case 2:
-                                new Handler().postDelayed(new Runnable() {
+                                handler.postDelayed(new Runnable() {
                                     public void run() {
 
                                         goMain();
@@ -305,6 +305,12 @@ public class WelcomeToDeYang extends InstrumentedActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void login() {
 
         final String username = mPrefs
@@ -348,6 +354,9 @@ public class WelcomeToDeYang extends InstrumentedActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (state == 1) {
+                                    judgeIsShowCacheAdvertisement();
+                                }
                             }
                         }
                     });
@@ -606,7 +615,7 @@ public class WelcomeToDeYang extends InstrumentedActivity {
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
 
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
 
                         // 第一次进入城市选择界面
