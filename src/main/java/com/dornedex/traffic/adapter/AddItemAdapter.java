@@ -115,6 +115,7 @@ public class AddItemAdapter extends BaseAdapter {
 						for(int i=0; i<Value.delData.size();i++){
 							if(Value.delData.get(i).getType()==item.getType()){
 								Value.delData.remove(i);
+								i--;
 								Util.writeFile(new Gson().toJson(Value.delData,new 
 										TypeToken<List<Section>>() {  
 							            }.getType()),Util.appDataFilePath,Util.currentCityKey+"_del.txt");
@@ -130,6 +131,8 @@ public class AddItemAdapter extends BaseAdapter {
 					notifyDataSetChanged();
 				}
 			});
+		} else {
+			holder.state_button.setOnClickListener(null);
 		}
 		// A thumbnail of "Url" means use the bundled icon picked by ID: IDs 1 to 8 map to p1 to
 		// p8. Higher IDs keep the default icon.
