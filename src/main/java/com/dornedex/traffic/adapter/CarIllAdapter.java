@@ -94,8 +94,8 @@ public class CarIllAdapter  extends BaseAdapter{
 			carholder.ll_more.setVisibility(View.GONE);
 		}
 		
-		// The link check runs last and decides visibility. A remark with text but no link stays
-		// hidden.
+		// The link check runs last and shows the block when a link is set. A remark with text but
+		// no link stays shown, without a link.
 		if(!TextUtils.isEmpty(list.getRemark_link())){
 			carholder.ll_more.setVisibility(View.VISIBLE);
 			final String url = list.getRemark_link();
@@ -108,7 +108,10 @@ public class CarIllAdapter  extends BaseAdapter{
 				}
 			});
 		}else{
-			carholder.ll_more.setVisibility(View.GONE);
+			carholder.more_dyxx.setOnClickListener(null);
+			if(TextUtils.isEmpty(list.getRemark_text())){
+				carholder.ll_more.setVisibility(View.GONE);
+			}
 		}
 		return convertView;
 	}
