@@ -106,7 +106,7 @@ public class NewsAdapter extends BaseAdapter {
 		final String newsID;
 		if(index>i){
 			if(Value.isNight){
-				view.setBackgroundColor(0x181418);
+				view.setBackgroundColor(0xff181418);
 			}else{
 				view.setBackgroundColor(Color.parseColor(newsList.get(i).getColor()));
 			}
