@@ -178,6 +178,8 @@ public class PublicPushMessageAdapter extends QuickAdapter<MyPushMsg> {
 							JumpToInformationActivity(item);
 						}
 					});
+		} else {
+			helper.getView(R.id.id_head_iv).setVisibility(View.GONE);
 		}
 	}
 
