@@ -128,6 +128,7 @@ public class selfReservationAdapter extends BaseAdapter {
 			});
 		} else if ("2".equals(state.trim())) {
 			myholder.yuyue_state.setText("车检不合格");
+			myholder.yuyue_state.setTextColor(Color.BLACK);
 			myholder.yuyue_cancel.setText("评价");
 			myholder.yuyue_cancel.setVisibility(View.VISIBLE);
 			myholder.yuyue_cancel.setOnClickListener(new View.OnClickListener() {
@@ -146,6 +147,7 @@ public class selfReservationAdapter extends BaseAdapter {
 			});
 		} else if ("3".equals(state.trim())) {
 			myholder.yuyue_state.setText("车检合格");
+			myholder.yuyue_state.setTextColor(Color.BLACK);
 			myholder.yuyue_cancel.setText("评价");
 			myholder.yuyue_cancel.setVisibility(View.VISIBLE);
 			myholder.yuyue_cancel.setOnClickListener(new View.OnClickListener() {
