@@ -49,10 +49,11 @@ public class PicRoateActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// On recreation only mPositon is read back. Otherwise index comes from the intent, and the
+		// On recreation mPositon and index are read back. Otherwise index comes from the intent, and the
 		// position only when that extra is present.
 		if (savedInstanceState != null) {
 			mPositon = savedInstanceState.getInt("mPositon");
+			index = savedInstanceState.getInt("index", -1);
 		} else {
 			Bundle mBundle = getIntent().getExtras();
 			index = mBundle.getInt("index");
@@ -66,7 +67,9 @@ public class PicRoateActivity extends Activity implements View.OnClickListener {
 		pDialog.setMessage("处理图片中,请稍候...") ;
 		
 		// The camera result arrives later in onActivityResult, after img has been assigned below.
-		takePhoto();
+		if (savedInstanceState == null) {
+			takePhoto();
+		}
 		setContentView(R.layout.activity_pic_operating);
 		img= (ImageView) findViewById(R.id.pic_operating_img) ;
 		leftLl = (LinearLayout) findViewById(R.id.left_circle_lay);
@@ -95,6 +98,7 @@ public class PicRoateActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onSaveInstanceState(Bundle savedInstanceState) {
 		savedInstanceState.putInt("mPositon", mPositon);
+		savedInstanceState.putInt("index", index);
 		super.onSaveInstanceState(savedInstanceState);
 	}
 
@@ -198,14 +202,14 @@ public class PicRoateActivity extends Activity implements View.OnClickListener {
 					fos.flush();
 					fos.close();
 					// Recycled only after both writes, because getSmallImage may return this same
-					// bitmap. If a write throws, no message is sent and the dialog stays until
-					// onPause.
-					if (!mBitmap.isRecycled()) {
+					// bitmap. If a write throws, message 3 closes the dialog and shows a toast.
+					if (code == 1 && !mBitmap.isRecycled()) {
 						mBitmap.recycle();
 					}
 					handler.sendEmptyMessage(code);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(3);
 				}
 			}
 		}.start();
@@ -237,6 +241,14 @@ public class PicRoateActivity extends Activity implements View.OnClickListener {
 				if(pDialog.isShowing()){
 					pDialog.cancel() ;
 				}
+				break;
+
+			case 3:
+				if(pDialog.isShowing()){
+					pDialog.cancel() ;
+				}
+				Toast.makeText(PicRoateActivity.this, "图片保存失败，请重试",
+						Toast.LENGTH_SHORT).show();
 				break;
 			}
 
@@ -302,6 +314,8 @@ public class PicRoateActivity extends Activity implements View.OnClickListener {
 						saveBitmap(bm, 1);
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(PicRoateActivity.this, "图片加载错误，请重新选择",
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
