@@ -301,19 +301,19 @@ public class DriverLicenseInfoChange extends CommomActivity implements View.OnCl
 	public void onFocusChange(View v, boolean hasFocus) {
 		switch (v.getId()) { 
 		case R.id.ed1_cheguansuo: // 驾驶证持有人
-			if (!hasFocus) {
+			if (!hasFocus && !RadioButton2.isChecked()) {
 				receiver.setText(licenseOwner.getText().toString().trim());
 			}
 			break;
 		case R.id.ed2_cheguansuo: // 驾驶证号
-			if (!hasFocus) {
+			if (!hasFocus && !RadioButton2.isChecked()) {
 				// This uses the trimmed value cached by the watcher, not the raw text. It stays
 				// null if the number was never edited.
 				IDCard.setText(mLicenseNumber);
 			}
 			break;
 		case R.id.tel_cheguansuo: // 联系电话
-			if (!hasFocus) {
+			if (!hasFocus && !RadioButton2.isChecked()) {
 				receiverPhone.setText(licensePhone.getText().toString().trim());
 			}
 			break;
