@@ -298,7 +298,7 @@ public class AddressChangeActivity extends CommomActivity implements View.OnClic
             sb.append("<p14>" + escapeXml(ed13_cheguansuo.getText().toString().trim()) + "</p14>");
             sb.append("<p15>" + escapeXml(ed14_cheguansuo.getText().toString().trim()) + "</p15>");
             sb.append("</Head>");
-            Log.e(TAG, "sb.toString()========" + sb.toString());
+            Log.e(TAG, "sb.length()========" + sb.length());
             AsyncTaskWebService ws = new AsyncTaskWebService(this);
             ws.execute(new String[] { "DJ_JDCYWXX", sb.toString() });
         }
