@@ -300,7 +300,7 @@ public class ContactWayChange extends CommomActivity implements View.OnClickList
 			sb.append("<p14>" + fieldText(ed13_cheguansuo) + "</p14>");
 			sb.append("<p15>" + fieldText(ed14_cheguansuo) + "</p15>");
 			sb.append("</Head>");
-			Log.e(TAG, "sb.toString()========" + sb.toString());
+			Log.d(TAG, "request length========" + sb.length());
 			// 启动异步线程
 			new AsyncTaskWebService(ContactWayChange.this)
 			.execute(new String[] { "DJ_JDCYWXX", sb.toString()});
