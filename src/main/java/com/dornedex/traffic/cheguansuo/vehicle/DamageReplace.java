@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -341,9 +342,9 @@ public class DamageReplace extends CommomActivity implements View.OnClickListene
         sb.append("<Head>");
         // p1 is a constant here and does not come from input.
         sb.append("<p1>5</p1>");
-        sb.append("<p2>" + ed6_cheguansuo.getText().toString().trim()
+        sb.append("<p2>" + TextUtils.htmlEncode(ed6_cheguansuo.getText().toString().trim())
                 + "</p2>");// 联系电话
-        sb.append("<p3>" + ed1_cheguansuo.getText().toString().trim()
+        sb.append("<p3>" + TextUtils.htmlEncode(ed1_cheguansuo.getText().toString().trim())
                 + "</p3>");// 车主姓名
         // Turns the displayed plate type back into its array value; it relies on hpzl being the
         // array the text was shown from.
@@ -351,27 +352,27 @@ public class DamageReplace extends CommomActivity implements View.OnClickListene
                 + "</p4>");// 号牌种类
         // The plate number is the two fields joined with no separator, e.g. ed3 "AB" and ed4 "123"
         // give "AB123".
-        sb.append("<p5>" + ed3_cheguansuo.getText().toString().trim()
-                + ed4_cheguansuo.getText().toString().trim() + "</p5>");// 号牌号码
-        sb.append("<p6>" + ed5_cheguansuo.getText().toString().trim()
+        sb.append("<p5>" + TextUtils.htmlEncode(ed3_cheguansuo.getText().toString().trim()
+                + ed4_cheguansuo.getText().toString().trim()) + "</p5>");// 号牌号码
+        sb.append("<p6>" + TextUtils.htmlEncode(ed5_cheguansuo.getText().toString().trim())
                 + "</p6>");// 发动机号
-        sb.append("<p7>" + ed2_cheguansuo.getText().toString().trim()
+        sb.append("<p7>" + TextUtils.htmlEncode(ed2_cheguansuo.getText().toString().trim())
                 + "</p7>");// 身份证
         // The reason is fixed text and matches the label shown in initview().
         sb.append("<p8>" + "检验合格标志损毁补领" + "</p8>");// 申请原因
-        sb.append("<p9>" + ed7_cheguansuo.getText().toString().trim()
+        sb.append("<p9>" + TextUtils.htmlEncode(ed7_cheguansuo.getText().toString().trim())
                 + "</p9>");// 地址
-        sb.append("<p10>" + ed9_cheguansuo.getText().toString().trim()
+        sb.append("<p10>" + TextUtils.htmlEncode(ed9_cheguansuo.getText().toString().trim())
                 + "</p10>");// 收件人
-        sb.append("<p11>" + ed10_cheguansuo.getText().toString().trim()
+        sb.append("<p11>" + TextUtils.htmlEncode(ed10_cheguansuo.getText().toString().trim())
                 + "</p11>");
-        sb.append("<p12>" + ed11_cheguansuo.getText().toString().trim()
+        sb.append("<p12>" + TextUtils.htmlEncode(ed11_cheguansuo.getText().toString().trim())
                 + "</p12>");// 邮寄联系电话
-        sb.append("<p13>" + ed12_cheguansuo.getText().toString().trim()
+        sb.append("<p13>" + TextUtils.htmlEncode(ed12_cheguansuo.getText().toString().trim())
                 + "</p13>");
-        sb.append("<p14>" + ed13_cheguansuo.getText().toString().trim()
+        sb.append("<p14>" + TextUtils.htmlEncode(ed13_cheguansuo.getText().toString().trim())
                 + "</p14>");// 邮寄地址
-        sb.append("<p15>" + ed14_cheguansuo.getText().toString().trim()
+        sb.append("<p15>" + TextUtils.htmlEncode(ed14_cheguansuo.getText().toString().trim())
                 + "</p15>");
         sb.append("</Head>");
         Log.e(TAG, "sb.toString()========" + sb.toString());
