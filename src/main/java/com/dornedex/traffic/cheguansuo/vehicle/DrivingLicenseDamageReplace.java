@@ -292,10 +292,10 @@ public class DrivingLicenseDamageReplace extends CommomActivity implements
 			// 固定参数
 			sb.append("<p1>2</p1>");
 			// 联系电话
-			sb.append("<p2>" + ed6_cheguansuo.getText().toString().trim()
+			sb.append("<p2>" + escapeXml(ed6_cheguansuo.getText().toString().trim())
 					+ "</p2>");
 			// 车辆所有人
-			sb.append("<p3>" + ed1_cheguansuo.getText().toString().trim()
+			sb.append("<p3>" + escapeXml(ed1_cheguansuo.getText().toString().trim())
 					+ "</p3>");
 			// 号牌种类
 			sb.append("<p4>"
@@ -304,32 +304,32 @@ public class DrivingLicenseDamageReplace extends CommomActivity implements
 					+ "</p4>");
 			// 号牌号码
 			sb.append("<p5>"
-					+ ed3_cheguansuo.getText().toString().trim()
-					+ ed4_cheguansuo.getText().toString().trim() + "</p5>");
+					+ escapeXml(ed3_cheguansuo.getText().toString().trim())
+					+ escapeXml(ed4_cheguansuo.getText().toString().trim()) + "</p5>");
 			// 发动机号码
-			sb.append("<p6>" + ed5_cheguansuo.getText().toString().trim()
+			sb.append("<p6>" + escapeXml(ed5_cheguansuo.getText().toString().trim())
 					+ "</p6>");
 			// 身份证件号码
-			sb.append("<p7>" + ed2_cheguansuo.getText().toString().trim()
+			sb.append("<p7>" + escapeXml(ed2_cheguansuo.getText().toString().trim())
 					+ "</p7>");
 			// 申请原因
 			sb.append("<p8>-换领机动车行驶证</p8>");
-			sb.append("<p9>" + ed7_cheguansuo.getText().toString().trim()
+			sb.append("<p9>" + escapeXml(ed7_cheguansuo.getText().toString().trim())
 					+ "</p9>");
 			// 收件人
-			sb.append("<p10>" + ed9_cheguansuo.getText().toString().trim()
+			sb.append("<p10>" + escapeXml(ed9_cheguansuo.getText().toString().trim())
 					+ "</p10>");
-			sb.append("<p11>" + ed10_cheguansuo.getText().toString().trim()
+			sb.append("<p11>" + escapeXml(ed10_cheguansuo.getText().toString().trim())
 					+ "</p11>");
 			// 邮寄电话
-			sb.append("<p12>" + ed11_cheguansuo.getText().toString().trim()
+			sb.append("<p12>" + escapeXml(ed11_cheguansuo.getText().toString().trim())
 					+ "</p12>");
-			sb.append("<p13>" + ed12_cheguansuo.getText().toString().trim()
+			sb.append("<p13>" + escapeXml(ed12_cheguansuo.getText().toString().trim())
 					+ "</p13>");
 			// 邮寄地址
-			sb.append("<p14>" + ed13_cheguansuo.getText().toString().trim()
+			sb.append("<p14>" + escapeXml(ed13_cheguansuo.getText().toString().trim())
 					+ "</p14>");
-			sb.append("<p15>" + ed14_cheguansuo.getText().toString().trim()
+			sb.append("<p15>" + escapeXml(ed14_cheguansuo.getText().toString().trim())
 					+ "</p15>");
 			sb.append("</Head>");
 			Log.e(TAG, "sb.toString()========" + sb.toString());
@@ -337,6 +337,11 @@ public class DrivingLicenseDamageReplace extends CommomActivity implements
 			new AsyncTaskWebService(this).execute(new String[] { "DJ_JDCYWXX",
 					sb.toString() });
 		}
+	}
+
+	private static String escapeXml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 	@Override
