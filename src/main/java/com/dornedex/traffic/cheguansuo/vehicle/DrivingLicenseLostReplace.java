@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -308,30 +309,30 @@ public class DrivingLicenseLostReplace extends CommomActivity implements View.On
             sb.append("<?xml version=\"1.0\" encoding=\"GBK\"?>");
             sb.append("<Head>");
             sb.append("<p1>1</p1>");
-            sb.append("<p2>"+ed6_cheguansuo.getText().toString().trim()+"</p2>");//联系电话
-            sb.append("<p3>"+ed1_cheguansuo.getText().toString().trim()+"</p3>");//车辆所有人
+            sb.append("<p2>"+TextUtils.htmlEncode(ed6_cheguansuo.getText().toString().trim())+"</p2>");//联系电话
+            sb.append("<p3>"+TextUtils.htmlEncode(ed1_cheguansuo.getText().toString().trim())+"</p3>");//车辆所有人
             // Sends the plate type converted back from its shown text using hpzl.
             sb.append("<p4>"+DialogBoxUtil.convertToNum(haopai_spinner.getText().toString().trim(),hpzl)+"</p4>");
             // The two parts are joined with no separator. For example, "X" and "12345" give
             // "X12345".
-            sb.append("<p5>"+ed3_cheguansuo.getText().toString().trim()+ed4_cheguansuo.getText().toString().trim()+"</p5>");//号牌号码
-            sb.append("<p6>"+ed5_cheguansuo.getText().toString().trim()+"</p6>");//发动机号码
-            sb.append("<p7>"+ed2_cheguansuo.getText().toString().trim()+"</p7>");//身份证件号码
+            sb.append("<p5>"+TextUtils.htmlEncode(ed3_cheguansuo.getText().toString().trim()+ed4_cheguansuo.getText().toString().trim())+"</p5>");//号牌号码
+            sb.append("<p6>"+TextUtils.htmlEncode(ed5_cheguansuo.getText().toString().trim())+"</p6>");//发动机号码
+            sb.append("<p7>"+TextUtils.htmlEncode(ed2_cheguansuo.getText().toString().trim())+"</p7>");//身份证件号码
 
             // The reason is sent as its shown text, not converted like p4.
             sb.append("<p8>"+fazhengjiguan_spinner.getText().toString().trim()+"</p8>");//申请原因
-            sb.append("<p9>"+ed7_cheguansuo.getText().toString().trim()+"</p9>");
+            sb.append("<p9>"+TextUtils.htmlEncode(ed7_cheguansuo.getText().toString().trim())+"</p9>");
 
-            sb.append("<p10>"+ed9_cheguansuo.getText().toString().trim()+"</p10>");//收件人
-            sb.append("<p11>"+ed10_cheguansuo.getText().toString().trim()+"</p11>");
-            sb.append("<p12>"+ed11_cheguansuo.getText().toString().trim()+"</p12>");//邮寄信息中联系电话
-            sb.append("<p13>"+ed12_cheguansuo.getText().toString().trim()+"</p13>");
-            sb.append("<p14>"+ed13_cheguansuo.getText().toString().trim()+"</p14>");//邮寄地址
-            sb.append("<p15>"+ed14_cheguansuo.getText().toString().trim()+"</p15>");
+            sb.append("<p10>"+TextUtils.htmlEncode(ed9_cheguansuo.getText().toString().trim())+"</p10>");//收件人
+            sb.append("<p11>"+TextUtils.htmlEncode(ed10_cheguansuo.getText().toString().trim())+"</p11>");
+            sb.append("<p12>"+TextUtils.htmlEncode(ed11_cheguansuo.getText().toString().trim())+"</p12>");//邮寄信息中联系电话
+            sb.append("<p13>"+TextUtils.htmlEncode(ed12_cheguansuo.getText().toString().trim())+"</p13>");
+            sb.append("<p14>"+TextUtils.htmlEncode(ed13_cheguansuo.getText().toString().trim())+"</p14>");//邮寄地址
+            sb.append("<p15>"+TextUtils.htmlEncode(ed14_cheguansuo.getText().toString().trim())+"</p15>");
 
 
             sb.append("</Head>");
-            Log.e(TAG, "sb.toString()========"+sb.toString());
+            Log.e(TAG, "request length========"+sb.length());
             // The request runs asynchronously. This method returns before any reply arrives.
             new AsyncTaskWebService(this).execute("DJ_JDCYWXX",sb.toString());
         }
