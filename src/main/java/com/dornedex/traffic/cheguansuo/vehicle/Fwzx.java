@@ -43,10 +43,15 @@ public class Fwzx extends CommomActivity implements
                 break;
             case R.id.btn_phone:
                 // ACTION_CALL places the call directly without opening the dialer. Without the
-                // CALL_PHONE permission, startActivity throws SecurityException.
+                // CALL_PHONE permission, startActivity throws SecurityException, so the dialer
+                // is opened with the same number instead.
                 Intent intent = new Intent("android.intent.action.CALL",
                         Uri.parse("tel:966669")); // 给出拨打电话号码
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                }
                 break;
         }
     }
