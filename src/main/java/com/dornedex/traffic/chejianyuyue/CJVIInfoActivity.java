@@ -393,8 +393,8 @@ public class CJVIInfoActivity extends CommomActivity implements
 					if(listData != null && listData.size() > 0){
 						CJVIInfoActivity.this.initPeripheryData();
 					}else {
-						Log.i(TAG, "listData.size()=========="+listData.size());
-						if (listData.size() == 0) {
+						Log.i(TAG, "listData.size()=========="+(listData == null ? 0 : listData.size()));
+						if (listData == null || listData.size() == 0) {
 							findViewById(R.id.cv_periphery_zbqxc).setVisibility(View.GONE);
 						}
 					}
@@ -561,7 +561,7 @@ public class CJVIInfoActivity extends CommomActivity implements
     	//星级 评价
     	ratingBar.setNumStars(5);
     	if (null!=idata.getPjf()) {
-    		ratingBar.setRating(Integer.parseInt(idata.getPjf()));
+    		ratingBar.setRating(Float.parseFloat(idata.getPjf()));
         	ratingTextView.setText(idata.getPjf()+"分");
         	evaluateTextView.setText(idata.getPjrs()+"人评价");
 		}else {
