@@ -78,6 +78,7 @@ public class CJVIYLocationActivity extends CommomActivity implements
 
 		List<GeoPoint> list = new ArrayList<GeoPoint>();
 		List<String> namelist = new ArrayList<String>();
+		final List<VehicleInspectionYard> yardlist = new ArrayList<VehicleInspectionYard>();
 
 		Bundle bd = getIntent().getExtras();
 		url = bd.getString("url");
@@ -112,6 +113,7 @@ public class CJVIYLocationActivity extends CommomActivity implements
 						(int) (mLon1 * 1E6));
 				list.add(p1);
 				namelist.add(name);
+				yardlist.add(listData.get(i));
 			}
 		}
 
@@ -184,10 +186,10 @@ public class CJVIYLocationActivity extends CommomActivity implements
 									CJVIInfoActivity.class);
 							iCv.putExtra("url", url);
 							iCv.putExtra("pfid", pfid);
-							iCv.putExtra("cjcid", listData.get(i).getCjcid());
-							iCv.putExtra("title", listData.get(i).getYardname());
+							iCv.putExtra("cjcid", yardlist.get(i).getCjcid());
+							iCv.putExtra("title", yardlist.get(i).getYardname());
 							iCv.putExtra("time", strTime);
-							iCv.putExtra("itemlistData", (Parcelable) listData.get(i));
+							iCv.putExtra("itemlistData", (Parcelable) yardlist.get(i));
 							startActivity(iCv);
 						}
 
@@ -213,6 +215,7 @@ public class CJVIYLocationActivity extends CommomActivity implements
 		if (mSearch != null) {
 			mMapView.getOverlays().remove(routeOverlay);
 			mMapView.getOverlays().remove(myLocationOverlay);
+			mSearch.destory();
 		}
 		mSearch = new MKSearch();
 		mSearch.init(app.mBMapManager, mySearchListener);
