@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -262,6 +263,7 @@ public class ChooseAppointmentDateActivity extends Activity implements
 				Log.e(TAG, "sjid===="+sjid);
 				if ("0".equals(yysjData.getKyyrs())) {
 					DialogBoxUtil.dialogNoticeInfo(mContext, "对不起，该场次可预约数为0");
+					sjid = null;
 					clearAllSelect();
 				}
 			}
@@ -315,7 +317,7 @@ public class ChooseAppointmentDateActivity extends Activity implements
 	 */
 	private void changeSpinner() {
 
-		if (yyrqArray==null || yyrqArray.equals("")) {
+		if (yyrqArray==null || yyrqArray.length == 0) {
 			selectTime = "暂无";
 			cj_next_button.setVisibility(View.GONE);
 		}else{
@@ -369,6 +371,7 @@ public class ChooseAppointmentDateActivity extends Activity implements
 					try {				
 						
 																	
+						jsonString = new JSONObject();
 						jsonString = new JSONObject(json);
 						
 					} catch (JSONException e) {
@@ -420,8 +423,8 @@ public class ChooseAppointmentDateActivity extends Activity implements
 			// 组装URL
 			sbUrl.append("/api_new/ordertime.php"
 					+ "?cjcid=" + cjcid);
-			sbUrl.append("&phone=" + phone);
-			sbUrl.append("&pass=" + pass);
+			sbUrl.append("&phone=" + Uri.encode(phone));
+			sbUrl.append("&pass=" + Uri.encode(pass));
 
 			String result = HttpUtils.doGetNoPass(sbUrl.toString());
 			Log.i(TAG, "result:" + result);
@@ -449,6 +452,7 @@ public class ChooseAppointmentDateActivity extends Activity implements
 
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					yyrqArray = null;
 				}
 			}
 
@@ -488,6 +492,11 @@ public class ChooseAppointmentDateActivity extends Activity implements
 					ll.setVisibility(View.VISIBLE);
 					
 					changeSpinner();
+				} else {
+					progress.setVisibility(View.GONE);
+					refesh_ago.setVisibility(View.VISIBLE);
+					info_title.setText("未获到数据！");
+					addpic.setVisibility(View.VISIBLE);
 				}
 			} else {
 				// 网络异常
