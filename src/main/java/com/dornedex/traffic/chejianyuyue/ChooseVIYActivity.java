@@ -259,7 +259,9 @@ public class ChooseVIYActivity extends CommomActivity implements View.OnClickLis
 						cj_vi_add.setVisibility(View.GONE);
 						if(checkFreshTime()&&(listData.size() % 20 == 0)){
 							myListView.addFooterView(listFooter);
-							new AsyncData().execute();
+							AsyncData more = new AsyncData();
+							more.loadMore = true;
+							more.execute();
 						}
 					}
 				});
@@ -322,7 +324,7 @@ public class ChooseVIYActivity extends CommomActivity implements View.OnClickLis
 		View view = inflater.inflate(R.layout.popupwindow, null);
 		ListView listView = (ListView) view.findViewById(R.id.pop_list);
 
-		Log.i(TAG, "datas:" + datas.length);
+		Log.i(TAG, "datas:" + (datas == null ? 0 : datas.length));
 
 		if (datas != null && datas.length >= 1) {
 			// 设置适配器
@@ -422,6 +424,8 @@ public class ChooseVIYActivity extends CommomActivity implements View.OnClickLis
 	}
 	
 	private class AsyncData extends AsyncTask<String, Void, String> {
+		boolean loadMore = false;
+		private ArrayList<VehicleInspectionYard> newData;
 		@Override
 		protected String doInBackground(String... params) {
 			
@@ -432,7 +436,7 @@ public class ChooseVIYActivity extends CommomActivity implements View.OnClickLis
 				sbUrl.append("&yyrq=" + cTime);
 			
 			sbUrl.append("&px=" + px);
-			sbUrl.append("&page=1");
+			sbUrl.append("&page=" + (loadMore ? page : 1));
 			sbUrl.append("&wzzb=" + longitude + ","+ latitude);
 			Log.d(TAG, "--->>>locData.longitude:" + longitude);
 			Log.d(TAG, "--->>>locData.latitude:" + latitude);
@@ -470,7 +474,7 @@ public class ChooseVIYActivity extends CommomActivity implements View.OnClickLis
 
 					if (datas != null && !datas.equals("") && !datas.equals("[]")) {
 						Gson gson = new Gson();
-						listData = gson.fromJson(datas,new TypeToken<List<VehicleInspectionYard>>() {}.getType());
+						newData = gson.fromJson(datas,new TypeToken<List<VehicleInspectionYard>>() {}.getType());
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -481,8 +485,9 @@ public class ChooseVIYActivity extends CommomActivity implements View.OnClickLis
 		
 		@Override
 		protected void onPreExecute() {
-			if(!cj_flag){
+			if(!cj_flag && !loadMore){
 				listData.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				mPullRefreshListView.setVisibility(View.GONE);
 				cj_vi_add.setVisibility(View.VISIBLE);
 				cj_vi_empty.setVisibility(View.GONE);
@@ -502,6 +507,15 @@ public class ChooseVIYActivity extends CommomActivity implements View.OnClickLis
 				
 				if(!Boolean.parseBoolean(status)){
 					Toast.makeText(ChooseVIYActivity.this, msg, Toast.LENGTH_SHORT).show();
+					if(!cj_flag){
+						progress.setVisibility(View.GONE);
+						refesh_ago.setVisibility(View.VISIBLE);
+						info_title.setText(msg);
+						addpic.setVisibility(View.VISIBLE);
+					}
+					cj_flag = false;
+					isChoeseTimeItem = false;
+					mPullRefreshListView.onRefreshComplete();
 					return;
 				}
 				
@@ -514,11 +528,16 @@ public class ChooseVIYActivity extends CommomActivity implements View.OnClickLis
 					cj_timebt.setText(cTime);
 				}
 				
+				if (newData != null) {
+					if (loadMore) listData.addAll(newData); else listData = newData;
+				}
 				if (listData != null && listData.size() > 0){
+					int first = myListView.getFirstVisiblePosition();
 					adapter = new CjYardListAdapter(ChooseVIYActivity.this,
 							listData, imageLoader, animateFirstListener,options);
 					myListView.setAdapter(adapter);
-					page = 2;
+					if (loadMore) myListView.setSelection(first);
+					page = !loadMore ? 2 : (newData != null ? page + 1 : page);
 					if(!cj_flag ){
 						cj_vi_empty.setVisibility(View.GONE);
 						cj_vi_add.setVisibility(View.GONE);
