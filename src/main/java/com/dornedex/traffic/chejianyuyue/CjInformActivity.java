@@ -267,6 +267,7 @@ public class CjInformActivity extends CommomActivity implements
 			public void state(int code, String jsonstring) {
 				switch (code) {
 				case 0:
+					jsonString = null;
 					try {
 						jsonString = new JSONObject(jsonstring);
 						// "data" is parsed as a separate JSON object. If parsing fails, gznr and
@@ -281,6 +282,12 @@ public class CjInformActivity extends CommomActivity implements
 					Log.e(TAG, "jsonString=====" + jsonString);	
 					break;
 				case 1:
+					if (jsonString == null) {
+						progress.setVisibility(View.GONE);
+						refesh_ago.setVisibility(View.VISIBLE);
+						addpic.setVisibility(View.VISIBLE);
+						break;
+					}
 					try {
 						// Only the exact string "false" counts as failure. Any other value,
 						// including a JSON boolean false, takes the success branch.
