@@ -47,10 +47,12 @@ public class CjOrderSuccessActivity extends CommomActivity implements View.OnCli
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    switch(keyCode){
 	        case  KeyEvent.KEYCODE_BACK:
-	        	goToCjSuccessCredentiaActivity();
-	        break; 
+	        	if (event.getRepeatCount() == 0) {
+	        		goToCjSuccessCredentiaActivity();
+	        	}
+	        	return true;
 	        }
-	        return true;
+	        return super.onKeyDown(keyCode, event);
 	}
 	
 	private void goToCjSuccessCredentiaActivity(){
