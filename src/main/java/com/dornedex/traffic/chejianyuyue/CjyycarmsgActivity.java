@@ -141,10 +141,10 @@ public class CjyycarmsgActivity extends Activity implements OnClickListener
 		cj_before_bt.setOnClickListener(this);
 		cj_next_bt.setOnClickListener(this);
 		getPic();
-		cj_cphm.setText("A2342");
-		cj_sfzh.setText("6656");
-		cj_fdjh.setText("6656");
-		cj_phone.setText("12345678901");
+		cj_cphm.setText("");
+		cj_sfzh.setText("");
+		cj_fdjh.setText("");
+		cj_phone.setText("");
 
 		findViewById(R.id.cj_title_back).setOnClickListener(this);
 		findViewById(R.id.cj_title_refresh).setVisibility(View.GONE);
@@ -333,7 +333,7 @@ public class CjyycarmsgActivity extends Activity implements OnClickListener
 		yyrsjh = yyrsjh.replaceAll(" ", "");
 		yzm = yzm.replaceAll(" ", "");
 		syrhm = syrhm.replaceAll(" ", "");
-		new AsyncDepartment().execute();
+		commitEmailTask = new AsyncDepartment().execute();
 	}
 
 	private void initData()
