@@ -1,6 +1,7 @@
 package com.dornedex.traffic.chejianyuyue;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -63,8 +64,8 @@ public class SelfReservationActivity extends CommomActivity implements View.OnCl
 
 		@Override
 		protected ArrayList<MyBookDetails> doInBackground(Void... params) {
-			String result = HttpUtils.doGetNoPass(Value.cjurl + "/api_new/orderlist.php?pfid=" + pfid
-					+ "&phone=" + phone + "&pass=" + pass);
+			String result = HttpUtils.doGetNoPass(Value.cjurl + "/api_new/orderlist.php?pfid=" + Uri.encode(pfid)
+					+ "&phone=" + Uri.encode(phone) + "&pass=" + Uri.encode(pass));
 			try {
 				JSONObject o = new JSONObject(result);
 				msg = o.optString("msg", "暂无预约");
