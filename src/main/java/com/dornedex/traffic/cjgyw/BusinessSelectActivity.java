@@ -127,7 +127,6 @@ public class BusinessSelectActivity extends CommomActivity implements View.OnCli
 					|| result == "未获到数据！" || result == "404"){
 				msg = "请检查你的网络是否畅通，然后再试!";
 				state = "-1";
-				finish();
 			}else {
 				JSONObject json = null;
 				try {
@@ -151,7 +150,6 @@ public class BusinessSelectActivity extends CommomActivity implements View.OnCli
 					e.printStackTrace();
 					msg = "请检查你的网络是否畅通，然后再试!";
 					state = "-1";
-					finish();
 				}
 			}
 			return result;
