@@ -260,7 +260,7 @@ public class CjgLoginActivity extends Activity {
 						&& result.substring(0, 2).equals("域名")) {
 					Toast.makeText(CjgLoginActivity.this, result, 1).show();
 				} else {
-					Toast.makeText(CjgLoginActivity.this, result, 1).show();
+					Toast.makeText(CjgLoginActivity.this, result == null || result.equals("") ? msg : result, 1).show();
 				}
 			} else {
 				try {
