@@ -19,6 +19,8 @@ import com.dornedex.traffic.adapter.DisplayApplyInfoAdapter;
 import com.dornedex.traffic.common.Value;
 import com.dornedex.traffic.utils.HttpUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -172,10 +174,10 @@ public class DisplayApplyInformationActivity extends CommomActivity implements V
 				//页面：http://**ip**/api_chejia/intoinfo.php                                                                                                                                        
 				//参数：业务类型ywbh,发件单位fjdm,领证时间lzsj,客户姓名xm,证件号码sfzmhm,车辆种类hpzl,号牌号码hphm,业务类型ywlx,申请理由sqyy,邮件地址yjdz,联系电话lxdh,工本费zjfy,邮件费用yjfy
 				url.append("/api_chejia/intoinfo.php?");
-				String tem = "ywbh="+driverInfo.getString("ywbh")+"&fjdm="+Value.replaceNull(driverInfo.getString("fjdm"))+"&lzsj="+Value.replaceNull(driverInfo.getString("lzsj"))+"&xm="+driverInfo.getString("xm")+"&sfzmhm="+driverInfo.getString("sfzmhm")+
-						"&hpzl="+Value.replaceNull(driverInfo.getString("hpzl"))+"&hphm="+Value.replaceNull(driverInfo.getString("hphm"))+"&ywlx="+ driverInfo.getString("ywlx")+"&sqyy="+
-						sqyy+"&yjdz="+ Value.replaceNull(driverInfo.getString("yjdz"))+"&lxdh="+
-						Value.replaceNull(driverInfo.getString("lxdh"))+"&zjfy="+zjfy+"&yjfy="+yjfy;
+				String tem = "ywbh="+encodeParam(driverInfo.getString("ywbh"))+"&fjdm="+encodeParam(Value.replaceNull(driverInfo.getString("fjdm")))+"&lzsj="+encodeParam(Value.replaceNull(driverInfo.getString("lzsj")))+"&xm="+encodeParam(driverInfo.getString("xm"))+"&sfzmhm="+encodeParam(driverInfo.getString("sfzmhm"))+
+						"&hpzl="+encodeParam(Value.replaceNull(driverInfo.getString("hpzl")))+"&hphm="+encodeParam(Value.replaceNull(driverInfo.getString("hphm")))+"&ywlx="+ encodeParam(driverInfo.getString("ywlx"))+"&sqyy="+
+						encodeParam(sqyy)+"&yjdz="+ encodeParam(Value.replaceNull(driverInfo.getString("yjdz")))+"&lxdh="+
+						encodeParam(Value.replaceNull(driverInfo.getString("lxdh")))+"&zjfy="+encodeParam(zjfy)+"&yjfy="+encodeParam(yjfy);
 				url.append(tem);
 				System.out.println("url : "+url);
 				String result= HttpUtils.doGetNoPass(url.toString(),Value.session);
@@ -251,6 +253,13 @@ public class DisplayApplyInformationActivity extends CommomActivity implements V
 						startActivity(i);
 				}	
 			}
+	}
+	private String encodeParam(String s){
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(s);
+		}
 	}
 	/**
 	 * Adds two integer strings, for example plus("105", "10") gives "115". Throws
