@@ -174,6 +174,7 @@ public class HaveCompletedInfoActivity extends CommomActivity {
 					System.out.println("msg :" + msg);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					msg = "请检查你的网络是否畅通，然后再试!";
 					state = "-1";
 				}
 			} else {
@@ -228,6 +229,12 @@ public class HaveCompletedInfoActivity extends CommomActivity {
 					hpzlmc = info.getString("hpzlmc");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Intent i = new Intent(HaveCompletedInfoActivity.this,
+							ErrorActivity.class);
+					i.putExtra("error", "请检查你的网络是否畅通，然后再试!");
+					startActivity(i);
+					finish();
+					return;
 				}
 				initWebView();
 			}
