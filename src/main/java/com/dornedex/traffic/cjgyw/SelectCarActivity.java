@@ -173,6 +173,9 @@ public class SelectCarActivity extends CommomActivity implements View.OnClickLis
 			break;
 		case R.id.select_car_ok:
 			// A row must have been tapped first. Until then car_hpzl and car_hphm are null.
+			if (car_hphm == null || car_hpzl == null) {
+				break;
+			}
 			new AsyncCarInfo().execute();
 			break;
 		}
