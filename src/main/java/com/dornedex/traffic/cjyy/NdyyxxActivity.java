@@ -49,6 +49,8 @@ public class NdyyxxActivity extends Activity implements View.OnClickListener{
     private String username;
     private String password;
     private String identify_code;
+    private String appointmentNo;
+    private String appointmentPwd;
 
 
 
@@ -84,13 +86,17 @@ public class NdyyxxActivity extends Activity implements View.OnClickListener{
         // The appointment number is yyrq with dashes removed, then a random 0–999 with no zero
         // padding. For example, "yyyy-MM-dd" plus 7 gives eight digits then "7". replace needs
         // yyrq to be non-null.
-        myMap.put("name", bundle.getString("yyrq").replace("-","")+(int)(Math.random()*1000));
+        appointmentNo = savedInstanceState != null ? savedInstanceState.getString("appointmentNo") : null;
+        if (appointmentNo == null) appointmentNo = bundle.getString("yyrq").replace("-","")+(int)(Math.random()*1000);
+        myMap.put("name", appointmentNo);
         datalist.add(myMap);
 
          myMap = new HashMap<String, String>();
         myMap.put("title", "预约密码");
         // The value is 0 to 999 and is not padded, so it has one to three digits.
-        myMap.put("name", ""+new SecureRandom().nextInt(1000));
+        appointmentPwd = savedInstanceState != null ? savedInstanceState.getString("appointmentPwd") : null;
+        if (appointmentPwd == null) appointmentPwd = ""+new SecureRandom().nextInt(1000);
+        myMap.put("name", appointmentPwd);
         datalist.add(myMap);
 
          myMap = new HashMap<String, String>();
@@ -105,6 +111,13 @@ public class NdyyxxActivity extends Activity implements View.OnClickListener{
         // The order of the rows in datalist is the order they are shown.
         NdyyxxAdapter adapter = new NdyyxxAdapter(this,datalist);
         list_cgyynsjc.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("appointmentNo", appointmentNo);
+        outState.putString("appointmentPwd", appointmentPwd);
     }
 
     @Override
