@@ -127,7 +127,7 @@ public class Value {
 			Gson gson = new Gson();
 			gridData = gson.fromJson(data, new TypeToken<List<Section>>(){}.getType());
 			load_statc=1;
-		}catch(Exception ex){ex.printStackTrace();}
+		}catch(Exception ex){ex.printStackTrace(); return false;}
 		return true;
 	}
 	
