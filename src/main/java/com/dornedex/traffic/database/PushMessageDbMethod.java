@@ -61,6 +61,7 @@ public class PushMessageDbMethod extends BaseDBMethod {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		BaseDBMethod.closeCursor(cursor);
 		return num;
 	}
 
@@ -140,7 +141,13 @@ public class PushMessageDbMethod extends BaseDBMethod {
 				}
 
 				if (!TextUtils.isEmpty(body)) {
-					MyPushMsg myPushMsg = JSON.parseObject(body,MyPushMsg.class);
+					MyPushMsg myPushMsg;
+					try {
+						myPushMsg = JSON.parseObject(body,MyPushMsg.class);
+					} catch (Exception e) {
+						e.printStackTrace();
+						continue;
+					}
 					try {
 						myPushMsg.setId(Integer.parseInt(id));
 					} catch (Exception e) {
