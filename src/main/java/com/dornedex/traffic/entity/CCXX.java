@@ -41,7 +41,7 @@ public class CCXX implements Serializable{
 	/**
 	 * Inner, not static: each CCLB can only be created through an enclosing CCXX instance.
 	 */
-	public class CCLB{
+	public class CCLB implements Serializable{
 		private String CCXH;
 		private String YYYSL;
 		private String SJ_Q;
