@@ -124,7 +124,8 @@ public class forwardingActivity extends Activity implements View.OnClickListener
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Code 2 matches the startActivityForResult call in onWeiBoNotInstalled. If authorization
+		// Code 2 matches the startActivityForResult calls in onWeiBoNotInstalled and
+		// onWeiboVersionMisMatch. If authorization
 		// leaves no stored token, the screen closes.
 		if (requestCode == 2) {
 			accessToken = Util.getSharePersistent(getApplicationContext(),
@@ -140,8 +141,8 @@ public class forwardingActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Registers the listener before AuthHelper.auth, and every outcome unregisters it. Only the
-	 * not-installed path opens Authorize for a result, so only that path reaches onActivityResult.
+	 * Registers the listener before AuthHelper.auth, and every outcome unregisters it. The
+	 * not-installed and version-mismatch paths open Authorize for a result, so they reach onActivityResult.
 	 */
 	private void auth(long appid, String app_secket) {
 		final Context context = getApplicationContext();
@@ -161,7 +162,7 @@ public class forwardingActivity extends Activity implements View.OnClickListener
 						"onWeiboVersionMisMatch", 1000).show();
 				AuthHelper.unregister(forwardingActivity.this);
 				Intent i = new Intent(forwardingActivity.this, Authorize.class);
-				startActivity(i);
+				startActivityForResult(i, 2);
 			}
 
 			@Override
@@ -188,6 +189,8 @@ public class forwardingActivity extends Activity implements View.OnClickListener
 				Util.saveSharePersistent(context, "AUTHORIZETIME", String
 						.valueOf(System.currentTimeMillis() / 1000l));
 
+				accessToken = token.accessToken;
+				weiboAPI = new WeiboAPI(new AccountModel(accessToken));
 				AuthHelper.unregister(forwardingActivity.this);
 			}
 		});
