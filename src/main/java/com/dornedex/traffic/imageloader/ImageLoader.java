@@ -76,7 +76,9 @@ public class ImageLoader {
 		// Only one callback is kept per ImageView. A later registration for the same view replaces
 		// the earlier one.
 		callBackMap.put(img, onLoadFinish);
-		this.addTask(url, img, bArgb);
+		img.setTag(R.id.tag_first, url);
+		img.setTag(R.id.tag_second, bArgb);
+		loadImage(url, img, bArgb);
 	}
 
 	private void doTask() {
@@ -121,8 +123,9 @@ public class ImageLoader {
 				if (bArgb.equals("1"))
 					img.setBackgroundColor(Color.argb(255, 255, 255, 255));
 				img.setImageBitmap(bitmap);
-				if (callBackMap.containsKey(img)) {
-					callBackMap.get(img).onFinishLoad();
+				OnLoadFinish onLoadFinish = callBackMap.remove(img);
+				if (onLoadFinish != null) {
+					onLoadFinish.onFinishLoad();
 				}
 			}
 		}
