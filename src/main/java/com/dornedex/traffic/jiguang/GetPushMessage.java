@@ -42,6 +42,9 @@ public class GetPushMessage {
 			final SaveUnReadBDMsgListener listener) {
 		if (!isTuning) {
 			isTuning = true;
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
