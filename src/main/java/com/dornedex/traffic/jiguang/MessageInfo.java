@@ -160,6 +160,7 @@ public class MessageInfo implements Serializable {
         messageInfo.setSign(getSign());
         messageInfo.setType(getType());
         messageInfo.setTo_uid(getTo_uid());
+        messageInfo.setMessage_type_two(getMessage_type_two());
         return messageInfo;
     }
 
