@@ -467,7 +467,10 @@ public class MicroAccidentsQuicklyActivity extends Activity implements
 	private void oldTakePiconActivityResult(int resultCode) {
 		switch (resultCode) {
 		case 0:
-			setImage(photo_image_one, photo_image_delete_one, 0);
+			// Result 0 is also the cancelled result, so the slot is filled only if its thumbnail exists.
+			if (new File(Util.photo[0][0].thumbFileName).exists()) {
+				setImage(photo_image_one, photo_image_delete_one, 0);
+			}
 			break;
 		case 1:
 			setImage(photo_image_two, photo_image_delete_two, 1);
