@@ -67,9 +67,10 @@ public class PreViewPictureActivity extends Activity implements View.OnClickList
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setResult(Activity.RESULT_OK);
 			finish();
+			return true;
 		}
-		// Returning true consumes every key, not only back.
-		return true;
+		// Only back is consumed; other keys get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@SuppressWarnings("unused")
