@@ -240,9 +240,10 @@ public class PreviewInfoActivity extends Activity implements View.OnClickListene
             	setResult(5);
             }
         	finish();
+        	return true;
         }
-        // Every key is consumed, not only back.
-        return true;
+        // Other keys keep their default handling.
+        return super.onKeyDown(keyCode, event);
     }
 	
 	private void toPhoto(final int index, final ImageView view) {
@@ -381,9 +382,9 @@ public class PreviewInfoActivity extends Activity implements View.OnClickListene
 	            files.put("sgjj", new File(Util.photo[0][1].picFileName));
 	            files.put("sgqj", new File(Util.photo[0][2].picFileName));
 			}else{
-				boolean partTag = (Boolean) part.getTag();
-				boolean recentTag = (Boolean) recent.getTag();
-				boolean allTag = (Boolean) all.getTag();
+				boolean partTag = Boolean.TRUE.equals(part.getTag());
+				boolean recentTag = Boolean.TRUE.equals(recent.getTag());
+				boolean allTag = Boolean.TRUE.equals(all.getTag());
 				
 				if(partTag){
 					if(part.getTag(R.id.tag_first) != null && !(Boolean) part.getTag(R.id.tag_first)){
@@ -437,6 +438,7 @@ public class PreviewInfoActivity extends Activity implements View.OnClickListene
 				Log.i("result", "msg  result  == " + result);
 			} catch (IOException e) {
 				e.printStackTrace();
+				result = "网络异常?";
 			}
 			return result;
 		}
@@ -454,7 +456,7 @@ public class PreviewInfoActivity extends Activity implements View.OnClickListene
 				try {
 					JSONObject json = new JSONObject(result);
 					// Only state "true" counts as success; otherwise the server's msg is shown. A
-					// parse error is only logged.
+					// parse error is logged and reported.
 					if ("true".equals(json.getString("state"))) {
 						MyAlertDialog(1);
 					} else {
@@ -462,6 +464,7 @@ public class PreviewInfoActivity extends Activity implements View.OnClickListene
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, "提交失败，请重试", Toast.LENGTH_LONG).show();
 				}
 			}
 
