@@ -331,9 +331,9 @@ public class MotorVehicleInquiryActivity extends AdvertisementCommonActivity {
 		Map<String, String> bodyMap = new HashMap<String, String>();
 		L.i(TAG, "--->>>carSpinnerSele:" + carSpinnerSele);
 
-		// With a stored USER_ID, the kind goes through PlateMap.valueGetKey and the stored
-		// credentials are added. Without one, carkinds.get(carSpinnerSele) is sent and no
-		// credentials are added. Both paths use the same endpoint.
+		// Both paths send the kind through PlateMap.valueGetKey. With a stored USER_ID the stored
+		// credentials are added. Without one, no credentials are added. Both paths use the same
+		// endpoint.
 		if (!phone.equals("")) {
 
 			urlString = Value.BASEURL_HTTPS + "/public_carcheck_new.php";
@@ -350,7 +350,7 @@ public class MotorVehicleInquiryActivity extends AdvertisementCommonActivity {
 			bodyMap.put("hpzm",
 					encodeUrl(linkurl + carNum.getEditableText().toString()));
 			bodyMap.put("hpzl",
-					encodeUrl(carkinds.get(carSpinnerSele)));
+					encodeUrl(PlateMap.valueGetKey(carkinds, carSpinnerSele)));
 			bodyMap.put("clsbm",
 					encodeUrl(vehicleNum.getEditableText().toString()));
 		}
@@ -444,7 +444,7 @@ public class MotorVehicleInquiryActivity extends AdvertisementCommonActivity {
 
 								}
 
-							} catch (JSONException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
 							}
 
