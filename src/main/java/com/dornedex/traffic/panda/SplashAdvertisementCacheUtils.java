@@ -17,7 +17,7 @@ public class SplashAdvertisementCacheUtils {
 	
 	protected static final String TAG = SplashAdvertisementCacheUtils.class.getSimpleName();
 	/**
-	 * Set to true on completion or cancellation and never reset; a failed load leaves it
+	 * Set to true on completion and to false on cancellation; a failed load leaves it
 	 * unchanged.
 	 */
 	private static boolean isDownLoadSuccess = false;
@@ -50,8 +50,8 @@ public class SplashAdvertisementCacheUtils {
 					
 					@Override
 					public void onLoadingCancelled(String imageUri, View view) {
-						// A cancelled load is counted the same as a completed one.
-						isDownLoadSuccess = true;
+						// A cancelled load leaves the image not loaded.
+						isDownLoadSuccess = false;
 						L.d(TAG, "--->>>onLoadingCancelled");
 					}
 				});
