@@ -101,6 +101,9 @@ public class AddCarActivity extends Activity implements View.OnClickListener {
 
 			Value.BindcarInfo = gson.fromJson(mPrefs.getString("WEIBO_BindcarInfo", ""), 					
 							new TypeToken<ArrayList<PersonCarInfo>>() {}.getType());
+			if (Value.BindcarInfo == null) {
+				Value.BindcarInfo = new ArrayList<PersonCarInfo>();
+			}
 		}
 
 		carItemAdapter = new AddCarItemAdapter(mContext, Value.BindcarInfo);
@@ -182,6 +185,7 @@ public class AddCarActivity extends Activity implements View.OnClickListener {
 							try {
 								jsonString = new JSONObject(json);
 							} catch (JSONException e) {
+								jsonString = null;
 
 								e.printStackTrace();
 
@@ -191,6 +195,10 @@ public class AddCarActivity extends Activity implements View.OnClickListener {
 
 							break;
 						case 1:
+
+							if (jsonString == null) {
+								break;
+							}
 
 							try {
 
