@@ -224,7 +224,7 @@ public class BindCarActivity extends Activity implements View.OnClickListener {
 						if ("true".equals(result.getString("state"))) {
 							PersonCarInfo pci = new PersonCarInfo();
 							pci.setCllx(cay_type_int);
-							pci.setClhp(mCarNumber.getText().toString());
+							pci.setClhp(mCarNumber.getText().toString().trim().toUpperCase());
 							pci.setCjh(carCode);
 							Value.BindcarInfo.add(pci);
 							Gson gson = new Gson();
@@ -491,6 +491,7 @@ public class BindCarActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void run() {
 				super.run();
+				int time = mTime;
 				do {
 					try {
 						Thread.sleep(1000);
@@ -499,11 +500,11 @@ public class BindCarActivity extends Activity implements View.OnClickListener {
 					}
 					Message msg = new Message();
 					msg.what = 1;
-					msg.obj = mTime + "";
+					msg.obj = time + "";
 					uiHandler.sendMessage(msg);
-					mTime--;
-					Log.e(TAG, "mTime===" + mTime);
-				} while (mTime > 0);
+					time--;
+					Log.e(TAG, "mTime===" + time);
+				} while (time > 0);
 			};
 		}.start();
 	}
@@ -613,7 +614,7 @@ public class BindCarActivity extends Activity implements View.OnClickListener {
 	 * 删除本地缓存中修改的车辆信息
 	 */
 	private void delOldCar() {
-		for (int i = 0; i < Value.BindcarInfo.size(); i++) {
+		for (int i = Value.BindcarInfo.size() - 1; i >= 0; i--) {
 			if (Value.BindcarInfo.get(i).getClhp().equals(pci.getClhp())) {
 				Value.BindcarInfo.remove(i);
 			}
@@ -770,7 +771,7 @@ public class BindCarActivity extends Activity implements View.OnClickListener {
 		String phoneString = msgphoneString;
 		String t2 = "，请核对该号码是否为您现在使用的手机号码，否则请到车管所办理联系方式变更业务。";
 		StringBuffer sb = new StringBuffer();
-		sb.append(t1).append(phoneString.substring(0, 4) + "****" + phoneString.substring(8, phoneString.length())).append(t2);
+		sb.append(t1).append(phoneString.length() >= 8 ? phoneString.substring(0, 4) + "****" + phoneString.substring(8, phoneString.length()) : phoneString).append(t2);
 		SpannableStringBuilder style = new SpannableStringBuilder(sb.toString());
 		style.setSpan(new ForegroundColorSpan(Color.RED), t1.length(),
 				sb.toString().length() - t2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
