@@ -580,10 +580,12 @@ public class PersonCenterActivity extends Activity implements View.OnClickListen
 			        e.printStackTrace();
 			      }
 				
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
-					InputStream is = getResources().getAssets().open(
+					is = getResources().getAssets().open(
 							"welcome.png");
-					FileOutputStream fos = new FileOutputStream(img_file);
+					fos = new FileOutputStream(img_file);
 					byte[] buffer = new byte[1024];
 					int len;
 					while ((len = is.read(buffer)) != -1) {
@@ -593,10 +595,29 @@ public class PersonCenterActivity extends Activity implements View.OnClickListen
 					fos.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(PersonCenterActivity.this,
+							"分享图片准备失败", Toast.LENGTH_SHORT).show();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(PersonCenterActivity.this,
+							"分享图片准备失败", Toast.LENGTH_SHORT).show();
+					return;
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException ignored) {
+						}
+					}
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (IOException ignored) {
+						}
+					}
 				}
-				// Called even when the copy failed, so the shared file can be empty or stale.
+				// Only reached when the copy succeeded.
 				shareWXFriend(img_file);
 			}
 		});
