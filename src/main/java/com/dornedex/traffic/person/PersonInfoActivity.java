@@ -403,11 +403,15 @@ public class PersonInfoActivity extends Activity implements OnClickListener{
 					try {
 						jsonString = new JSONObject(json);
 					} catch (JSONException e) {
+						jsonString = null;
 						e.printStackTrace();
 					}
 					break;
 
 				case 1:
+					if (jsonString == null) {
+						break;
+					}
 					try {
 						if ("false".equals(jsonString.getString("state"))) {
 							Toast.makeText(mContext, jsonString.getString("msg").toString(), Toast.LENGTH_SHORT)
@@ -475,11 +479,15 @@ public class PersonInfoActivity extends Activity implements OnClickListener{
 					try {
 						jsonString = new JSONObject(json);
 					} catch (JSONException e) {
+						jsonString = null;
 						e.printStackTrace();
 					}
 					break;
 
 				case 1:
+					if (jsonString == null) {
+						break;
+					}
 					try {
 						if ("false".equals(jsonString.get("state"))) {
 							Toast.makeText(mContext, jsonString.get("msg").toString(), Toast.LENGTH_SHORT).show();
@@ -507,6 +515,9 @@ public class PersonInfoActivity extends Activity implements OnClickListener{
 			break;
 
 		case 2:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			File temp = new File(Environment.getExternalStorageDirectory() + "/xiaoma.jpg");
 			startPhotoZoom(Uri.fromFile(temp));
 			break;
