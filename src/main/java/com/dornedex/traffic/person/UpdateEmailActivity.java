@@ -74,8 +74,8 @@ public class UpdateEmailActivity extends Activity
 
             @Override
             public void afterTextChanged(Editable editable) {
-                Pattern emailer = Pattern.compile(".+@.+\\.[a-z]+");
-                Matcher m = emailer.matcher(txt_email.getText().toString());
+                Pattern emailer = Pattern.compile(".+@.+\\.[a-z]+", Pattern.CASE_INSENSITIVE);
+                Matcher m = emailer.matcher(txt_email.getText().toString().trim());
                 if (m.matches()) {
                     //验证成功
                     Log.i("Test", "--------Valid Email--------");
@@ -143,6 +143,7 @@ public class UpdateEmailActivity extends Activity
                             jsonString = new JSONObject(str);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            jsonString = new JSONObject();
                         }
                         Log.e(TAG, "jsonString=====" + jsonString);
                         break;
