@@ -43,6 +43,7 @@ public class UpdatePhoneActivity extends Activity implements android.view.View.O
     private JSONObject jsonString;
     private TextView txt0;
     private int mTime = 119;
+    private Thread mCountThread;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,6 +67,15 @@ public class UpdatePhoneActivity extends Activity implements android.view.View.O
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountThread != null) {
+            mCountThread.interrupt();
+        }
+        uiHandler.removeMessages(1);
     }
 
     @Override
@@ -132,6 +142,7 @@ public class UpdatePhoneActivity extends Activity implements android.view.View.O
                             jsonString = new JSONObject(str);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            jsonString = new JSONObject();
                         }
                         Log.e(TAG, "jsonString=====" + jsonString);
                         break;
@@ -201,6 +212,7 @@ public class UpdatePhoneActivity extends Activity implements android.view.View.O
                             jsonString = new JSONObject(str);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            jsonString = new JSONObject();
                         }
                         Log.e(TAG, "jsonString=====" + jsonString);
                         break;
@@ -245,24 +257,27 @@ public class UpdatePhoneActivity extends Activity implements android.view.View.O
     };
 
     private void ResetBtn() {
-        new Thread() {
+        mCountThread = new Thread() {
             @Override
             public void run() {
                 super.run();
+                int time = mTime;
                 do {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                     Message msg = new Message();
                     msg.what = 1;
-                    msg.obj = "" + mTime;
+                    msg.obj = "" + time;
                     uiHandler.sendMessage(msg);
-                    mTime--;
-                    Log.e(TAG, "mTime===" + mTime);
-                } while (mTime > 0);
+                    time--;
+                    Log.e(TAG, "mTime===" + time);
+                } while (time > 0);
             }
-        }.start();
+        };
+        mCountThread.start();
     }
 }
