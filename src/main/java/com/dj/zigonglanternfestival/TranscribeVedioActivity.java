@@ -86,6 +86,7 @@ public class TranscribeVedioActivity extends Activity implements
 		path = getIntent().getStringExtra(VIDEO_PATH);
 		if (path == null || path.equals("")) {
 			path = getVideoPath();
+			new File(path).getParentFile().mkdirs();
 		}
 	}
 
