@@ -200,6 +200,9 @@ public class ImageScanView extends ImageView {
 	 * min(0.25, 0.5) = 0.25.
 	 */
 	private void minZoom() {
+		if (bitmap == null) {
+			return;
+		}
 		minScaleR = Math.min((float) 200 / (float) bitmap.getWidth(),
 				(float) 200 / (float) bitmap.getHeight());
 		if (minScaleR > 1f)// 不比原图还小
@@ -211,6 +214,9 @@ public class ImageScanView extends ImageView {
 	 * 4) = 4.
 	 */
 	private void maxZoom() {
+		if (bitmap == null) {
+			return;
+		}
 		maxScaleR = Math.min((float) dm.widthPixels * 2 / (float) bitmap.getWidth(),
 				(float) dm.heightPixels * 2 / (float) bitmap.getHeight());
 		if (maxScaleR > 4f)// 最大不超过4倍
@@ -338,6 +344,7 @@ public class ImageScanView extends ImageView {
 	}
 
 	private void reSet() {
+		matrix.reset();
 		if (bitmap != null) {
 			// 按屏幕尺寸等比缩放
 			float tempScale = Math.min((float) dm.widthPixels / bitmap.getWidth(),
