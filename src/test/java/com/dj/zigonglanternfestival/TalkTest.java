@@ -54,6 +54,9 @@ public class TalkTest {
 		app.step("click:泰山路早高峰");
 		assertEquals(TalkContentActivity.class, app.front().getClass());
 		assertTrue(app.texts().toString(), app.texts().contains("泰山路由北向南车多，建议绕行岷江路。"));
+		// a tap on the topic itself, above its replies, keeps the screen open
+		app.step("click:泰山路由北向南车多，建议绕行岷江路。");
+		assertEquals(TalkContentActivity.class, app.front().getClass());
 		app.step("click:send_btn");
 		assertEquals("请输入回复内容", toast());
 		assertEquals(null, Store.get().first("replies", "topicid", "301"));
