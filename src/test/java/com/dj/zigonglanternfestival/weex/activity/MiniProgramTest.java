@@ -2,11 +2,16 @@ package com.dj.zigonglanternfestival.weex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.json.JSONObject;
 import com.dornedex.traffic.FreshProcess;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -20,6 +25,7 @@ import java.util.Scanner;
 
 import com.alibaba.weex.commons.AbsWeexActivity;
 import com.dj.zigonglanternfestival.BaseWebViewActivity;
+import com.dj.zigonglanternfestival.R;
 import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import com.dj.zigonglanternfestival.utils.Config;
 import com.dj.zigonglanternfestival.utils.Utils;
@@ -80,6 +86,25 @@ public class MiniProgramTest {
 		program().addProperty("version", "2");
 		open(app);
 		assertEquals("// 新版\n" + first, pageScript(app));
+	}
+
+	/** The page records twice; the first recording, too short to keep, leaves the page free to record again. */
+	@Test
+	public void aTooShortRecordingLetsThePageRecordAgain() throws Exception {
+		StartDriver app = new StartDriver();
+		app.toGrid("13800138000", "123456");
+		open(app);
+		for (int i = 0; i < 2; i++) {
+			call(app, "{\"type\":\"startRecord\",\"min_effect_duration\":\"60000\"}");
+			call(app, "{\"type\":\"finishRecord\"}");
+		}
+		int tooShort = 0;
+		for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+			if ("说话时间太短!".equals(String.valueOf(((TextView) toast.getView().findViewById(R.id.id_toast_tv)).getText()))) {
+				tooShort++;
+			}
+		}
+		assertEquals(2, tooShort);
 	}
 
 	/** Clicks the program's tile and waits until its page is loaded. */
