@@ -48,13 +48,18 @@ public class LDPUpYunUploadImg extends LDJSPlugin{
 			count=0;
 			final Dialog dialog = PublicLoadingDialog.createLoadingDialog(webView.getContext(), "请稍后...");
 			dialog.show();
-			for(String outputUrl:imgs) {
-				ImageUpdateUpYunUtils.uploadImage((Activity) webView.getContext(), outputUrl, new ConcreteWapImgHttpUrl(), new UpdataUpYunListener() {
+			final String[] upYunUrls = new String[imgs.size()];
+			for(int i = 0; i < imgs.size(); i++) {
+				final int index = i;
+				ImageUpdateUpYunUtils.uploadImage((Activity) webView.getContext(), imgs.get(i), new ConcreteWapImgHttpUrl(), new UpdataUpYunListener() {
 					@Override
 					public void onImageUpdateUpYun(String url) {
 						count++;
-						upYunPaths.append(url).append("|");
+						upYunUrls[index] = url;
 						if (count == imgs.size()) {
+							for (String upYunUrl : upYunUrls) {
+								upYunPaths.append(upYunUrl).append("|");
+							}
 							String newStr = upYunPaths.substring(0, upYunPaths.length() - 1);
 							requestJsMethed("1", newStr);
 							dialog.dismiss();
