@@ -56,6 +56,8 @@ public class PenaltyCabinetTest {
 
 		Tiles.click(app, "车辆违法查询及处罚", IllegalQueryActivity.class);
 		Tiles.await(app, () -> app.texts().contains("川F12345"));
+		Tiles.press(app, "illegal_query_submit");
+		assertTrue(app.texts().toString(), app.texts().contains("toast: 请选择车辆"));
 		Tiles.press(app, "川F12345");
 		Tiles.click(app, "illegal_query_submit", IllegalInfomationActivity.class);
 		Tiles.click(app, "determine", IllegalInformationListActivity.class);
