@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -249,7 +250,7 @@ public class LoadurlActivity extends CommomActivity{
 	private class AndroidBridge {
 		@JavascriptInterface
 		public void backhome() {
-			Handler handler = new Handler();
+			Handler handler = new Handler(Looper.getMainLooper());
 			handler.post(new Runnable() {
 				@Override
 				@SuppressLint("NewApi")
