@@ -218,10 +218,6 @@ public class DriverLicenseInfoChange extends CommomActivity implements View.OnCl
 		// The issuing authority is read from the view at submit time, while the other values come
 		// from the fields the watchers keep.
 		mLicenseIssue = fazhengjiguanEditText.getText().toString();
-		System.out.println(mLicenseIssue + "-" + mLicenseOwner + "-"
-				+ mLicenseNumber + "-" + mDocumentNumber + "-" + mLicensePhone
-				+ "-" + mReceiver + "-" + mReceiverPhone + "-" + mAchiveAddress
-				+ "-" + mconvertContent);
 		// Only these nine values are required. ID card, landline, remarks and change item may be
 		// empty or still null.
 		if (mLicenseIssue == null || "".equals(mLicenseIssue)
