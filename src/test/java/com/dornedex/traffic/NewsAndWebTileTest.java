@@ -42,6 +42,10 @@ public class NewsAndWebTileTest {
 		assertTrue(app.texts().toString(), !app.texts().toString().contains("秒前"));
 
 		Tiles.click(app, "清明假期道路交通安全提示", NewsWebViewActivity.class);
+		// a share before the article has come shares nothing, and the reader stays
+		Tiles.press(app, "news_forwarding_tenxue");
+		Tiles.press(app, "腾讯");
+		assertEquals(NewsWebViewActivity.class, app.front().getClass());
 		// each page's template has loaded in its web view: the app then fetches the article into it, with its picture
 		List<WebView> pages = webViews(app.front().getWindow().getDecorView(), new ArrayList<WebView>());
 		for (WebView page : pages) {
