@@ -135,6 +135,7 @@ public class PostGetLicenseActivity extends Activity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					msg = "请检查你的网络是否畅通，然后再试!";
 					state = "-1";
 				}
 
