@@ -327,6 +327,7 @@ public class SelectCarActivity extends CommomActivity implements View.OnClickLis
 				
 				catch (JSONException e) {
 					e.printStackTrace();
+					if (msg == null) msg = "请检查你的网络是否畅通，然后再试!";
 					state = "-1";
 				}
 
