@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -441,7 +442,7 @@ public class ChooseVIYActivity extends CommomActivity implements View.OnClickLis
 			Log.d(TAG, "--->>>locData.longitude:" + longitude);
 			Log.d(TAG, "--->>>locData.latitude:" + latitude);
 			sbUrl.append("&phone=" + phone);
-			sbUrl.append("&pass=" + pass);
+			sbUrl.append("&pass=" + Uri.encode(pass));
 			sbUrl.append("&step_key=" + step_key);
 			sbUrl.append("&xzqf=" + xzqf);
 			
