@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -315,7 +316,7 @@ public class CJVIInfoActivity extends CommomActivity implements
 			StringBuffer sbUrl=new StringBuffer(Value.cjurl);
 			sbUrl.append("/api_new/info.php?cjcid="+cjcid);
 			sbUrl.append("&phone="+phone);
-			sbUrl.append("&pass="+pass);
+			sbUrl.append("&pass="+Uri.encode(pass));
 			// 日志中不输出密码
 			Log.e(TAG, "sbUrl:"+sbUrl.substring(0, sbUrl.indexOf("&pass=")));
 			String result=HttpUtils.doGetNoPass(sbUrl.toString());
