@@ -2,6 +2,7 @@ package com.dornedex.traffic.chejianyuyue;
 
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -177,7 +178,7 @@ public class CJVIEvaluateActivity extends CommomActivity {
 				sbUrl.append("/api_new/appraisallist.php?cjcid=" + cjcid);
 				sbUrl.append("&page="+page);
 				sbUrl.append("&phone=" + phone);
-				sbUrl.append("&pass=" + pass);
+				sbUrl.append("&pass=" + Uri.encode(pass));
 				// 日志中不输出密码
 				Log.e(TAG, "sbUrl:"+sbUrl.substring(0, sbUrl.indexOf("&pass=")));
 				String result = HttpUtils.doGetNoPass(sbUrl.toString());
