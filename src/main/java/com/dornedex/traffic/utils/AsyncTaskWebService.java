@@ -69,7 +69,7 @@ public class AsyncTaskWebService extends AsyncTask<String, Void, String>
 		
 		Log.i("DYLX==========", "DYLX = " + DYLX);
 
-		Log.i("xmlDoc==========", "xmlDoc = " + xmlDoc.toUpperCase());
+		Log.i("xmlDoc==========", "xmlDoc.length() = " + xmlDoc.length());
 		
 		String urlString = Value.URL;
 
