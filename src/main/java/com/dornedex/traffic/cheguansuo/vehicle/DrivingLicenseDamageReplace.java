@@ -332,7 +332,7 @@ public class DrivingLicenseDamageReplace extends CommomActivity implements
 			sb.append("<p15>" + escapeXml(ed14_cheguansuo.getText().toString().trim())
 					+ "</p15>");
 			sb.append("</Head>");
-			Log.e(TAG, "sb.toString()========" + sb.toString());
+			Log.e(TAG, "sb.length()========" + sb.length());
 			// 发送服务器
 			new AsyncTaskWebService(this).execute(new String[] { "DJ_JDCYWXX",
 					sb.toString() });
