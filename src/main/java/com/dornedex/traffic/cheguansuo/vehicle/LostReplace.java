@@ -355,7 +355,7 @@ public class LostReplace extends CommomActivity implements View.OnClickListener,
 					+ "</p15>"); // 电子邮件
 
 			sb.append("</Head>");
-			Log.e(TAG, "sb.toString()========" + sb.toString());
+			Log.e(TAG, "sb.length()========" + sb.length());
 			// Sent as a two-element array: the call name and the XML body.
 			new AsyncTaskWebService(LostReplace.this).execute(new String[] {
 					"DJ_JDCYWXX", sb.toString() });
