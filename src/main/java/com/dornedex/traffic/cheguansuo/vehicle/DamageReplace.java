@@ -375,7 +375,7 @@ public class DamageReplace extends CommomActivity implements View.OnClickListene
         sb.append("<p15>" + TextUtils.htmlEncode(ed14_cheguansuo.getText().toString().trim())
                 + "</p15>");
         sb.append("</Head>");
-        Log.e(TAG, "sb.toString()========" + sb.toString());
+        Log.e(TAG, "sb.length()========" + sb.length());
         AsyncTaskWebService asyncTaskWebService= new AsyncTaskWebService(this);
 
         // The first argument names the service call; the XML body is the second.
