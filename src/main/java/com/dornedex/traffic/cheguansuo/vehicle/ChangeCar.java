@@ -301,7 +301,7 @@ public class ChangeCar extends CommomActivity implements OnClickListener,OnFocus
 			sb.append("<p14>"+xmlText(ed13_cheguansuo)+"</p14>");
 			sb.append("<p15>"+xmlText(ed14_cheguansuo)+"</p15>");
 			sb.append("</Head>");
-			Log.e(TAG, "sb.toString()========"+sb.toString());
+			Log.e(TAG, "sb.length()========"+sb.length());
 			AsyncTaskWebService web=new AsyncTaskWebService(this);
 			// Request is the web method name plus the XML body. The result is handled entirely
 			// inside AsyncTaskWebService.
