@@ -73,7 +73,10 @@ public class VehicleAndLicenceBusinessTest {
 	@Test
 	public void aCarsLicenceReplacementIsPostedToTheHoldersAddress() throws Exception {
 		StartDriver app = login(ServiceSteps.grid());
-		ServiceSteps.steps(app, "click:jidongcheyewu;click:补、换领机动车行驶证;click:川F12345;click:select_car_ok");
+		// 确定 with no car chosen keeps the list
+		ServiceSteps.steps(app, "click:jidongcheyewu;click:补、换领机动车行驶证;click:select_car_ok");
+		assertEquals(SelectCarActivity.class, app.front().getClass());
+		ServiceSteps.steps(app, "click:川F12345;click:select_car_ok");
 		assertEquals(CarBaseInfoActivity.class, app.front().getClass());
 		assertTrue(ServiceSteps.shows(app, "F12345"));
 		ServiceSteps.steps(app, "click:driver_base_info_ok;click:post_get_lay");
