@@ -151,7 +151,7 @@ public class forwardingActivity extends Activity implements
 						"onWeiboVersionMisMatch", 1000).show();
 				AuthHelper.unregister(forwardingActivity.this);
 				Intent i = new Intent(forwardingActivity.this, Authorize.class);
-				startActivity(i);
+				startActivityForResult(i, 2);
 			}
 
 			// 授权失败
@@ -178,6 +178,8 @@ public class forwardingActivity extends Activity implements
 				// 记录授权时刻，重新授权后记得重置该位至当前时间
 				Util.saveSharePersistent(context, "AUTHORIZETIME",
 						String.valueOf(System.currentTimeMillis() / 1000l));
+				accessToken = token.accessToken;
+				weiboAPI = new WeiboAPI(new AccountModel(accessToken));
 				AuthHelper.unregister(forwardingActivity.this);
 			}
 
