@@ -87,12 +87,13 @@ public class ToTakePhotoActivity extends Activity implements View.OnClickListene
 
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed; only back closes the screen.
+        // Only back is consumed, and it closes the screen; other keys get the default handling.
         if(keyCode == KeyEvent.KEYCODE_BACK){
         	setResult(-1);
         	finish();
+        	return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 	
 	/**
