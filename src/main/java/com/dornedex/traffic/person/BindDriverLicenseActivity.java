@@ -392,6 +392,7 @@ public class BindDriverLicenseActivity extends Activity implements android.view.
 			@Override
 			public void run() {
 				super.run();
+				int time = mTime;
 				do{
 					try {
 						Thread.sleep(1000);
@@ -400,11 +401,11 @@ public class BindDriverLicenseActivity extends Activity implements android.view.
 					}
 					Message msg = new Message();
 					msg.what = 1;
-					msg.obj = "" + mTime;
+					msg.obj = "" + time;
 					uiHandler.sendMessage(msg);
-					mTime--;
-					Log.e(TAG, "mTime==="+mTime);
-				}while((mTime) > 0);
+					time--;
+					Log.e(TAG, "mTime==="+time);
+				}while((time) > 0);
 			}
 		}.start();
 	}
