@@ -123,6 +123,9 @@ public class IllegalListActivity extends PublishBaseActivity {
             Value.BindcarInfo = gson.fromJson(mPrefs.getString("WEIBO_BindcarInfo", ""),
                     new TypeToken<ArrayList<PersonCarInfo>>() {
                     }.getType());
+            if (Value.BindcarInfo == null) {
+                Value.BindcarInfo = new ArrayList<PersonCarInfo>();
+            }
 
         }
 
