@@ -177,5 +177,11 @@ public class PersonCenterTest {
 		type(app, "txt_yzm", Store.get().lastCode("13700137000"));
 		go(app, "btn_save", on(app, PersonInfoActivity.class, "1370****000"));
 		assertEquals("13700137000", Backend.s(user(), "sjhm"));
+
+		// an address typed in capitals is a valid one
+		go(app, "relative4", on(app, UpdateEmailActivity.class));
+		type(app, "txt_email", "ZhangSan@QQ.COM");
+		go(app, "btn_save", on(app, PersonInfoActivity.class));
+		assertEquals("ZhangSan@QQ.COM", Backend.s(user(), "youxiang"));
 	}
 }
