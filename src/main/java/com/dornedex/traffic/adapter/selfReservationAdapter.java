@@ -1,5 +1,6 @@
 package com.dornedex.traffic.adapter;
 
+import android.net.Uri;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -224,9 +225,9 @@ public class selfReservationAdapter extends BaseAdapter {
 			Log.d(TAG, "--->>>fhl phone:"+phone);
 
 			url.append("phone=" + phone);
-			url.append("&pass=" + password);
+			url.append("&pass=" + Uri.encode(password));
 			url.append("&yyh=" + params[0]);
-			Log.i("SelfReservationActivity", "url=" + url.toString().replace("&pass=" + password, "&pass=***"));
+			Log.i("SelfReservationActivity", "url=" + url.toString().replace("&pass=" + Uri.encode(password), "&pass=***"));
 
 			// 使用工具类进行不带password的http
 			resultjson = HttpUtils.doGetNoPass(url.toString());

@@ -1,5 +1,6 @@
 package com.dornedex.traffic.panda;
 
+import android.net.Uri;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -155,7 +156,7 @@ public class ToPandaPageUtils {
 				&& to_activity
 						.equals("com.dj.zigonglanternfestival.BaseWebViewActivity")) {
 			String wapurl = "http://www.trafficapp.example/wap/wfcljfjl.php?phone="
-					+ phone + "&pass=" + password;
+					+ phone + "&pass=" + Uri.encode(password);
 			intent.putExtra("url", wapurl);
 			intent.putExtra("title", "违法历史");
 			intent.putExtra("showBottom", false);

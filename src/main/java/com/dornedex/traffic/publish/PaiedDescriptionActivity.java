@@ -1,5 +1,6 @@
 package com.dornedex.traffic.publish;
 
+import android.net.Uri;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -127,7 +128,7 @@ public class PaiedDescriptionActivity extends CommomActivity implements
 			url.append("/usercenter_new/auto_punish_notic.php?");
 			url.append("pfid=" + pfid);
 			url.append("&phone=" + phone);
-			url.append("&pass=" + password);
+			url.append("&pass=" + Uri.encode(password));
 			String result = HttpUtils.doGetNoPass(url.toString());
 			if (result.equals("error") || result == "网络异常?"
 					|| result == "暂时没有消息!" || result == "用户名或密码错误?" || result == "未获到数据！"

@@ -65,9 +65,9 @@ public class RemoveBindActivity extends BaseActivity{
 	
 	private void initUrl() {
 		if (appName.equals("TrafficCommon")) {
-			url = baseUrl + "?phone=" + userName + "&pass=" + passWord + "&project=4";
+			url = baseUrl + "?phone=" + userName + "&pass=" + Uri.encode(passWord) + "&project=4";
 		} else {
-			url = baseUrl + "?phone=" + userName + "&pass=" + passWord;
+			url = baseUrl + "?phone=" + userName + "&pass=" + Uri.encode(passWord);
 		}
 	}
 
