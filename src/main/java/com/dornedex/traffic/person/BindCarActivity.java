@@ -322,6 +322,7 @@ public class BindCarActivity extends Activity implements View.OnClickListener {
 									jsonString = new JSONObject(json);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									jsonString = new JSONObject();
 								}
 								Log.e(TAG, "jsonString=====" + String.valueOf(jsonString));
 								break;
@@ -391,6 +392,7 @@ public class BindCarActivity extends Activity implements View.OnClickListener {
 									jsonString = new JSONObject(json);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									jsonString = new JSONObject();
 								}
 								Log.e(TAG, "jsonString=====" + String.valueOf(jsonString));
 								break;
@@ -458,6 +460,7 @@ public class BindCarActivity extends Activity implements View.OnClickListener {
 									jsonString = new JSONObject(json);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									jsonString = new JSONObject();
 								}
 								Log.e(TAG, "jsonString=====" + String.valueOf(jsonString));
 								break;
@@ -568,6 +571,7 @@ public class BindCarActivity extends Activity implements View.OnClickListener {
 									jsonString = new JSONObject(json);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									jsonString = new JSONObject();
 								}
 								Log.e(TAG, "jsonString=====" + String.valueOf(jsonString));
 								break;
@@ -660,6 +664,7 @@ public class BindCarActivity extends Activity implements View.OnClickListener {
 									jsonString = new JSONObject(json);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									jsonString = new JSONObject();
 								}
 								Log.e(TAG, "jsonString=====" + String.valueOf(jsonString));
 								break;

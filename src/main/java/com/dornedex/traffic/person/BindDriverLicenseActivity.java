@@ -223,6 +223,7 @@ public class BindDriverLicenseActivity extends Activity implements android.view.
 								jsonString = new JSONObject(json);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								jsonString = new JSONObject();
 							}
 							Log.e(TAG, "jsonString====="+jsonString);
 							break;
@@ -335,6 +336,7 @@ public class BindDriverLicenseActivity extends Activity implements android.view.
 								jsonString = new JSONObject(json);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								jsonString = new JSONObject();
 							}
 							Log.e(TAG, "jsonString====="+jsonString);
 							break;

@@ -123,6 +123,7 @@ public class UpdatePwdActivity extends Activity
                             jsonString = new JSONObject(str);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            jsonString = new JSONObject();
                         }
                         Log.e(TAG, "jsonString=====" + jsonString);
                         break;

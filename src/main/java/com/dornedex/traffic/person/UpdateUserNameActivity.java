@@ -131,6 +131,7 @@ public class UpdateUserNameActivity extends Activity implements
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									jsonString = new JSONObject();
 								}
 								Log.e(TAG, "jsonString====="+String.valueOf(jsonString));
 								break;

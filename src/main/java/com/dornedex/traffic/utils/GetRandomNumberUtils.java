@@ -25,8 +25,8 @@ public class GetRandomNumberUtils {
 	private static String getRandomUrl = Value.BASEURL_HTTPS + "get_rand.php";
 	/**
 	 * Shared by all calls. State 0 stores the parsed response and state 1 reads it, so overlapping
-	 * requests overwrite each other. If parsing fails, state 1 reads the previous response, or
-	 * null on the first call.
+	 * requests overwrite each other. If parsing fails, state 1 reads an empty object and does
+	 * nothing.
 	 */
 	private static JSONObject jsonString = null;
 
@@ -55,6 +55,7 @@ public class GetRandomNumberUtils {
 							jsonString = new JSONObject(jsonstring);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							jsonString = new JSONObject();
 						}
 						break;
 
@@ -110,6 +111,7 @@ public class GetRandomNumberUtils {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							jsonString = new JSONObject();
 						}
 						break;
 
