@@ -183,6 +183,7 @@ public class TrafficMeasuresActivity extends BaseActivity implements AdapterView
                                 jsonString = new JSONObject(json);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                jsonString = new JSONObject();
                             } catch (com.alibaba.fastjson.JSONException e) {
                                 e.printStackTrace();
                             } catch (Resources.NotFoundException e) {

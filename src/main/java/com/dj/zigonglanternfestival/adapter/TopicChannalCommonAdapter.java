@@ -299,6 +299,7 @@ public class TopicChannalCommonAdapter extends BaseAdapter {
 								jsonString1 = new JSONObject(json);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								jsonString1 = null;
 
 							}catch (Exception e) {
 								e.printStackTrace();

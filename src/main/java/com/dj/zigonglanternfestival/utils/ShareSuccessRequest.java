@@ -69,6 +69,7 @@ public class ShareSuccessRequest {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                jsonString = null;
                                 ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0).show();
                             }
                             break;
