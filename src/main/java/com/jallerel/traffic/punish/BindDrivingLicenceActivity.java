@@ -453,13 +453,13 @@ public class BindDrivingLicenceActivity extends BaseActivity {
 							try {
 								switch (state) {
 								// State 0 parses the response into jsonString and state 1 acts on
-								// it. If parsing fails, jsonString keeps its earlier value, or
-								// stays null and nothing is shown.
+								// it. If parsing fails, jsonString is null and nothing is shown.
 								case 0:
 									try {
 										jsonString = new JSONObject(json);
 									} catch (JSONException e1) {
 										e1.printStackTrace();
+										jsonString = null;
 									}
 									Log.e(TAG, "jsonString=====" + String.valueOf(jsonString));
 									break;

@@ -144,6 +144,7 @@ public class DeleteMyCarActivity extends BaseActivity implements View.OnClickLis
 							jsonString = new JSONObject(json);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							jsonString = null;
 						}
 						
 						
@@ -449,6 +450,7 @@ public class DeleteMyCarActivity extends BaseActivity implements View.OnClickLis
 							jsonString = new JSONObject(json);
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							jsonString = null;
 						}
 						break;
 					default:

@@ -69,6 +69,7 @@ public class GetCarsByDriverRequest {
 									jsonString=new JSONObject(json);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									jsonString=null;
 								}
 								Log.e(TAG, "jsonString====="+jsonString);
 								break;

@@ -67,6 +67,7 @@ public class GetHaveBindingInformationRequest {
 							try {
 								jsonString=new JSONObject(json);
 							} catch (JSONException e) {
+								jsonString=null;
 								//驾驶证失败
 								if(!ActivityUtils.activityIsFinish(context)){
 									Message msg=new Message();

@@ -372,6 +372,7 @@ public class MyDrivingLicenceFragment extends Fragment implements View.OnClickLi
 								catch (JSONException e1)
 								{
 									e1.printStackTrace();
+									jsonString = null;
 								}
 								Log.e(TAG, "jsonString=====" + jsonString);
 							}

@@ -295,6 +295,7 @@ public class SelfHelpPunish extends BaseView{
 							jsonString = new JSONObject(str);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							jsonString = null;
 						}
 						Log.e("SelfHelpPunish",
 								"jsonString====="
@@ -411,6 +412,7 @@ public class SelfHelpPunish extends BaseView{
 						jsonString = new JSONObject(str);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						jsonString = null;
 					}
 					Log.e(TAG,"jsonString=====" + String.valueOf(jsonString));
 					break;
@@ -539,6 +541,7 @@ public class SelfHelpPunish extends BaseView{
 								try {
 									jsonString = new JSONObject(str);
 								} catch (JSONException e) {
+									jsonString = null;
 									Message msg = new Message();
 									msg.what = GET_DRIVING_INFOS;
 									handler.sendMessage(msg);
