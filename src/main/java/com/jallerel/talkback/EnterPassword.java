@@ -247,6 +247,7 @@ public class EnterPassword extends BaseActivity implements View.OnClickListener 
                             jsonString = new JSONObject(str);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            jsonString = new JSONObject();
                         }
                         // 如果成功则存入json字符串，一定是成功才行
                         break;
