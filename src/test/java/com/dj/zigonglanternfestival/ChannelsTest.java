@@ -12,6 +12,8 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
+import java.util.concurrent.TimeUnit;
+
 import com.dornedex.traffic.FreshProcess;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.util.DataSource;
@@ -80,6 +83,28 @@ public class ChannelsTest {
 		app.step("click:delete_btn");
 		assertEquals(0, follows().size());
 		assertTrue(app.texts().toString(), app.texts().contains("还没有关注的频道"));
+	}
+
+	/** A channel emptied on the server while its list is open: the list polls on, empty */
+	@Test
+	public void anEmptiedChannelListPollsOn() throws Exception {
+		app.toGrid("13800138000", "123456");
+		openAllChannels();
+		app.step("click:交管政策");
+		com.google.gson.JsonObject policy = Store.get().first("channels", "channelid", "3");
+		com.google.gson.JsonElement items = policy.remove("list");
+		policy.add("list", new JsonArray());
+		try {
+			for (int poll = 0; poll < 2; poll++) {
+				ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+				app.settle(1500);
+			}
+		} finally {
+			// the servers outlive this test
+			policy.add("list", items);
+		}
+		assertEquals(ChannelListActivity.class, app.front().getClass());
+		assertTrue(app.texts().toString(), !app.texts().contains("机动车检验新规"));
 	}
 
 	/** The phone's call state reaches a listener through its looper, later, as on a phone (Robolectric calls it at once) */
