@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -131,7 +132,7 @@ public class LoadurlActivity extends CommomActivity{
 		if(TextUtils.isEmpty(url)){
 			return "";
 		}
-		String[] split = url.split("http://go_21/?");
+		String[] split = url.split("http://go_21/\\?");
 		if(split == null || split.length<=1){
 			return "";
 		}
@@ -139,14 +140,7 @@ public class LoadurlActivity extends CommomActivity{
 		if(TextUtils.isEmpty(url)){
 			return "";
 		}
-		String decodeURL = decode(url);
-		if(decodeURL.contains("?")){
-			String[] split2 = decodeURL.split("\\?");
-			if(split2 != null && split2.length>1){
-				url = split2[1];
-			}
-		}
-		return url;
+		return decode(url);
 	}
 	
 	private String decode(String str) {
@@ -256,7 +250,7 @@ public class LoadurlActivity extends CommomActivity{
 	private class AndroidBridge {
 		@JavascriptInterface
 		public void backhome() {
-			Handler handler = new Handler();
+			Handler handler = new Handler(Looper.getMainLooper());
 			handler.post(new Runnable() {
 				@Override
 				@SuppressLint("NewApi")

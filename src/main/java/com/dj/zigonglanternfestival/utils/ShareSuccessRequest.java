@@ -69,12 +69,13 @@ public class ShareSuccessRequest {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                jsonString = null;
                                 ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0).show();
                             }
                             break;
                         case 1:
                             try {
-                                if (jsonString != null && jsonString.equals("")
+                                if (jsonString != null && !jsonString.equals("")
                                         && "false".equals(jsonString.get("state").toString())) {
                                     ToastUtil.makeText(context,
                                             jsonString.get("msg").toString(), 0).show();

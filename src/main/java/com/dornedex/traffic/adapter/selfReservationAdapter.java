@@ -1,5 +1,6 @@
 package com.dornedex.traffic.adapter;
 
+import android.net.Uri;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -128,6 +129,7 @@ public class selfReservationAdapter extends BaseAdapter {
 			});
 		} else if ("2".equals(state.trim())) {
 			myholder.yuyue_state.setText("车检不合格");
+			myholder.yuyue_state.setTextColor(Color.BLACK);
 			myholder.yuyue_cancel.setText("评价");
 			myholder.yuyue_cancel.setVisibility(View.VISIBLE);
 			myholder.yuyue_cancel.setOnClickListener(new View.OnClickListener() {
@@ -146,6 +148,7 @@ public class selfReservationAdapter extends BaseAdapter {
 			});
 		} else if ("3".equals(state.trim())) {
 			myholder.yuyue_state.setText("车检合格");
+			myholder.yuyue_state.setTextColor(Color.BLACK);
 			myholder.yuyue_cancel.setText("评价");
 			myholder.yuyue_cancel.setVisibility(View.VISIBLE);
 			myholder.yuyue_cancel.setOnClickListener(new View.OnClickListener() {
@@ -222,9 +225,9 @@ public class selfReservationAdapter extends BaseAdapter {
 			Log.d(TAG, "--->>>fhl phone:"+phone);
 
 			url.append("phone=" + phone);
-			url.append("&pass=" + password);
+			url.append("&pass=" + Uri.encode(password));
 			url.append("&yyh=" + params[0]);
-			Log.i("SelfReservationActivity", "url=" + url.toString().replace("&pass=" + password, "&pass=***"));
+			Log.i("SelfReservationActivity", "url=" + url.toString().replace("&pass=" + Uri.encode(password), "&pass=***"));
 
 			// 使用工具类进行不带password的http
 			resultjson = HttpUtils.doGetNoPass(url.toString());

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -315,7 +316,7 @@ public class CJVIInfoActivity extends CommomActivity implements
 			StringBuffer sbUrl=new StringBuffer(Value.cjurl);
 			sbUrl.append("/api_new/info.php?cjcid="+cjcid);
 			sbUrl.append("&phone="+phone);
-			sbUrl.append("&pass="+pass);
+			sbUrl.append("&pass="+Uri.encode(pass));
 			// 日志中不输出密码
 			Log.e(TAG, "sbUrl:"+sbUrl.substring(0, sbUrl.indexOf("&pass=")));
 			String result=HttpUtils.doGetNoPass(sbUrl.toString());
@@ -393,8 +394,8 @@ public class CJVIInfoActivity extends CommomActivity implements
 					if(listData != null && listData.size() > 0){
 						CJVIInfoActivity.this.initPeripheryData();
 					}else {
-						Log.i(TAG, "listData.size()=========="+listData.size());
-						if (listData.size() == 0) {
+						Log.i(TAG, "listData.size()=========="+(listData == null ? 0 : listData.size()));
+						if (listData == null || listData.size() == 0) {
 							findViewById(R.id.cv_periphery_zbqxc).setVisibility(View.GONE);
 						}
 					}
@@ -561,7 +562,7 @@ public class CJVIInfoActivity extends CommomActivity implements
     	//星级 评价
     	ratingBar.setNumStars(5);
     	if (null!=idata.getPjf()) {
-    		ratingBar.setRating(Integer.parseInt(idata.getPjf()));
+    		ratingBar.setRating(Float.parseFloat(idata.getPjf()));
         	ratingTextView.setText(idata.getPjf()+"分");
         	evaluateTextView.setText(idata.getPjrs()+"人评价");
 		}else {

@@ -173,6 +173,9 @@ public class SelectCarActivity extends CommomActivity implements View.OnClickLis
 			break;
 		case R.id.select_car_ok:
 			// A row must have been tapped first. Until then car_hpzl and car_hphm are null.
+			if (car_hphm == null || car_hpzl == null) {
+				break;
+			}
 			new AsyncCarInfo().execute();
 			break;
 		}
@@ -324,6 +327,7 @@ public class SelectCarActivity extends CommomActivity implements View.OnClickLis
 				
 				catch (JSONException e) {
 					e.printStackTrace();
+					if (msg == null) msg = "请检查你的网络是否畅通，然后再试!";
 					state = "-1";
 				}
 

@@ -224,7 +224,7 @@ public class BindCarActivity extends Activity implements View.OnClickListener {
 						if ("true".equals(result.getString("state"))) {
 							PersonCarInfo pci = new PersonCarInfo();
 							pci.setCllx(cay_type_int);
-							pci.setClhp(mCarNumber.getText().toString());
+							pci.setClhp(mCarNumber.getText().toString().trim().toUpperCase());
 							pci.setCjh(carCode);
 							Value.BindcarInfo.add(pci);
 							Gson gson = new Gson();
@@ -322,6 +322,7 @@ public class BindCarActivity extends Activity implements View.OnClickListener {
 									jsonString = new JSONObject(json);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									jsonString = new JSONObject();
 								}
 								Log.e(TAG, "jsonString=====" + String.valueOf(jsonString));
 								break;
@@ -391,6 +392,7 @@ public class BindCarActivity extends Activity implements View.OnClickListener {
 									jsonString = new JSONObject(json);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									jsonString = new JSONObject();
 								}
 								Log.e(TAG, "jsonString=====" + String.valueOf(jsonString));
 								break;
@@ -458,6 +460,7 @@ public class BindCarActivity extends Activity implements View.OnClickListener {
 									jsonString = new JSONObject(json);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									jsonString = new JSONObject();
 								}
 								Log.e(TAG, "jsonString=====" + String.valueOf(jsonString));
 								break;
@@ -491,6 +494,7 @@ public class BindCarActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void run() {
 				super.run();
+				int time = mTime;
 				do {
 					try {
 						Thread.sleep(1000);
@@ -499,11 +503,11 @@ public class BindCarActivity extends Activity implements View.OnClickListener {
 					}
 					Message msg = new Message();
 					msg.what = 1;
-					msg.obj = mTime + "";
+					msg.obj = time + "";
 					uiHandler.sendMessage(msg);
-					mTime--;
-					Log.e(TAG, "mTime===" + mTime);
-				} while (mTime > 0);
+					time--;
+					Log.e(TAG, "mTime===" + time);
+				} while (time > 0);
 			};
 		}.start();
 	}
@@ -567,6 +571,7 @@ public class BindCarActivity extends Activity implements View.OnClickListener {
 									jsonString = new JSONObject(json);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									jsonString = new JSONObject();
 								}
 								Log.e(TAG, "jsonString=====" + String.valueOf(jsonString));
 								break;
@@ -613,7 +618,7 @@ public class BindCarActivity extends Activity implements View.OnClickListener {
 	 * 删除本地缓存中修改的车辆信息
 	 */
 	private void delOldCar() {
-		for (int i = 0; i < Value.BindcarInfo.size(); i++) {
+		for (int i = Value.BindcarInfo.size() - 1; i >= 0; i--) {
 			if (Value.BindcarInfo.get(i).getClhp().equals(pci.getClhp())) {
 				Value.BindcarInfo.remove(i);
 			}
@@ -659,6 +664,7 @@ public class BindCarActivity extends Activity implements View.OnClickListener {
 									jsonString = new JSONObject(json);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									jsonString = new JSONObject();
 								}
 								Log.e(TAG, "jsonString=====" + String.valueOf(jsonString));
 								break;
@@ -770,7 +776,7 @@ public class BindCarActivity extends Activity implements View.OnClickListener {
 		String phoneString = msgphoneString;
 		String t2 = "，请核对该号码是否为您现在使用的手机号码，否则请到车管所办理联系方式变更业务。";
 		StringBuffer sb = new StringBuffer();
-		sb.append(t1).append(phoneString.substring(0, 4) + "****" + phoneString.substring(8, phoneString.length())).append(t2);
+		sb.append(t1).append(phoneString.length() >= 8 ? phoneString.substring(0, 4) + "****" + phoneString.substring(8, phoneString.length()) : phoneString).append(t2);
 		SpannableStringBuilder style = new SpannableStringBuilder(sb.toString());
 		style.setSpan(new ForegroundColorSpan(Color.RED), t1.length(),
 				sb.toString().length() - t2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -223,6 +223,7 @@ public class BindDriverLicenseActivity extends Activity implements android.view.
 								jsonString = new JSONObject(json);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								jsonString = new JSONObject();
 							}
 							Log.e(TAG, "jsonString====="+jsonString);
 							break;
@@ -335,6 +336,7 @@ public class BindDriverLicenseActivity extends Activity implements android.view.
 								jsonString = new JSONObject(json);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								jsonString = new JSONObject();
 							}
 							Log.e(TAG, "jsonString====="+jsonString);
 							break;
@@ -392,6 +394,7 @@ public class BindDriverLicenseActivity extends Activity implements android.view.
 			@Override
 			public void run() {
 				super.run();
+				int time = mTime;
 				do{
 					try {
 						Thread.sleep(1000);
@@ -400,11 +403,11 @@ public class BindDriverLicenseActivity extends Activity implements android.view.
 					}
 					Message msg = new Message();
 					msg.what = 1;
-					msg.obj = "" + mTime;
+					msg.obj = "" + time;
 					uiHandler.sendMessage(msg);
-					mTime--;
-					Log.e(TAG, "mTime==="+mTime);
-				}while((mTime) > 0);
+					time--;
+					Log.e(TAG, "mTime==="+time);
+				}while((time) > 0);
 			}
 		}.start();
 	}

@@ -218,10 +218,6 @@ public class DriverLicenseInfoChange extends CommomActivity implements View.OnCl
 		// The issuing authority is read from the view at submit time, while the other values come
 		// from the fields the watchers keep.
 		mLicenseIssue = fazhengjiguanEditText.getText().toString();
-		System.out.println(mLicenseIssue + "-" + mLicenseOwner + "-"
-				+ mLicenseNumber + "-" + mDocumentNumber + "-" + mLicensePhone
-				+ "-" + mReceiver + "-" + mReceiverPhone + "-" + mAchiveAddress
-				+ "-" + mconvertContent);
 		// Only these nine values are required. ID card, landline, remarks and change item may be
 		// empty or still null.
 		if (mLicenseIssue == null || "".equals(mLicenseIssue)
@@ -301,19 +297,19 @@ public class DriverLicenseInfoChange extends CommomActivity implements View.OnCl
 	public void onFocusChange(View v, boolean hasFocus) {
 		switch (v.getId()) { 
 		case R.id.ed1_cheguansuo: // 驾驶证持有人
-			if (!hasFocus) {
+			if (!hasFocus && !RadioButton2.isChecked()) {
 				receiver.setText(licenseOwner.getText().toString().trim());
 			}
 			break;
 		case R.id.ed2_cheguansuo: // 驾驶证号
-			if (!hasFocus) {
+			if (!hasFocus && !RadioButton2.isChecked()) {
 				// This uses the trimmed value cached by the watcher, not the raw text. It stays
 				// null if the number was never edited.
 				IDCard.setText(mLicenseNumber);
 			}
 			break;
 		case R.id.tel_cheguansuo: // 联系电话
-			if (!hasFocus) {
+			if (!hasFocus && !RadioButton2.isChecked()) {
 				receiverPhone.setText(licensePhone.getText().toString().trim());
 			}
 			break;
