@@ -122,6 +122,8 @@ public class UpdateUserNameActivity extends Activity implements
 									finish();
 								} catch (Exception e) {
 									e.printStackTrace();
+									Toast.makeText(mContext, "用户名修改失败！",
+											Toast.LENGTH_SHORT).show();
 								}
 								break;
 							case 0:
