@@ -200,6 +200,7 @@ public class IllegalListActivity extends PublishBaseActivity {
     }
 
     private void select(String carNumber) {
+        itemListData.clear();
         for (ItemCarInfo info : mListData) {
 
             // The plate match ignores case, so a server plate "a12345" matches the menu entry
@@ -291,6 +292,9 @@ public class IllegalListActivity extends PublishBaseActivity {
                         for (ItemCarInfo info : mListData) {
 
                             LinkedList<Outcome> list = info.getData();
+                            if (list == null) {
+                                continue;
+                            }
                             for (Outcome innerInfo : list) {
                                 innerInfo.setHphm("川" + info.getHphm());
                                 listData.add(innerInfo);
@@ -301,9 +305,7 @@ public class IllegalListActivity extends PublishBaseActivity {
                         mAdapter = new OutcomeAdapter(IllegalListActivity.this,
                                 listData);
                         mListView.setAdapter(mAdapter);
-                        if (!hasItems) {
-                            orHasData(false);
-                        }
+                        orHasData(hasItems);
 
                     } else {
                         orHasData(false);
