@@ -39,8 +39,8 @@ public class IllegalNoticeBookActivity extends PublishBaseActivity implements
 
 		setTextColor(2);
 
-		// Shown before the request. It is cancelled only after a response parses and carries
-		// "html", so a failed request leaves it showing.
+		// Shown before the request. It is cancelled once the response has been handled,
+		// whether or not it parses and carries "html".
 		dialog = LoadingDialog.createMapLoadingDialog(this);
 		dialog.show();
 
@@ -73,6 +73,9 @@ public class IllegalNoticeBookActivity extends PublishBaseActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (dialog != null && dialog.isShowing()) {
+						dialog.cancel();
+					}
 				}
 
 			}
