@@ -216,8 +216,7 @@ public class NewIllegalAdapter extends BaseAdapter {
         holder.linear_decidion_number.setVisibility(View.GONE);
         holder.ll_illegal_time.setVisibility(View.GONE);
         holder.ll_publish_time.setVisibility(View.GONE);
-        // Values other than "1" and "0" keep the recycled row's action text, colour and listener,
-        // including a "缴费" popup.
+        // Values other than "1" are shown as not processable, with no listener.
         if ("1".equals(process)) {
             holder.process.setText(context.getString(R.string.process));
             holder.process.setTextColor(context.getResources().getColor(
@@ -244,7 +243,7 @@ public class NewIllegalAdapter extends BaseAdapter {
 
                 }
             });
-        } else if ("0".equals(process)) {
+        } else {
             holder.process.setTextColor(context.getResources().getColor(
                     R.color.light_gray_color));
             holder.process.setText(context.getString(R.string.can_not_process));
