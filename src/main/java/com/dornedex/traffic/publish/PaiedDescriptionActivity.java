@@ -59,6 +59,14 @@ public class PaiedDescriptionActivity extends CommomActivity implements
 		getData();
 	};
 
+	@Override
+	protected void onDestroy() {
+		if (pd != null && pd.isShowing()) {
+			pd.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		mCxt = this;
 
@@ -174,6 +182,9 @@ public class PaiedDescriptionActivity extends CommomActivity implements
 	}
 
 	private void getData() {
+		if (pd != null && pd.isShowing()) {
+			pd.dismiss();
+		}
 		pd = new ProgressDialog(PaiedDescriptionActivity.this, 5);
 		pd.setMessage("请稍后....");
 		pd.setCanceledOnTouchOutside(false);
@@ -196,7 +207,8 @@ public class PaiedDescriptionActivity extends CommomActivity implements
 					switch (state) {
 					case 0:
 						data = "请检查你的网络是否畅通，然后再试!";
-						break;
+						// state 0 comes on the background thread; the views wait for 1 or 2
+						return;
 					case 1:
 						try {
 							JSONObject jsonObject = new JSONObject(getdata);
@@ -223,6 +235,10 @@ public class PaiedDescriptionActivity extends CommomActivity implements
 						data = "请检查你的网络是否畅通，然后再试!";
 						break;
 					}
+					if (pd != null && pd.isShowing()) {
+						pd.dismiss();
+					}
+					tv_content.setText(data);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
