@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.dornedex.traffic.R;
 import com.dornedex.traffic.common.Value;
@@ -102,7 +103,10 @@ public class ToPayActivity extends PublishBaseActivity implements View.OnClickLi
 		post.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
 			@Override
 			public void state(int state, String result) {
-				parseData(jdsbh,result);
+				// state 0 comes on the background thread, where no view or toast may be touched
+				if (state != 0) {
+					parseData(jdsbh,result);
+				}
 			}
 		});
 		post.execute();
@@ -129,6 +133,7 @@ public class ToPayActivity extends PublishBaseActivity implements View.OnClickLi
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "数据加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 
 	}
