@@ -92,6 +92,13 @@ public class ToPublishActivity extends PublishBaseActivity implements View.OnCli
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					// state 0 comes on the background thread with the reply still encoded
+					if (state != 0) {
+						if (dialog != null && dialog.isShowing()) {
+							dialog.dismiss();
+						}
+						Toast.makeText(ToPublishActivity.this, "获取数据失败，请稍后重试", Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 		});
@@ -170,6 +177,8 @@ public class ToPublishActivity extends PublishBaseActivity implements View.OnCli
 				Toast.makeText(this, result.getString("msg"), Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(this, "数据解析失败，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
