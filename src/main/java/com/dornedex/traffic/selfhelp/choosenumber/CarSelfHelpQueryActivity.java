@@ -78,7 +78,7 @@ public class CarSelfHelpQueryActivity extends ChooseNumberBaseActivity implement
 		SharedPreferencesUtil.saveString("clsbdh", carIdentificationCodeEt.getText().toString());
 		SharedPreferencesUtil.saveString("clxh", carModeCodeEt.getText().toString());
 		boolean isCountryCar = false;
-		if(carCountryQueryRb.isSelected()){
+		if(carCountryQueryRb.isChecked()){
 			isCountryCar = true;
 		}
 		SharedPreferencesUtil.saveBoolean("cllx", isCountryCar);
@@ -127,11 +127,11 @@ public class CarSelfHelpQueryActivity extends ChooseNumberBaseActivity implement
 						Toast.makeText(CarSelfHelpQueryActivity.this, "请输入17位车架号", Toast.LENGTH_LONG).show();
 					}else{
 						if(content.startsWith("L")){
-							carCountryQueryRb.setSelected(true);
-							carEntranceQueryRb.setSelected(false);
+							carCountryQueryRb.setChecked(true);
+							carEntranceQueryRb.setChecked(false);
 						}else{
-							carEntranceQueryRb.setSelected(true);
-							carCountryQueryRb.setSelected(false);
+							carEntranceQueryRb.setChecked(true);
+							carCountryQueryRb.setChecked(false);
 							carModeCodeEt.setText(content.substring(0, 8));
 						}
 					}
@@ -156,11 +156,11 @@ public class CarSelfHelpQueryActivity extends ChooseNumberBaseActivity implement
 				Toast.makeText(CarSelfHelpQueryActivity.this, "请输入17位车架号", Toast.LENGTH_LONG).show();
 			}else{
 				if(content.startsWith("L")){
-					carCountryQueryRb.setSelected(true);
-					carEntranceQueryRb.setSelected(false);
+					carCountryQueryRb.setChecked(true);
+					carEntranceQueryRb.setChecked(false);
 				}else{
-					carEntranceQueryRb.setSelected(true);
-					carCountryQueryRb.setSelected(false);
+					carEntranceQueryRb.setChecked(true);
+					carCountryQueryRb.setChecked(false);
 					carModeCodeEt.setText(content.substring(0, 8));
 				}
 			}
