@@ -42,6 +42,7 @@ public class ChooseMsgQueryActivity extends BaseActivity{
 	private static final int SUCCESS = 0;
 	private static final int NO_DATA = 1;
 	private TextView notify_tv;
+	private String notifyTemplate;
 	private String data;
 	private View choose_msg_query_ll2;
 	private View choose_msg_query_ll3;
@@ -147,7 +148,10 @@ public class ChooseMsgQueryActivity extends BaseActivity{
 					choose_msg_query_ll2.setVisibility(View.VISIBLE);
 					choose_msg_query_ll3.setVisibility(View.GONE);
 					choose_msg_query_number_tv.setText("川"+hphm.toUpperCase());
-					String s1 = notify_tv.getText().toString().replace("111", startTime);
+					if (notifyTemplate == null) {
+						notifyTemplate = notify_tv.getText().toString();
+					}
+					String s1 = notifyTemplate.replace("111", startTime);
 					String s2 = s1.replace("222", endTime);
 					notify_tv.setText(s2);
 				}
