@@ -2,7 +2,6 @@ package com.dornedex.traffic.selfhelp.choosenumber;
 
 import android.content.Intent;
 import android.os.Handler;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.dornedex.traffic.BaseActivity;
@@ -83,11 +82,9 @@ public class ChooseNumberBaseActivity extends BaseActivity implements Runnable{
 	
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			FinishActivity(Clazz);
-		}
-		return super.onKeyDown(keyCode, event);
+	public void onBackPressed() {
+		FinishActivity(Clazz);
+		finish();
 	}
 
 	@Override
