@@ -224,7 +224,7 @@ public class ConfirmChoosePlateActivity extends ChooseNumberBaseActivity impleme
 		Log.d(TAG, "-->IS_FPBH:"+SharedPreferencesUtil.getBoolean(ConfigInfo.IS_FPBH));
 		Log.d(TAG, "-->FPBH_OR_YWLSH:"+SharedPreferencesUtil.getString(ConfigInfo.FPBH_OR_YWLSH));
 		hashMap.put("hphm", SharedPreferencesUtil.getString("xqhp"));// 号牌号码
-		hashMap.put("hplqd", SharedPreferencesUtil.getString("hplqddm"));
+		hashMap.put("hplqd", Utils.isChenDu() && hplq != null ? hplq.getHplqddm() : SharedPreferencesUtil.getString("hplqddm"));
 		hashMap.put("lx", SharedPreferencesUtil.getString("is_new_car"));// 类型
 		hashMap.put("syr", SharedPreferencesUtil.getString("syrxm"));// 所有人
 		hashMap.put("xh", SharedPreferencesUtil.getString("xh"));// 序号
