@@ -331,6 +331,7 @@ public class SelfMadePlateActivity extends ChooseNumberBaseActivity implements V
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext, "查询失败，请稍后重试", Toast.LENGTH_LONG).show();
                         }
                         break;
                     case 0:
