@@ -408,6 +408,8 @@ public class SelfTransactionQueryActivity extends ChooseNumberBaseActivity imple
             if (!zl.equals("") && !yysl.equals("")) {
                 int ryyrs = Integer.parseInt(zl) - Integer.parseInt(yysl); // 可用号
                 holder.item_kxsjd_yyrs_tv.setText(ryyrs + "");
+            } else {
+                holder.item_kxsjd_yyrs_tv.setText("");
             }
             holder.item_kxsjd_xz_tv.setOnClickListener(new View.OnClickListener() {
 
@@ -421,7 +423,7 @@ public class SelfTransactionQueryActivity extends ChooseNumberBaseActivity imple
                         startActivity(intent);
                     }
                     // 保存输入的时间
-                    SharedPreferencesUtil.saveString("blsjd", blrq_tv.getText().toString() + "  " + cclb.getSJ_Q() + "\0 - " + cclb.getSJ_Z());
+                    SharedPreferencesUtil.saveString("blsjd", blrq_tv.getText().toString() + "  " + cclb.getSJ_Q() + " - " + cclb.getSJ_Z());
                     saveData(cclb); // 保存数据
                 }
             });
