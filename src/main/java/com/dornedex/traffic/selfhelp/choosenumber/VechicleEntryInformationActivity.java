@@ -275,7 +275,12 @@ public class VechicleEntryInformationActivity extends
      */
     private boolean checkInputData() {
         boolean flag = false;
-        if (TextUtils.isEmpty(fdjh_et.getText())) {
+        if (cjh_et.getText().toString().trim().length() != CARCODEDIGIT) {
+            Toast.makeText(this, "请输入17位车架号", Toast.LENGTH_LONG).show();
+        } else if (!cjh_et.getText().toString().trim()
+                .equals(cjh2_et.getText().toString().trim())) {
+            Toast.makeText(this, "两次车架号不一致", Toast.LENGTH_LONG).show();
+        } else if (TextUtils.isEmpty(fdjh_et.getText())) {
             Toast.makeText(this, "发动机号不能为空", Toast.LENGTH_LONG).show();
         } else if (!fdjh_et.getText().toString().matches(regular_fdj)) {
             Toast.makeText(this, "发动机号填写不规范", Toast.LENGTH_LONG).show();
@@ -331,7 +336,9 @@ public class VechicleEntryInformationActivity extends
                     return false;
                 }
             }
-            if (!zjhm_et.getText().toString().equals(qrzjhm_et.getText().toString())) {
+            if (TextUtils.isEmpty(zjhm_et.getText())) {
+                Toast.makeText(this, "证件号码不能为空", Toast.LENGTH_LONG).show();
+            } else if (!zjhm_et.getText().toString().equals(qrzjhm_et.getText().toString())) {
                 Toast.makeText(this, "两次证件号码不一致", Toast.LENGTH_LONG).show();
             } else if (!TextUtils.isEmpty(zzzh_et.getText())
                     && zzzh_et.getText().toString().length() < 8) {
@@ -345,7 +352,8 @@ public class VechicleEntryInformationActivity extends
             } else if (yzbm_et.getText().toString().length() != 6) {
                 Toast.makeText(this, "邮政编码长度要为6位数", Toast.LENGTH_LONG).show();
             } else {
-                if (zjzl_tv.getText().toString().equals("组织机构代码证书")) {
+                if (zjzl_tv.getText().toString().equals("组织机构代码证书")
+                        || zjzl_tv.getText().toString().equals("驻华机构证明")) {
                     if (TextUtils.isEmpty(dlr_et.getText())) {
                         Toast.makeText(this, "代理人不能为空", Toast.LENGTH_LONG).show();
                         return false;
@@ -600,7 +608,6 @@ public class VechicleEntryInformationActivity extends
                             msg = obj.getString("msg");
                         }
                         if (mState.equals("0")) {
-                            handler.sendEmptyMessage(1);
                             startNextIntent();
                         } else {
                             Toast.makeText(mContext, msg, Toast.LENGTH_LONG)
