@@ -35,7 +35,7 @@ public class MyConnectCallBack implements ConnectOP.ConnectCallBack {
 					"WEIBO_USERNAME", "-1");
 			String iconUrl = SharedPreferencesUtil.getString(
 					"WEIBO_HEADICON", "-1");
-			int age = 19800101 ;
+			int age = 0 ;
 			try {
 				// If the stored birthday cannot be turned into an age, age keeps its initial
 				// value.
