@@ -6,11 +6,13 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -27,7 +29,7 @@ public class AsyncImageLoader {
 	 * Keys are MD5 hex strings of the URL. SoftReference lets the VM reclaim bitmaps under memory
 	 * pressure, so an entry can exist and still yield null.
 	 */
-	private Map<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+	private Map<String, SoftReference<Bitmap>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	/**
 	 * Bound to the looper of the thread that first calls getInstance; that must be the main thread
 	 * for the posted setImageBitmap to run on the UI.
@@ -87,10 +89,10 @@ public class AsyncImageLoader {
 				@Override
 				public void run() {
 					// 从网络加载
-					try {
+					try (InputStream is = new URL(url).openStream()) {
 						// On a failed download or an undecodable stream, bitmap stays null and the
 						// view is still set to null.
-						bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+						bitmap = BitmapFactory.decodeStream(is);
 						imageCache.put(id, new SoftReference<Bitmap>(bitmap));
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
