@@ -84,12 +84,13 @@ public class AsyncTaskWebService extends AsyncTask<String, Void, String>
 			params1.add(new BasicNameValuePair("xmlDoc", xmlDoc.toUpperCase()));
 
 			String strResult = RESPONSE_ERROR;
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 
 			try
 			{
 				HttpEntity Entity = new UrlEncodedFormEntity(params1, "UTF-8");
 				httpRequest.setEntity(Entity);
-				HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
+				HttpResponse httpResponse = httpClient.execute(httpRequest);
 				// The body is read before the status is checked, so a non-200 reply maps 401, 400
 				// and 404 to fixed messages and other codes to an empty-body or generic error.
 				strResult = EntityUtils.toString(httpResponse.getEntity());
@@ -112,6 +113,10 @@ public class AsyncTaskWebService extends AsyncTask<String, Void, String>
 				// Any request failure becomes RESPONSE_ERROR, so doInBackground returns an error
 				// string instead of null.
 				strResult = RESPONSE_ERROR;
+			}
+			finally
+			{
+				httpClient.getConnectionManager().shutdown();
 			}
 			return strResult;
 		}
