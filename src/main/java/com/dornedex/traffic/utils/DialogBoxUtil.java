@@ -260,7 +260,7 @@ public class DialogBoxUtil {
 	public static void showToastLoadingDialog() {
 		showViewLoading = LayoutInflater.from(TrafficApp.getInstance()).inflate(
 				R.layout.show_loading_dialog, null);
-		textViewLoading = (TextView) showView.findViewById(R.id.popwindow_text);
+		textViewLoading = (TextView) showViewLoading.findViewById(R.id.popwindow_text);
 		showToastLoading.setView(showViewLoading);
 		showToastLoading.setGravity(Gravity.CENTER, 0, 0);
 		showToastLoading.setDuration(Toast.LENGTH_LONG ); 
