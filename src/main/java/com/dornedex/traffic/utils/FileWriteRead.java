@@ -74,8 +74,11 @@ public class FileWriteRead {
 				dir.mkdirs();
 			}
 			FileOutputStream out = new FileOutputStream(new File(dir, name));
-			out.write(content.getBytes("UTF-8"));
-			out.close();
+			try {
+				out.write(content.getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
