@@ -120,35 +120,46 @@ public class HttpUtils {
 		HttpURLConnection conn = open(url, "POST", null);
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
 		conn.setDoOutput(true);
-		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-		if (params != null) {
-			for (Map.Entry<String, String> e : params.entrySet()) {
-				out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\""
-						+ e.getKey() + "\"\r\n\r\n" + (e.getValue() == null ? "" : e.getValue())
-						+ "\r\n").getBytes("UTF-8"));
-			}
-		}
-		if (files != null) {
-			for (Map.Entry<String, File> e : files.entrySet()) {
-				File file = e.getValue();
-				if (file == null || !file.exists()) {
-					continue;
+		try {
+			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+			try {
+				if (params != null) {
+					for (Map.Entry<String, String> e : params.entrySet()) {
+						out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\""
+								+ e.getKey() + "\"\r\n\r\n" + (e.getValue() == null ? "" : e.getValue())
+								+ "\r\n").getBytes("UTF-8"));
+					}
 				}
-				out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\""
-						+ e.getKey() + "\"; filename=\"" + file.getName()
-						+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-				InputStream in = new FileInputStream(file);
-				byte[] buf = new byte[4096];
-				int len;
-				while ((len = in.read(buf)) != -1) {
-					out.write(buf, 0, len);
+				if (files != null) {
+					for (Map.Entry<String, File> e : files.entrySet()) {
+						File file = e.getValue();
+						if (file == null || !file.exists()) {
+							continue;
+						}
+						out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\""
+								+ e.getKey() + "\"; filename=\"" + file.getName()
+								+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+						InputStream in = new FileInputStream(file);
+						try {
+							byte[] buf = new byte[4096];
+							int len;
+							while ((len = in.read(buf)) != -1) {
+								out.write(buf, 0, len);
+							}
+						} finally {
+							in.close();
+						}
+						out.write("\r\n".getBytes("UTF-8"));
+					}
 				}
-				in.close();
-				out.write("\r\n".getBytes("UTF-8"));
+				out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
+			} finally {
+				out.close();
 			}
+		} catch (IOException e) {
+			conn.disconnect();
+			throw e;
 		}
-		out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
-		out.close();
 		return answer(conn);
 	}
 
