@@ -42,6 +42,7 @@ public class LoadingButton extends RelativeLayout {
 		int resouceId = a.getResourceId(0, 0);
 		String text = (String) (resouceId > 0 ? a.getResources().getText(resouceId) : mStrNormalText);
 		int textColor = a.getColor(1, 0xFFFFFFFF);
+		a.recycle();
 
 		mTvLoadingText.setText(text);
 		mTvLoadingText.setTextColor(textColor);
@@ -54,8 +55,12 @@ public class LoadingButton extends RelativeLayout {
 
 	/* Override methods to special the button */
 	public void setLayoutParams(RelativeLayout.LayoutParams params) {
-		params.width = mIntButtonWidth;
-		params.height = mIntButtonHeight;
+		if (mIntButtonWidth > 0) {
+			params.width = mIntButtonWidth;
+		}
+		if (mIntButtonHeight > 0) {
+			params.height = mIntButtonHeight;
+		}
 		super.setLayoutParams(params);
 	}
 
