@@ -98,9 +98,11 @@ public class LoginResultUtils {
         }
         SharedPreferencesUtil.saveBoolean("login", true);
         Value.BindcarInfo.clear();
-        Gson gson = new Gson();
-        Value.BindcarInfo = gson.fromJson(jsonString.get("bind_car").toString(), new TypeToken<ArrayList<PersonCarInfo>>() {
-        }.getType());
+        if (!jsonString.isNull("bind_car")) {
+            Gson gson = new Gson();
+            Value.BindcarInfo = gson.fromJson(jsonString.get("bind_car").toString(), new TypeToken<ArrayList<PersonCarInfo>>() {
+            }.getType());
+        }
 
         if (!jsonString.isNull("token")) {
             String token = jsonString.get("token").toString();
