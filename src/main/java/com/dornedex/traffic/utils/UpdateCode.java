@@ -132,6 +132,9 @@ public class UpdateCode {
 	}
 
 	private void afreshUpdate() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		StringBuffer sb = new StringBuffer();
 		
 		sb.append("网络异常,");
@@ -179,7 +182,7 @@ public class UpdateCode {
 		commEntity.setTitleStr(title);
 		
 		//content
-		SpannableString s =  new SpannableString(msg);
+		SpannableString s =  new SpannableString(msg == null ? "" : msg);
 		commEntity.setCommonMoreContentStr(s);
 		
 		//set listener
@@ -228,12 +231,14 @@ public class UpdateCode {
 				HttpClient client = new DefaultHttpClient();
 				HttpGet get = new HttpGet(url);
 				HttpResponse response;
+				InputStream is = null;
+				FileOutputStream fileOutputStream = null;
 				try {
 					response = client.execute(get);
 					HttpEntity entity = response.getEntity();
 					long length = entity.getContentLength();
-					InputStream is = entity.getContent();
-					int serverFileSize = is.available();
+					is = entity.getContent();
+					long serverFileSize = length;
 					long sdcardAvalibleintSize = CopyOrInstallAppUtils
 							.readSdCardAvailableint();
 					Log.d(TAG, "serverFileSize:" + serverFileSize);
@@ -251,7 +256,6 @@ public class UpdateCode {
 							progressDialog.dismiss();
 						}
 					} else {
-						FileOutputStream fileOutputStream = null;
 						if (is != null) {
 							// save to sdcard
 							File file = new File(Environment
@@ -277,12 +281,29 @@ public class UpdateCode {
 						down();
 					}
 				} catch (ClientProtocolException e) {
+					handler.sendEmptyMessage(2);
 					e.printStackTrace();
 				} catch (IOException e) {
 					Message msg = new Message();
 					msg.what = 2;
 					handler.sendMessage(msg);
 					e.printStackTrace();
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if (fileOutputStream != null) {
+						try {
+							fileOutputStream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}.start();
