@@ -214,13 +214,13 @@ public class Util {
 			item = artList;
 		} else {
 			for (int i = 0; i < artList.size(); i++) {
-				int location = 0;
+				int location = -1;
 				for (int j = 0; j < item.size(); j++) {
 					if (artList.get(i).getId().equals(item.get(j).getId())) {
 						in_artList = true;
 						break;
 					}
-					if (location == 0
+					if (location == -1
 							&& Integer.parseInt(item.get(j).getId()) < Integer
 									.parseInt(artList.get(i).getId())) {
 						location = j;
@@ -229,7 +229,7 @@ public class Util {
 				if (!in_artList) {
 					//在每个列表的开始出添加最新的
 					//遍历列表并找到列表的开头ID没有最新ID大的ID位置
-					if(location==0){
+					if(location==-1){
 						location=item.size();
 					}
 					item.add(location, artList.get(i));
@@ -297,6 +297,7 @@ public class Util {
 					Value.articlesList.put(type, item);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return false;
 				}
 				return true;
 			}
@@ -333,6 +334,7 @@ public class Util {
 					Value.allChannel.put(type, channel);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return false;
 				}
 				return true;
 			}
