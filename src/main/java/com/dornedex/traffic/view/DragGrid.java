@@ -63,7 +63,7 @@ public class DragGrid extends GridView {
 
     // 记录一个项目中最底行的坐标，用于后面的操作（１、判断是否新增加了一行，２、是否为最下两行）
     private int leftBottomPosition = -1;
-    private int leftBtmItemY;
+    private int leftBtmItemY = -1;
 
     private int Remainder;
     private int mLastX, mLastY;
@@ -164,7 +164,8 @@ public class DragGrid extends GridView {
                 isCountXY = true;
             }
             if (specialPosition != dragPosition && dragPosition != -1) {
-                specialItemY = this.getChildAt(dragPosition).getTop();
+                specialItemY = this.getChildAt(dragPosition
+                        - this.getFirstVisiblePosition()).getTop();
             } else {
                 specialItemY = -1;
             }
@@ -311,7 +312,8 @@ public class DragGrid extends GridView {
                 isCountXY = true;
             }
             if (specialPosition != dragPosition && dragPosition != -1) {
-                specialItemY = this.getChildAt(dragPosition).getTop();
+                specialItemY = this.getChildAt(dragPosition
+                        - this.getFirstVisiblePosition()).getTop();
             } else {
                 specialItemY = -1;
             }
@@ -422,13 +424,13 @@ public class DragGrid extends GridView {
             Animation left = getMoveAnimation(-2.0f, 2.0f, 600);
             getChildAt(0).startAnimation(left);
         } else if (direct == 1
-                && getChildAt(getLastVisiblePosition()).getVisibility() == View.VISIBLE
+                && getChildAt(getLastVisiblePosition() - getFirstVisiblePosition()).getVisibility() == View.VISIBLE
                 && changed == false) {
             Animation right = getMoveAnimation(2.0f, -2.0f, 600);
             MainActivity.IconAdapter mAdapter = (MainActivity.IconAdapter) getAdapter();
             Map<String, Object> temps = (Map<String, Object>) mAdapter
                     .getItem(dropPosition);
-            getChildAt(getLastVisiblePosition()).startAnimation(right);
+            getChildAt(getLastVisiblePosition() - getFirstVisiblePosition()).startAnimation(right);
         }
 
     }
@@ -525,7 +527,7 @@ public class DragGrid extends GridView {
                     Yoffset = (dragPosition / nColumns == holdPosition
                             / nColumns) ? 0 : 1;
                 }
-                ViewGroup moveView = (ViewGroup) (getChildAt(holdPosition));
+                ViewGroup moveView = (ViewGroup) (getChildAt(holdPosition - getFirstVisiblePosition()));
                 Animation moveAnimation = getMoveAnimation(Xoffset, Yoffset,
                         300);
                 final MainActivity.IconAdapter adapter = (MainActivity.IconAdapter) getAdapter();
@@ -732,9 +734,9 @@ public class DragGrid extends GridView {
     }
 
     private void swapView(int x, int y) {
-        // The x value is moved back by the pages crossed, so that the hit test uses this grid's
-        // own coordinates.
-        int tempPosition = pointToPosition(x - movePage * Configure.screenWidth, y);
+        // The x value was already wrapped into this grid's own coordinates in onDrop, so the hit
+        // test uses it as is.
+        int tempPosition = pointToPosition(x, y);
         if (tempPosition != -1) {
             dropPosition = tempPosition;
         }
