@@ -142,7 +142,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private void refreshAccessTokenAsync(final String refreshToken) {
 		String url = "https://api.weixin.qq.com/sns/oauth2/refresh_token?"
 				+ "appid=YOUR_WECHAT_APP_ID"
-				+ "&rant_type=refresh_token"
+				+ "&grant_type=refresh_token"
 				+ "&refresh_token="+refreshToken;
 		HttpGetFromServer refreshTokenServer = new HttpGetFromServer(this, url, "",
 				true, null,true);
@@ -169,6 +169,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 								L.i(TAG, "--->>>new_openid:"+new_openid);
 							}else{
 								ToastUtil.makeText(WXEntryActivity.this, jsonobject.getString("errcode"),Toast.LENGTH_SHORT).show();
+								finish();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -224,6 +225,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							getUserMesg(access_token, openid);
 						} catch (Exception e) {
 							e.printStackTrace();
+							finish();
 						}
 						break;
 					case 2:
