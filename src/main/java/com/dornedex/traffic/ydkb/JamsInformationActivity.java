@@ -75,7 +75,6 @@ public class JamsInformationActivity extends Activity implements View.OnClickLis
 
 			@Override
 			public void run() {
-				list.clear();
 				new AsyncJamsInfo().execute();
 				handler.postDelayed(this, pre_time);
 			}
@@ -95,6 +94,8 @@ public class JamsInformationActivity extends Activity implements View.OnClickLis
 		private String state = "-1";
 
 		private String msg;
+
+		private List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -126,7 +127,7 @@ public class JamsInformationActivity extends Activity implements View.OnClickLis
 							Map<String, String> map = new HashMap<String, String>();
 							map.put("xxxx", xxxx);
 							map.put("sj", sj);
-							list.add(map);
+							rows.add(map);
 						}
 					}
 				} catch (JSONException e) {
@@ -150,6 +151,8 @@ public class JamsInformationActivity extends Activity implements View.OnClickLis
 		protected void onPostExecute(String result) {
 			progressDialog.dismiss();
 			if (state.equals("1")) {
+				list.clear();
+				list.addAll(rows);
 				adapter = new JamsInfoAdapter(JamsInformationActivity.this,
 						list);
 				road_busy_listview.setAdapter(adapter);
@@ -210,7 +213,6 @@ public class JamsInformationActivity extends Activity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.road_refresh:
-			list.clear();
 			new AsyncJamsInfo().execute();
 			break;
 		default:
