@@ -26,6 +26,7 @@ import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +39,7 @@ public class SnapshotDetailActivity extends Activity implements View.OnClickList
 	private ArrayList<View> viewsList = new ArrayList<View>();
 	ImageButton quit_cabinet_login;
 	private Button jams_return_back;
-	private Map<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+	private Map<String, SoftReference<Bitmap>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	Handler handler;
 	Bitmap bitmap;
 	JamsList jamslist;
@@ -113,11 +114,13 @@ public class SnapshotDetailActivity extends Activity implements View.OnClickList
 		}
 		new Thread() {
 			public void run() {
+				HttpURLConnection connection = null;
+				InputStream in = null;
 				try {
 					URL url = new URL(imgurl);
-					HttpURLConnection connection = (HttpURLConnection) url
+					connection = (HttpURLConnection) url
 							.openConnection();
-					InputStream in = connection.getInputStream();
+					in = connection.getInputStream();
 					Bitmap bitmap = BitmapFactory.decodeStream(in);
 					imageCache.put(imgurl, new SoftReference<Bitmap>(bitmap));
 					Message msg = handler.obtainMessage();
@@ -128,6 +131,17 @@ public class SnapshotDetailActivity extends Activity implements View.OnClickList
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						if (in != null) {
+							in.close();
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 			};
 		}.start();
