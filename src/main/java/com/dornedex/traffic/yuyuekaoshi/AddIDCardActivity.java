@@ -148,6 +148,7 @@ public class AddIDCardActivity extends Activity implements View.OnClickListener
 			} catch (Exception e) {
 				Log.i(TAG, "Exception-->" + e);
 				e.printStackTrace();
+				result = "网络异常?";
 			}
 			
 			return result;
@@ -195,6 +196,9 @@ public class AddIDCardActivity extends Activity implements View.OnClickListener
 					Toast.makeText(AddIDCardActivity.this,
 							"添加失败，没有该学员信息！", Toast.LENGTH_SHORT).show();
 				}
+			} else if ("网络异常?".equals(result)) {
+				Toast.makeText(AddIDCardActivity.this,
+						"网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
 			}
 
 			if (progressDialog != null && progressDialog.isShowing()) {
