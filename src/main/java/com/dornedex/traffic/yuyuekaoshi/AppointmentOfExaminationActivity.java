@@ -178,6 +178,7 @@ public class AppointmentOfExaminationActivity extends Activity implements
 					bFirst = false;
 				} else {
 					Log.i(TAG, "bFirst = " + bFirst);
+					bLast = false;
 					__EVENTTARGET = "kmmc";
 					KsyyPostAsyncTask KsyyPostAsyncTask = new KsyyPostAsyncTask();
 					KsyyPostAsyncTask.execute();
@@ -240,6 +241,8 @@ public class AppointmentOfExaminationActivity extends Activity implements
 	private void parsePostHtml(String htmlString) {
 		Log.i(TAG, "parsePostHtml()");
 		ParseHtml pHtml = new ParseHtml(htmlString, ParseHtml.ResType.HTMLSTRING);
+		__VIEWSTATE = pHtml.getValueById("__VIEWSTATE", "value");
+		__EVENTVALIDATION = pHtml.getValueById("__EVENTVALIDATION", "value");
 		// 获取各下拉框的选项,存储到Map
 		cgsList = pHtml.getSelectedMapById("cgs");
 		kmmcList = pHtml.getSelectedMapById("kmmc");
@@ -274,7 +277,7 @@ public class AppointmentOfExaminationActivity extends Activity implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = "0";
+			String result = "";
 			Map<String, String> text = new HashMap<String, String>();
 			if (!bLast) {
 				text.put("__EVENTTARGET", __EVENTTARGET);
