@@ -63,7 +63,7 @@ public class AppointmentOfSubjectActivity extends Activity implements
 					.println("  __EVENTVALIDATION>>>>>>>>>>>>>>>>>>>>>>>>>>>:"
 							+ __EVENTVALIDATION);
 		}
-		Elements trs = et.select("tr");
+		Elements trs = et != null ? et.select("tr") : new Elements();
 
 		// 跳过表头行
 		for (int i = 1; i < trs.size(); i++) {
