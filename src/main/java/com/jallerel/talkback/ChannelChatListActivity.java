@@ -85,8 +85,6 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 频道聊天列表界面
@@ -166,6 +164,10 @@ public class ChannelChatListActivity extends BaseActivity implements
 		Log.i("infos", "ChannelChatListActivity . onCreate");
 		
 		isShowOnlinePerson = SharedPreferencesUtil.getBoolean("show_online_person", false);
+		if (savedInstanceState != null && savedInstanceState.getString("outputUrl") != null) {
+			outputUrl = savedInstanceState.getString("outputUrl");
+			file = new File(outputUrl);
+		}
 
 
 		initData();
@@ -312,6 +314,14 @@ public class ChannelChatListActivity extends BaseActivity implements
 		registerReceiver(broadcastReceiver, filter);
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (file != null) {
+			outState.putString("outputUrl", outputUrl);
+		}
+	}
+
 	private void refreshDataOrSetAdapter() {
 		if(mAdapter != null){
 			mAdapter.notifyDataSetChanged();
@@ -339,8 +349,7 @@ public class ChannelChatListActivity extends BaseActivity implements
 			et_text.getText().insert(et_text.getSelectionStart(), s);
 			TalkOP.getInstance(context).user_nick = "";
 			et_text.requestFocus();
-			Timer timer = new Timer();
-			timer.schedule(new TimerTask() {
+			et_text.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					InputMethodManager inputManager = (InputMethodManager) et_text
@@ -836,7 +845,6 @@ public class ChannelChatListActivity extends BaseActivity implements
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(outputUrl)));
         startActivityForResult(intent, 2);
-        showPicInPhotoAlbum();
 	}
 	
 	private void showPicInPhotoAlbum(){
@@ -890,6 +898,7 @@ public class ChannelChatListActivity extends BaseActivity implements
 			sendPic(outputUrl, message);
 		} else if (requestCode == 2 && resultCode == -1) {
 			boolean isOk = ImageFactory.compressRotateAndGenImage(outputUrl);
+			showPicInPhotoAlbum();
 			if (isOk) {
 				ChannelMessageInfo message = new ChannelMessageInfo();
 				message.setMessage("file://" + outputUrl);
@@ -1009,7 +1018,9 @@ public class ChannelChatListActivity extends BaseActivity implements
 						L.i(TAG, "--->>>msg:" + msg);
 						if (isSuc) {
 							saveUpyunImagePath(msg);
-							deletePhotoImage();
+							if (file != null && file.getPath().equals(filePath)) {
+								deletePhotoImage();
+							}
 							TalkOP.getInstance(getApplicationContext())
 									.sendChannelMessage(4, msg, "file://" + filePath);
 						} else {
