@@ -61,7 +61,7 @@ public class ChooseUserListActivity extends BaseActivity {
                     // Case 1 carries a full room snapshot. A null or empty JSON string leaves
                     // roomDatas null, which empties the list.
                     List<UserData> roomDatas = null;
-                    String json = msg.obj.toString();
+                    String json = (String) msg.obj;
                     if (json != null && !json.equals("")) {
                         roomDatas = JSON.parseArray(json, UserData.class);
                     }
@@ -299,6 +299,9 @@ public class ChooseUserListActivity extends BaseActivity {
             // Concatenation produces a CharSequence, so setText never takes the age as a string
             // resource id.
             hoder.tv_age.setText(userData.getAge() + "");
+            hoder.tv_user_list_compere.setVisibility(View.GONE);
+            hoder.tv_user_list_no_speak.setVisibility(View.GONE);
+            hoder.tv_user_list_talk.setVisibility(View.GONE);
 
             // The kick button is visible only when the local user is a master or a service user.
             if (!masters.contains(localUserData_uid) && !serviceUsers.contains(localUserData_uid)) {
