@@ -80,6 +80,7 @@ public class EnterPassword extends BaseActivity implements View.OnClickListener 
         if (roomid < 0) {
             ToastUtil.makeText(mCtx, "数据出错", Toast.LENGTH_SHORT).show();//此数据有误
             finish();
+            return;
         }
         //传入tcp_ip和port
         tcp_ip = getIntent().getStringExtra("tcp_service_ip");
