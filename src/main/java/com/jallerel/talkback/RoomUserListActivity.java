@@ -356,6 +356,7 @@ public class RoomUserListActivity extends BaseActivity {
 		// registered throws.
 		if (broadcastReceiver != null)
 			unregisterReceiver(broadcastReceiver);
+		handler.removeMessages(2);
 		super.onDestroy();
 	}
 
