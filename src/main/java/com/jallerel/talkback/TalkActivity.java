@@ -795,10 +795,12 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 			TalkOP.user_nick = "";
 			id_input_et.requestFocus();
 			// The keyboard is requested 500 ms later from a Timer thread.
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
+			mTimer = timer;
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					InputMethodManager inputManager =
 							(InputMethodManager) id_input_et.getContext()
 									.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1502,7 +1504,7 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 			{
 				return;
 			}
-			if (speakSeat == null)
+			if (speakSeat.getUserData() == null)
 			{
 				return;
 			}
