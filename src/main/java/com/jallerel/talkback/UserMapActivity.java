@@ -395,7 +395,7 @@ public class UserMapActivity extends BaseActivity implements LocationSource, OnC
 					case 2:
 						ToastUtil
 								.makeText(context,
-										js.getString("msg").toString(),
+										R.string.app_network_error,
 										Toast.LENGTH_SHORT).show();
 						return;
 					default:
@@ -944,7 +944,7 @@ public class UserMapActivity extends BaseActivity implements LocationSource, OnC
 	private void setUpMap() {
 		MyLocationStyle myLocationStyle = new MyLocationStyle();
 		myLocationStyle.myLocationIcon(BitmapDescriptorFactory	.fromResource(R.drawable.my_car_channel));
-		myLocationStyle.strokeColor(android.R.color.black);
+		myLocationStyle.strokeColor(Color.BLACK);
 		myLocationStyle.strokeWidth(3.0f);
 		myLocationStyle.radiusFillColor(Color.argb(100, 0, 0, 180));
 		aMap.setMyLocationStyle(myLocationStyle);
@@ -957,11 +957,13 @@ public class UserMapActivity extends BaseActivity implements LocationSource, OnC
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mapView.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mapView.onPause();
 		stopRoomNameBelowAnimator();
 	}
 	
@@ -1228,6 +1230,9 @@ public class UserMapActivity extends BaseActivity implements LocationSource, OnC
 	 */
 	private void setChannalUserImageByMarker(final Marker marker) {
 		try {
+			if (isContainsUpdateImageMarker(marker)) {
+				return;
+			}
 			showUid = Integer.parseInt(marker.getTitle());
 			following = 2;
 			for (MyLatLng myLatLng : myLatLngs) {
@@ -1813,9 +1818,9 @@ public class UserMapActivity extends BaseActivity implements LocationSource, OnC
 			updatedialog.dismiss();
 		}
 		if (TextUtils.isEmpty(response.getMsg())) {
-
+			ToastUtil.makeText(context, "操作失败", Toast.LENGTH_SHORT).show();
 		} else {
-
+			ToastUtil.makeText(context, response.getMsg(), Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -2141,7 +2146,8 @@ public class UserMapActivity extends BaseActivity implements LocationSource, OnC
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						txtSupportCount.setText("1");
+						condition.setZs(condition.getZs() + 1);
+						txtSupportCount.setText(String.valueOf(condition.getZs()));
 					}
 				});
 			}
