@@ -41,7 +41,7 @@ public class DanmakuViewNew {
 	 * Timer tasks run on the timer's own thread. They only post to mHandler, so the lists and the
 	 * adapter are changed on the handler's thread.
 	 */
-	private final Timer mTimer = new Timer();
+	private Timer mTimer = null;
 	private long mSecond = 0; // 上墙视频时长
 	private String formatTime; // 上墙视频当前时长
 	private ArrayList<ChannelMessageInfo> mArrayListChatEntity = new ArrayList<ChannelMessageInfo>(); // 谈话内容
@@ -117,9 +117,16 @@ public class DanmakuViewNew {
 					mHandler.sendEmptyMessage(REFRESH_LISTVIEW);
 				}
 			};
+			if (mTimer == null) {
+				mTimer = new Timer();
+			}
 			mTimer.schedule(mTimerTask, MINFRESHINTERVAL);
 		} else {
 			mBoolRefreshLock = false;
+			if (mTimer != null) {
+				mTimer.cancel();
+				mTimer = null;
+			}
 		}
 	}
 
