@@ -35,7 +35,7 @@ public class SocketClass {
     /**
      * 连接服务器
      */
-    public void SocketConnect(final String site, final int port, MessageListener msgListener) {
+    public void SocketConnect(final String site, final int port, final MessageListener msgListener) {
         this.site = site;
         this.port = port;
         this.messageListener = msgListener;
@@ -49,6 +49,10 @@ public class SocketClass {
                     // holds only one live socket at a time.
                     if (Command.socketClass != null) {
                         Command.socketClass.closeSocket();
+                        if (Command.socketClass == SocketClass.this) {
+                            isStop = false;
+                            messageListener = msgListener;
+                        }
                     }
                     client = new Socket();
                     // Timeout 10000 ms, i.e. 10 s.
@@ -108,8 +112,10 @@ public class SocketClass {
         message = new XMessage(uid, cmd, jsonData);
 
         try {
-            out.write(message.getBytes());
-            out.flush();
+            synchronized (this) {
+                out.write(message.getBytes());
+                out.flush();
+            }
         } catch (IOException e) {
             // A disconnect is reported only when the write failure has also left the socket
             // unconnected.
@@ -140,8 +146,10 @@ public class SocketClass {
                     if(cmd==9999){
                         // 心跳包，原样回应
                         System.out.println("收到心跳包");
-                        out.write(new XMessage().getBytes());
-                        out.flush();
+                        synchronized (SocketClass.this) {
+                            out.write(new XMessage().getBytes());
+                            out.flush();
+                        }
                     }else {
                         String data = message.getData();
                         // The message has already been read, so it is simply dropped.
@@ -154,7 +162,7 @@ public class SocketClass {
                             // read loop.
                             messageListener.onProcessMessage(cmd, data);
                         } catch (Exception e) {
-
+                            Log.e(TAG, "process message error, cmd:" + cmd, e);
                         }
                     }
 
