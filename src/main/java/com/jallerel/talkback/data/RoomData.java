@@ -83,12 +83,12 @@ public class RoomData {
     }
 
     public int getOnlineNum() {
-        synchronized (onlineNum){
-            return onlineNum;
+        synchronized (this){
+            return onlineNum == null ? 0 : onlineNum;
         }
     }
 
-    public void setOnlineNum(int onlineNum) {
+    public synchronized void setOnlineNum(int onlineNum) {
         this.onlineNum = onlineNum;
     }
 
