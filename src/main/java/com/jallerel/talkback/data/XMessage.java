@@ -234,7 +234,12 @@ public class XMessage {
     private static void readBytes(final InputStream is, final byte[] buffer) throws IOException {
         int bytesRead = 0, length = 0;
         while (bytesRead < buffer.length) {
-            length = is.read(buffer, bytesRead, buffer.length - bytesRead);
+            try {
+                length = is.read(buffer, bytesRead, buffer.length - bytesRead);
+            } catch (SocketTimeoutException e) {
+                if (bytesRead == 0) throw e;
+                continue;
+            }
             if (length < 0) {
                 throw new SocketException("closed");
             }
@@ -247,7 +252,12 @@ public class XMessage {
         ByteArrayOutputStream bos = new ByteArrayOutputStream(buf.length);
         int remaining = length;
         while (remaining > 0) {
-            int n = is.read(buf, 0, Math.min(buf.length, remaining));
+            int n;
+            try {
+                n = is.read(buf, 0, Math.min(buf.length, remaining));
+            } catch (SocketTimeoutException e) {
+                continue;
+            }
             if (n < 0) {
                 throw new SocketException("closed");
             }
