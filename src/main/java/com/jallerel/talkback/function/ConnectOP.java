@@ -193,19 +193,31 @@ public class ConnectOP {
     }
 
     /**
-     * Only the first call after connect() does anything. 1002 is sent before localUserData is
-     * cleared because sendMsg needs the uid.
+     * Only the first call after connect() does anything. The uid for 1002 is read before
+     * localUserData is cleared, and 1002 is sent before the socket is closed.
      */
     public void exit() {
         if (!isExit) {
             isExit = true;
-            sendMsg(1002, "");
+            if (Command.localUserData == null && callBack != null)
+                Command.localUserData = callBack.getUserData();
+            final boolean sendLogout = isConnected() && Command.localUserData != null
+                    && Command.localUserData.getUid() >= 0;
+            final int uid = sendLogout ? Command.localUserData.getUid() : -1;
             Command.localUserData = null;
             if (socketClass != null) {
                 // The listener is detached before closing so this socket no longer reports to
                 // onProcessMessage.
                 socketClass.setMessageListenerl(null);
-                socketClass.closeSocket();
+                final SocketClass socket = socketClass;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (sendLogout)
+                            socket.sendData(uid, 1002, "");
+                        socket.closeSocket();
+                    }
+                }).start();
             }
         }
     }
