@@ -162,6 +162,7 @@ public class TalkOP {
                         openLive(liveInfo);
                     }else{
                         ToastUtil.makeText(context,openLiveError,Toast.LENGTH_SHORT).show();
+                        LIVE_COUNT = 1;
                     }
                     L.i(TAG,"--->>>OPEN_LIVE OPEN_LIVE_COUNT:"+LIVE_COUNT);
                     break;
@@ -170,6 +171,8 @@ public class TalkOP {
                     if (LIVE_COUNT <= MAX_LIVE_COUNT) {
                         LiveInfo liveInfo=(LiveInfo)msg.obj;
                         closeLive(liveInfo);
+                    } else {
+                        LIVE_COUNT = 1;
                     }
                     L.i(TAG,"--->>>CLOSE_LIVE CLOSE_LIVE_COUNT:"+LIVE_COUNT);
                     break;
@@ -178,6 +181,8 @@ public class TalkOP {
                     if (LIVE_COUNT <= MAX_LIVE_COUNT) {
                         InviteLive inviteLive = (InviteLive) msg.obj;
                         inviteOpenLive(inviteLive);
+                    } else {
+                        LIVE_COUNT = 1;
                     }
                     L.i(TAG,"--->>>INVITE_OPEN_LIVE INVITE_OPEN_LIVE_COUNT:"+LIVE_COUNT);
                     break;
@@ -300,6 +305,13 @@ public class TalkOP {
                     break;
                 case 16:
                     final UserData exitUser = JSON.parseObject(json, UserData.class);
+                    synchronized (userList) {
+                        for (int i = userList.size() - 1; i >= 0; i--) {
+                            if (userList.get(i) != null && userList.get(i).getUid() == exitUser.getUid()) {
+                                userList.remove(i);
+                            }
+                        }
+                    }
 
                     Intent intent1 = new Intent("com.jallerel.talkback.notify_sb_exit_room");
                     intent1.putExtra("json", json);
@@ -1027,8 +1039,8 @@ public class TalkOP {
 
 
     public static TalkOP getInstance(Context context) {
-        LIVE_COUNT = 1;
         if (talkOP == null) {
+            LIVE_COUNT = 1;
             talkOP = new TalkOP(context.getApplicationContext());
         }
         return talkOP;
@@ -1356,7 +1368,7 @@ public class TalkOP {
                         }
 
                     } else {
-                        if (roomData.getSpeakers()[speakerId] != null && roomData.getSpeakers()[speakerId].getUserData() != null) {
+                        if (roomData.getSpeakers()[speakerId] != null) {
                             if (roomData.getSpeakers()[speakerId].getUserData() != null) {
                                 return roomData.getSpeakers()[speakerId];
                             }
@@ -1366,8 +1378,13 @@ public class TalkOP {
                                 return null;
                             }
 
-                            if (roomData.getSpeakers()[speakerId].isSetGuest()) {
+                            if (roomData.getSpeakers()[speakerId].isSetGuest() && !roomData.getGuestsList().contains(Command.localUserData.getUid())) {
                                 ToastUtil.makeText(context, "你不是嘉宾，不能上该麦", Toast.LENGTH_SHORT).show();
+                                return null;
+                            }
+
+                            if (speakId >= 0) {
+                                ToastUtil.makeText(context, "你正在麦上", Toast.LENGTH_SHORT).show();
                                 return null;
                             }
 
