@@ -64,7 +64,7 @@ public class LeftAnimator {
                 case AUTO_ANIMATOR://自动执行
                     // With one row the timer fades it out; with two it also slides the second row
                     // up. With three or more rows nothing happens and the timer is not re-armed.
-                    int childCount = linearLayout.getChildCount();
+                    int childCount = linearLayout != null ? linearLayout.getChildCount() : 0;
                     L.i(TAG, "--->>>AUTO_ANIMATOR0 childCount:" + childCount);
                     if (childCount > 0) {
                         L.i(TAG, "--->>>AUTO_ANIMATOR1");
@@ -153,7 +153,7 @@ public class LeftAnimator {
         TextView tv_give_gift = (TextView) ll_view.findViewById(R.id.tv_give_gift);
         TextView tv_give_title = (TextView) ll_view.findViewById(R.id.tv_give_title);
         // This is a field, so it always points at the count view of the most recently inflated
-        // row; animatorCenter writes combo counts there.
+        // row; animatorCenter looks up each row's own count view instead.
         id_image_count_tv = (TextView) ll_view.findViewById(R.id.id_image_count_tv);
         LinearLayout ll_give_gift = (LinearLayout) ll_view.findViewById(R.id.ll_give_gift);
 
@@ -337,6 +337,7 @@ public class LeftAnimator {
          * 说明Item 项已经完全飞出来
          */
         ConfigInfo.isLeftAnimatorItemFullyComeOut = true;
+        TextView id_image_count_tv = (TextView) view_item.findViewById(R.id.id_image_count_tv);
         id_image_count_tv.setVisibility(View.VISIBLE);
         // Each call replaces this field, so stopLeftAnimator clears only the latest combo; older
         // ones are reached through the row tags.
@@ -411,7 +412,7 @@ public class LeftAnimator {
      */
     public void stopLeftAnimator() {
         // The timer stops first so no auto fade-out runs on the layout being cleared. The
-        // linearLayout field itself is kept.
+        // layout and callback are released once it is cleared.
         handler.removeCallbacksAndMessages(null);
         try {
             clearLinearLayoutChildAnimator();
@@ -422,6 +423,11 @@ public class LeftAnimator {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        handler.removeCallbacksAndMessages(null);
+        linearLayout = null;
+        leftAnimatorPalyFinish = null;
+        continuousAnimator = null;
+        id_image_count_tv = null;
     }
 
     /**
