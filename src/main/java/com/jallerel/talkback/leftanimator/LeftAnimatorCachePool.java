@@ -146,6 +146,8 @@ public class LeftAnimatorCachePool {
     }
 
     public void clearCachePool() {
-        cachePoolList.clear();
+        synchronized (cachePoolList) {
+            cachePoolList.clear();
+        }
     }
 }
