@@ -237,8 +237,8 @@ public class LivePlayPresenter implements ITXLivePlayListener {
 
         L.i(TAG,"--->>>event:"+event);
 
-        // Negative events are errors; only their description is logged.
-        if (event < 0) {
+        // Negative events other than disconnect are errors; only their description is logged.
+        if (event < 0 && event != TXLiveConstants.PLAY_ERR_NET_DISCONNECT) {
 
             L.i(TAG,"--->>>onPlayEvent event:" + param.getString("EVT_DESCRIPTION"));
 
