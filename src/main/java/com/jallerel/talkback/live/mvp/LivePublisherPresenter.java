@@ -313,9 +313,8 @@ public class LivePublisherPresenter implements ITXLivePushListener {
 
         LiveInfo liveInfo = new LiveInfo();
 
-        // Integer.parseInt throws NumberFormatException if the stored "WEIBO_PHONE" value is not a
-        // plain integer.
-        liveInfo.setUid(Integer.parseInt(SharedPreferencesUtil.getString("WEIBO_PHONE")));
+        // The room uid of the pushing user, the same id used to find the seat position.
+        liveInfo.setUid(userId);
         liveInfo.setLiveUrl(play_url);
 
         TalkOP.getInstance(activity).openLive(liveInfo);
@@ -337,7 +336,7 @@ public class LivePublisherPresenter implements ITXLivePushListener {
 
         LiveInfo liveInfo = new LiveInfo();
 
-        liveInfo.setUid(Integer.parseInt(SharedPreferencesUtil.getString("WEIBO_PHONE")));
+        liveInfo.setUid(userId);
         liveInfo.setLiveUrl(play_url);
 
         TalkOP.getInstance(activity).closeLive(liveInfo);
