@@ -327,6 +327,8 @@ public class BottomViewGiftUtil implements View.OnClickListener {
 					ll_number_gift.setOnClickListener(null);
 					openKeyBord(id_gift_number_et);
 				} else {
+					id_gift_number_et.setVisibility(View.GONE);
+					id_gift_number_tv.setVisibility(View.VISIBLE);
 					jedgeAdd_subtract_Pic(false);
 					listNumber = getGiftNumber(viewList.get(position - 1).getNum());
 					id_gift_number_tv.setText(listNumber);
