@@ -20,17 +20,12 @@ public class ChannalGGCacheUtils {
     protected static final String TAG = ChannalGGCacheUtils.class.getSimpleName();
 
     /**
-     * Static, so it is shared by all calls; it is reset at the start of each one.
-     */
-    static int loadCount = 0 ;
-
-    /**
      * 缓存广告图片
      * @param context
      * @param pEntity
      */
     public static void cachePdGG(final Context context, final PdGGEntity pEntity, final OnChannalGGCacheListener onChannalGGCacheListener) {
-        loadCount = 0 ; //确保 每次进来的 loadCount 都置 0
+        final int[] callLoadCount = {0};
         // With an empty list no load starts, so the listener is never called.
         final ArrayList<PdGGEntity.GGEntity> ggs = pEntity.getData();
         for (final PdGGEntity.GGEntity gg : ggs) {
@@ -48,12 +43,12 @@ public class ChannalGGCacheUtils {
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // Only successful loads are counted. After any failure or cancel the count
                     // never reaches the list size, and the listener is not called.
-                    loadCount++;
+                    callLoadCount[0]++;
                     // For example, with 3 images the listener fires on the third successful load.
-                    if(loadCount == ggs.size()){
+                    if(callLoadCount[0] == ggs.size()){
                         onChannalGGCacheListener.OnChannalGGCacheSuccess();
                     }
-                    L.d(TAG, "--->>>onLoadingComplete i:" + loadCount);
+                    L.d(TAG, "--->>>onLoadingComplete i:" + callLoadCount[0]);
 
                 }
 
