@@ -27,7 +27,7 @@ public class RationList<E> extends ArrayList<E>{
 	@Override
 	public void add(int location, E object) {
 		// The index is moved left by dex and clamped at 0.
-		int dex = checkSize(object);
+		int dex = Math.max(checkSize(object), 0);
 		if(location > dex){
 			location -= dex;	
 		}else{
@@ -50,7 +50,7 @@ public class RationList<E> extends ArrayList<E>{
 		if(collection == null || collection.size() <= 0){
 			return false;
 		}
-		int dex = checkSize(collection);
+		int dex = Math.max(checkSize(collection), 0);
 		if(location > dex){
 			location -= dex;
 		}else{
@@ -70,8 +70,6 @@ public class RationList<E> extends ArrayList<E>{
 			this.removeRange(0, dex);
 		}else if(dex > 0 && this.size() <= dex){
 			this.clear();
-		}else if(dex == 0 && this.size() > 0){
-			this.remove(0);
 		}
 		return dex;
 	}
