@@ -29,6 +29,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -155,7 +156,7 @@ public class Util {
                     Drawable press = null;
                     if (normal == null && !isEmpty(normalUrl)) {
                         try {
-                            normal = Drawable.createFromStream(new URL(normalUrl).openStream(), "normal.png");
+                            normal = createFromUrl(normalUrl, "normal.png");
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
@@ -164,7 +165,7 @@ public class Util {
                     }
                     if (press == null && !isEmpty(pressUrl)) {
                         try {
-                            press = Drawable.createFromStream(new URL(pressUrl).openStream(), "press.png");
+                            press = createFromUrl(pressUrl, "press.png");
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
@@ -182,6 +183,15 @@ public class Util {
 
         } else {
             setImage(view, normal, press);
+        }
+    }
+
+    private static Drawable createFromUrl(String url, String srcName) throws IOException {
+        InputStream is = new URL(url).openStream();
+        try {
+            return Drawable.createFromStream(is, srcName);
+        } finally {
+            is.close();
         }
     }
 
