@@ -96,6 +96,10 @@ public class VipJoinRoomAnimUtil {
             layout_2.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (layout_2 == null) {
+                        isDealing = false;
+                        return;
+                    }
                     layout_2.setVisibility(View.VISIBLE);
                     // Polled on the UI thread. An empty queue releases the flag.
                     UserData userData = linkeds.poll();
@@ -117,6 +121,9 @@ public class VipJoinRoomAnimUtil {
                         layout_2.addView(item_view);
                     } else {
                         item_view.clearAnimation();
+                        if (item_view.getParent() == null) {
+                            layout_2.addView(item_view);
+                        }
                     }
                     tv_vip_joinroom_nick.setText(userData.getNick());
                     GlideImageLoaderUtils.circlePersonImageLoader(context, userData.getAvatar(), ig_vip_joinroom_head);
