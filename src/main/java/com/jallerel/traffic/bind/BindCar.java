@@ -68,12 +68,13 @@ public class BindCar {
 			public void state(int state, String json) {
 				switch (state) {
 				// State 0 parses the reply into the shared jsonString field and state 1 reads it,
-				// so 0 must run first. On a parse error the field keeps its previous value.
+				// so 0 must run first. On a parse error the field is cleared.
 				case 0: //解析返回数据
 					try{
 					try {
 						jsonString = new JSONObject(json);
 					} catch (JSONException e1) {
+						jsonString = null;
 						e1.printStackTrace();
 					}
 					Log.e(TAG, "jsonString====="+jsonString);
@@ -156,6 +157,7 @@ public class BindCar {
 					try {
 						jsonString = new JSONObject(json);
 					} catch (JSONException e1) {
+						jsonString = null;
 						e1.printStackTrace();
 					}
 					Log.e(TAG, "jsonString====="+jsonString);
@@ -176,6 +178,9 @@ public class BindCar {
 						} catch (JSONException e1) {
 							e1.printStackTrace();
 						}
+					}else {
+						ToastUtil.makeText(context,	context.getResources()
+								.getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
 					}
 					break;
 				default:
