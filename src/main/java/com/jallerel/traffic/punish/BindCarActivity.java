@@ -205,8 +205,7 @@ public class BindCarActivity extends BaseActivity implements View.OnClickListene
 					if (sfzmhm != null && !sfzmhm.equals("")) {
 						Log.i(TAG, "handleMessage_sfzmhm1=====" + sfzmhm);
 						// A non-empty owner ID whose length is neither 15 nor 18 shows the notice,
-						// but the flow does not stop here; the intent below is still built and
-						// started.
+						// and the flow stops here; the next screen is not opened.
 						if (sfzmhm.length() != 15 && sfzmhm.length() != 18) {
 							Log.i(TAG,
 									"hhandleMessage_sfzmhm1=====hm3=====" + sfzmhm);
@@ -217,6 +216,7 @@ public class BindCarActivity extends BaseActivity implements View.OnClickListene
 							NoCancleButtonDialogFactory nFactory = new NoCancleButtonDialogFactory(
 									nEntify);
 							nFactory.createDialog().show();	
+							return;
 						}
 					}
 
