@@ -208,9 +208,9 @@ public class BindMotorVehicleNoBindDrivingLicenceActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				String yzm = txt_yzm_short.getText().toString();
-				// This empty check comes before the skip_captcha branch, so a code must be typed
-				// even when skip_captcha is "1".
-				if (TextUtils.isEmpty(yzm)) {
+				// This empty check comes before the skip_captcha branch and is skipped when
+				// skip_captcha is "1", so no code is needed then.
+				if (TextUtils.isEmpty(yzm) && !"1".equals(skip_captcha)) {
 					ToastUtil.makeText(context, "请输入验证码", Toast.LENGTH_SHORT).show();
 				} else {
 					// isFirst mirrors the checkbox. When it is unticked, a dialog warns that
@@ -417,6 +417,9 @@ public class BindMotorVehicleNoBindDrivingLicenceActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		// Countdown seconds arrive as broadcasts on this action.
 		filter.addAction("receiver.com.jallerel.traffic.punish.bind.motor.vehicle.no.bind.driving.licence.activity");
+		if (receiver != null && isRegister) {
+			unregisterReceiver(receiver);
+		}
 		receiver = new MyBroadcastReceiver();
 		registerReceiver(receiver, filter);
 		isRegister = true;
