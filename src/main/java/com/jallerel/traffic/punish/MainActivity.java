@@ -298,7 +298,9 @@ public class MainActivity extends FragmentActivity {
             switch (mWhat) {
                 case 2:
                     getHandlerData(msg);
-                    getIntentData();
+                    if (fragments == null) {
+                        getIntentData();
+                    }
                     initFragments();
                     initPagerView();
                     break;
