@@ -55,6 +55,7 @@ public class GetHaveBindingInformationRequest {
 			parm.add(new BasicNameValuePair("phone", username));
 			parm.add(new BasicNameValuePair("pass", pwd));
 			String urlString=SelfHelpPunishConfig.BASEURL+"/user_api/api1/have_binding_information.php";
+			jsonString=null;
 			HttpGetFromServer hpGetFromServer=new HttpGetFromServer(context, urlString, context.getResources().getString(R.string.get_driving_and_car_infos), true, parm);
 			hpGetFromServer.setStateListener(new HttpGetFromServer.VerCodeStateListener() {
 				@Override
@@ -129,6 +130,11 @@ public class GetHaveBindingInformationRequest {
 						}
 					} catch (Exception e) {
 						ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
+						if(!ActivityUtils.activityIsFinish(context)){
+							Message msg=new Message();
+							msg.what=GET_DRIVING_INFOS;
+							handler.sendMessage(msg);
+						}
 					}
 				}
 			});
