@@ -415,7 +415,7 @@ public class MyDrivingLicenceFragment extends Fragment implements View.OnClickLi
 											{
 												// 提示"驾驶人和车辆所有人"相关内容时用对话框，否则用Toast
 												if(msg!=null){
-													if(msg.indexOf("驾驶人和车辆所有人")>0){
+													if(msg.indexOf("驾驶人和车辆所有人")>=0){
 														NoCancleButtonDialogEntify nEntify = new NoCancleButtonDialogEntify();
 														nEntify.setTitleStr("提示");
 														nEntify.setContentStr(msg);
