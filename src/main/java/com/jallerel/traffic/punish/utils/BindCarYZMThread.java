@@ -15,14 +15,19 @@ public class BindCarYZMThread extends Thread  {
 	
 	private Context context;
 	
+	private static BindCarYZMThread current;
+	
 	/**
 	 * Constructing a thread resets the shared counter to M_TIME and clears isStop, so a new
 	 * instance restarts any running countdown.
 	 */
 	public BindCarYZMThread(Context context) {
 		this.context = context;
-		SelfConfig.yzmTimeBindCar = SelfConfig.M_TIME;
-		isStop = false;
+		synchronized (BindCarYZMThread.class) {
+			SelfConfig.yzmTimeBindCar = SelfConfig.M_TIME;
+			isStop = false;
+			current = this;
+		}
 	}
 	
 	@Override
@@ -31,8 +36,13 @@ public class BindCarYZMThread extends Thread  {
 		// Decrements before sleeping, so 59 is broadcast at once and 0 about 59 seconds later, for
 		// 60 broadcasts.
 		do {
-			SelfConfig.yzmTimeBindCar --;
-			sendYZMBradCast();
+			synchronized (BindCarYZMThread.class) {
+				if (current != this) {
+					break;
+				}
+				SelfConfig.yzmTimeBindCar --;
+				sendYZMBradCast();
+			}
 			try {
 				sleep(1000);
 			} catch (InterruptedException e) {
