@@ -155,8 +155,9 @@ public class RemoveBindActivity extends BaseActivity{
 			if (url.contains(UN_BIND_SUCCESS)) {
 				Util.cleanDrivingLienseInfo(context);
 				RemoveBindActivity.this.finish();
+				return true;
 			}
-			return true;
+			return false;
 		}
 	}
 
