@@ -91,6 +91,7 @@ public class Send_YZM {
 							jsonString = new JSONObject(json);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							jsonString = null;
 						}
 
 						Log.e(TAG, "jsonString=====" + jsonString);
@@ -109,6 +110,9 @@ public class Send_YZM {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
+						} else {
+							//"加载数据失败"
+							ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail),Toast.LENGTH_SHORT).show();
 						}
 						break;
 					default:
