@@ -91,6 +91,7 @@ public class LDPForward extends LDJSPlugin{
 		String tag_type=(String) args.jsonParamForkey("tag_type");
 		String wztpdz=(String) args.jsonParamForkey("wztpdz");
 		String is_publish_illegal_img_switch=(String) args.jsonParamForkey("is_publish_illegal_img_switch");
+		rewardJsonDataEntity=null;
 		if(!TextUtils.isEmpty(is_questions_reward)&&is_questions_reward.equals("1")){
 			if(TextUtils.isEmpty(illegal_common_content)&&ZiGongConfig.rewardJsonDataEntity!=null){
 				rewardJsonDataEntity=ZiGongConfig.rewardJsonDataEntity;
