@@ -3,12 +3,16 @@ package com.photoselector.imageload;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.webkit.WebView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
+import java.net.URL;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +60,7 @@ public class WebImageLoader {
 	}
 
 	/**
-	 * The url and index travel as the WebView's tag, and doTask reads them back from it. While
+	 * The url and index travel in the task key, and doTask reads them back from it. While
 	 * loading is locked, the task waits in the map until unlock runs the queue.
 	 */
 	public void addTask(String url, int what, WebView webView) {
@@ -65,7 +69,7 @@ public class WebImageLoader {
 			map.put("url", url);
 			map.put("index", String.valueOf(what));
 			webView.setTag(map);
-			taskMap.put(Integer.toString(webView.hashCode()), webView);
+			taskMap.put(webView.hashCode() + ":" + what + ":" + url, webView);
 		}
 
 		if (allowLoad) {
@@ -79,12 +83,11 @@ public class WebImageLoader {
 	 */
 	private void doTask() {
 		synchronized (taskMap) {
-			Collection<WebView> con = taskMap.values();
-			for (WebView i : con) {
-				if (i != null && i.getTag() != null) {
-					loadImage(((HashMap<String, String>) i.getTag()).get("url"),
-							i, Integer.valueOf(((HashMap<String, String>) i
-									.getTag()).get("index").toString()));
+			for (Map.Entry<String, WebView> e : taskMap.entrySet()) {
+				WebView i = e.getValue();
+				if (i != null) {
+					String[] parts = e.getKey().split(":", 3);
+					loadImage(parts[2], i, Integer.valueOf(parts[1]));
 				}
 			}
 			taskMap.clear();
@@ -100,6 +103,7 @@ public class WebImageLoader {
 	private Bitmap getBitmap(String path) {
 		Bitmap bitmap = fileCache.getImage(path);
 		if (bitmap == null) {
+			bitmap = downloadBitmap(path);
 			if (bitmap != null) {
 				fileCache.saveBitmap(bitmap, path);
 
@@ -108,7 +112,23 @@ public class WebImageLoader {
 		return bitmap;
 	}
 
-
+	private Bitmap downloadBitmap(String path) {
+		InputStream in = null;
+		try {
+			in = new URL(path).openStream();
+			return BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
+			Log.w(TAG, "download failed: " + path, e);
+			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
+		}
+	}
 
 	private class TaskHandler extends Handler {
 		String url;
