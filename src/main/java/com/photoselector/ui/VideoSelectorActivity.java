@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 public class VideoSelectorActivity extends Activity implements OnItemClickListener, OnClickListener,
 		VedioItemView.OnVedioItemCheckedListener {
@@ -70,6 +71,7 @@ public class VideoSelectorActivity extends Activity implements OnItemClickListen
 	private VedioController vedioController;
 	private List<VedioAlbum> vedioAlbums;
 	private Handler threadHandler;
+	private final CountDownLatch handlerReady = new CountDownLatch(1);
 	private String last_buncket;
 
 	@Override
@@ -115,10 +117,25 @@ public class VideoSelectorActivity extends Activity implements OnItemClickListen
 		maxCount = intent.getIntExtra("key_max", Integer.MAX_VALUE);
 		alreadyCount = intent.getIntExtra("COUNT_ALREADY_SELECT", 0);
 
+		awaitThreadHandler();
 		Message msg = threadHandler.obtainMessage(WHAT_NEAREST_VIDEO);
 		threadHandler.sendMessage(msg);
 		msg = threadHandler.obtainMessage(WHAT_BUNCKET_ALBUM);
 		threadHandler.sendMessage(msg);
+	}
+
+	private void awaitThreadHandler() {
+		boolean interrupted = false;
+		while (true) {
+			try {
+				handlerReady.await();
+				break;
+			} catch (InterruptedException e) {
+				interrupted = true;
+			}
+		}
+		if (interrupted)
+			Thread.currentThread().interrupt();
 	}
 
 	@Override
@@ -176,6 +193,12 @@ public class VideoSelectorActivity extends Activity implements OnItemClickListen
 			hideAlbum();
 		else
 			super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		threadHandler.getLooper().quit();
 	}
 
 	@Override
@@ -282,6 +305,7 @@ public class VideoSelectorActivity extends Activity implements OnItemClickListen
 					}
 				}
 			};
+			handlerReady.countDown();
 			Looper.loop();
 		}
 	};
