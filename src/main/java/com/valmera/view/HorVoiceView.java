@@ -37,13 +37,17 @@ public class HorVoiceView extends VoiceWaveView {
 	private String text = "00";
 
 	/**
-	 * Bar heights in multiples of lineHeight, newest at index 0; the attribute constructors and
-	 * reset keep it at rectNum entries, each at least 1.
+	 * Bar heights in multiples of lineHeight, newest at index 0; the constructors and reset keep
+	 * it at rectNum entries, each at least 1.
 	 */
 	LinkedList<Integer> list = new LinkedList<Integer>();
 
 	public HorVoiceView(Context context) {
 		super(context);
+		for (int i = 0; i < rectNum; i++) {
+			list.add(1);
+		}
+		paint = new Paint();
 	}
 
 	public HorVoiceView(Context context, AttributeSet attrs, int defStyle) {
@@ -84,7 +88,7 @@ public class HorVoiceView extends VoiceWaveView {
 	}
 
 	@Override
-	protected void onDraw(Canvas canvas) {
+	protected synchronized void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		int widthcentre = this.getWidth() / 2;
 		int heightcentre = this.getHeight() / 2;
