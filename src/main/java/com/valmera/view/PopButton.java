@@ -96,9 +96,9 @@ public class PopButton extends View{
 		int hMode = MeasureSpec.getMode(heightMeasureSpec);
 		
 		// Sizes to the normal background only when neither dimension is EXACTLY and width is
-		// AT_MOST; normalBgDrawable must be non-null then.
+		// AT_MOST and normalBgDrawable is non-null.
 		if(wMode != MeasureSpec.EXACTLY && hMode != MeasureSpec.EXACTLY){
-			if(wMode == MeasureSpec.AT_MOST){
+			if(wMode == MeasureSpec.AT_MOST && normalBgDrawable != null){
 				int bgW = normalBgDrawable.getWidth();
 				int bgH = normalBgDrawable.getHeight();
 				setMeasuredDimension(bgW, bgH);
