@@ -146,10 +146,10 @@ public class RoadConditionView extends LinearLayout {
 
     //小人标志
     public void setJamLocation(List<Integer> locationDistance, List<JamInfoEntity> list_JamInfo,final onClickJamLstener mOnClickJamLstener) {
-        // Old icons are cleared on every call. If either list is empty, the container is left
-        // empty but its visibility is unchanged.
+        // Old icons are cleared on every call. If either list is empty or no route is set, the
+        // container is left empty but its visibility is unchanged.
         ll_father.removeAllViews();
-        if (locationDistance != null && locationDistance.size() > 0 && list_JamInfo != null && list_JamInfo.size() > 0) {
+        if (locationDistance != null && locationDistance.size() > 0 && list_JamInfo != null && list_JamInfo.size() > 0 && roadDistance > 0) {
             for (int i = 0; i < locationDistance.size(); i++) {
                 final int currentPosiont = i;
                 int mLocationDsicate = locationDistance.get(i);
