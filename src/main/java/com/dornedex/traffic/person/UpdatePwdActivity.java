@@ -139,6 +139,7 @@ public class UpdatePwdActivity extends Activity
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext, "密码修改失败", Toast.LENGTH_SHORT).show();
                         }
                         break;
                 }
