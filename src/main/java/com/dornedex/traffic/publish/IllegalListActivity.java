@@ -397,8 +397,7 @@ public class IllegalListActivity extends PublishBaseActivity {
             holder.violations.setText(item.getWfxw());
             holder.treatmentAgencies.setText(item.getCjjgmc());
 
-            // "1" makes the row open the notice for this item's xh, and "0" greys it out. Other
-            // values leave the recycled row's text, colour and listener as they were.
+            // "1" makes the row open the notice for this item's xh, and other values grey it out.
             String process = item.getSfkcl();
             if ("1".equals(process)) {
                 holder.process.setText(getString(R.string.process));
@@ -414,7 +413,7 @@ public class IllegalListActivity extends PublishBaseActivity {
                         startActivity(intent);
                     }
                 });
-            } else if ("0".equals(process)) {
+            } else {
                 holder.process.setTextColor(getResources().getColor(
                         R.color.light_gray_color));
                 holder.process.setText(getString(R.string.can_not_process));
