@@ -1,6 +1,7 @@
 package com.dornedex.traffic.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,5 +82,14 @@ public class ViolationsOnlineTest {
 		app.settle(500);
 		assertEquals(NewIllegalListActivity.class, app.front().getClass());
 		assertEquals("0", handled.get("jkbj").getAsString());
+	}
+
+	/** A violation the server no longer has: its notice does not load, the loading dialog closes and the user is told. */
+	@Test
+	public void aNoticeThatDoesNotLoadClosesItsDialogAndSaysSo() throws Exception {
+		StartDriver app = toList();
+		app.open(new Intent(app.front(), ToPublishActivity.class).putExtra("xh", "5106099"), -1);
+		app.until("the notice's answer", () -> ServiceSteps.toasted("获取数据失败，请稍后重试"));
+		assertFalse(ServiceSteps.shows(app, "close_dialog"));
 	}
 }
