@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import android.widget.Spinner;
+
 import com.dornedex.traffic.ServiceSteps;
 import com.dornedex.traffic.StartDriver;
 import com.dornedex.traffic.FreshProcess;
@@ -65,5 +67,18 @@ public class ExamBookingTest {
 		assertEquals(Store.get().today(1), booking.get("date").getAsString());
 		assertTrue(ServiceSteps.shows(app, Store.get().today(1)));
 		assertEquals(null, Store.get().first("examBookings", "sfzmhm", "510603200303033333"));
+	}
+
+	@Test
+	public void backFromTheDaysAnotherExamNameReloadsItsPlaces() throws Exception {
+		StartDriver app = ServiceSteps.grid();
+		ServiceSteps.tile(app, "考试预约");
+		ServiceSteps.steps(app, SCHOOL + "123456;type:order_login_identify_code=" + captcha(true) + ";click:order_login_button");
+		ServiceSteps.steps(app, "click:order_confirm;back");
+		assertEquals(AppointmentOfExaminationActivity.class, app.front().getClass());
+		((Spinner) app.find("exam_name_spinner")).setSelection(1);
+		app.until("the exam page's answer", () -> !(app.front() instanceof AppointmentOfExaminationActivity)
+				|| ServiceSteps.shows(app, "旌阳路考考场"));
+		assertEquals(AppointmentOfExaminationActivity.class, app.front().getClass());
 	}
 }
