@@ -25,8 +25,8 @@ public class GetRandomNumberUtils {
 	private static String getRandomUrl = Value.BASEURL_HTTPS + "get_rand.php";
 	/**
 	 * Shared by all calls. State 0 stores the parsed response and state 1 reads it, so overlapping
-	 * requests overwrite each other. If parsing fails, state 1 reads an empty object and does
-	 * nothing.
+	 * requests overwrite each other. If parsing fails, state 1 reads an empty object and reports
+	 * a failure.
 	 */
 	private static JSONObject jsonString = null;
 
@@ -78,6 +78,8 @@ public class GetRandomNumberUtils {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.makeText(mContext, R.string.app_network_error,
+									Toast.LENGTH_SHORT).show();
 						}
 						break;
 
@@ -138,6 +140,11 @@ public class GetRandomNumberUtils {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (backListener != null) {
+								backListener.faild(result);
+							}
+							ToastUtil.makeText(mContext, R.string.app_network_error,
+									Toast.LENGTH_SHORT).show();
 						}
 
 						break;
