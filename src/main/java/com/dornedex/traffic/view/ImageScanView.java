@@ -140,8 +140,8 @@ public class ImageScanView extends ImageView {
 				xMoved = xMove;
 				yMoved = yMove;
 			} else if (mode == ZOOM) {
-				// 设置父viewpagerview为可切换
-				setParentIntercept(true);
+				// 设置父viewpagerview为不可切换
+				setParentIntercept(false);
 				float newDist = spacing(event);
 				if (newDist > 10f) {
 					matrix.set(savedMatrix);
@@ -153,6 +153,7 @@ public class ImageScanView extends ImageView {
 					matrix.getValues(tmpValues);
 					matrix.postScale(tScale, tScale);
 					center();
+					CheckView();
 				}
 			}
 			break;
