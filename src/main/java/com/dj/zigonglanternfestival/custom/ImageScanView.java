@@ -141,7 +141,7 @@ public class ImageScanView extends ImageView{
 				xMoved = xmove;
 				yMoved = ymove;
 			} else if (mode == ZOOM) {
-				setParentIntercept(true);
+				setParentIntercept(false);
 				float newDist = spacing(event);
 				if (newDist > 10f) {
 					matrix.set(savedMatrix);
@@ -152,6 +152,7 @@ public class ImageScanView extends ImageView{
 					// place.
 					matrix.postScale(tScale, tScale);
 					center();
+					CheckView();
 				}
 			}
 			break;
