@@ -100,6 +100,24 @@ public class MainGridTest {
 		assertFalse(again.contains("路况提示"));
 	}
 
+	@Test
+	public void aTileOfAScrolledPageIsDraggedOntoAnother() throws Exception {
+		app.toGrid("13800138000", "123456");
+		// the first page scrolled to its end: its last tile (处罚柜) held and dropped on the first one in view
+		GridView grid = (GridView) ((ViewGroup) ((ScrollLayout) app.find("scroll")).getChildAt(0)).getChildAt(0);
+		grid.setSelection(grid.getCount() - 1);
+		settle(800);
+		int first = grid.getFirstVisiblePosition();
+		assertTrue(first > 0);
+		float[] at = centre(grid.getChildAt(grid.getChildCount() - 1));
+		float[] to = centre(grid.getChildAt(0));
+		press(at[0], at[1]);
+		move(to[0], to[1], 900);
+		touch(MotionEvent.ACTION_UP, to[0], to[1]);
+		settle(500);
+		assertEquals(tiles(app).toString(), "处罚柜", tiles(app).get(first));
+	}
+
 	// ---- a finger on the screen ----
 
 	static float[] centre(View view) {
