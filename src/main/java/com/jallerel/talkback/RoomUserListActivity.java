@@ -77,7 +77,7 @@ public class RoomUserListActivity extends BaseActivity {
 					RoomUserListActivity.this.handler.removeMessages(2);
 				}
 				RoomUserListActivity.this.dismissProgressDialog();
-				String json = msg.obj.toString();
+				String json = (String) msg.obj;
 				List<UserData> userDatas = null;
 				// A parse failure is swallowed and leaves userDatas null, so the list below is
 				// just cleared and shown empty.
