@@ -768,6 +768,8 @@ public class BottomViewGiftAndRewardUtil implements View.OnClickListener {
                     ll_number_gift.setOnClickListener(null);
                     openKeyBord(id_gift_number_et);
                 } else {
+                    id_gift_number_et.setVisibility(View.GONE);
+                    id_gift_number_tv.setVisibility(View.VISIBLE);
                     jedgeAdd_subtract_Pic(false);
                     // Subtracts 1 to skip the custom row and reach the matching viewList entry.
                     listNumber = getGiftNumber(viewList.get(position - 1).getNum());
