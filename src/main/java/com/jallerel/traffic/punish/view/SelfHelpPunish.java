@@ -308,7 +308,7 @@ public class SelfHelpPunish extends BaseView{
 								if ("false".equals(jsonString
 										.get("state"))) {
 									String msg = jsonString.get("msg").toString();
-									if (msg != null && msg.indexOf("驾驶人和车辆所有人") > 0) {
+									if (msg != null && msg.indexOf("驾驶人和车辆所有人") >= 0) {
 										
 										CommonDialog dialog = new CommonDialog(context, msg, CommonDialog.OK, new CommonDialog.CommonDialogClick() {
 											
