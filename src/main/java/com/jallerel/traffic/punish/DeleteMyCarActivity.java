@@ -123,6 +123,8 @@ public class DeleteMyCarActivity extends BaseActivity implements View.OnClickLis
 							if(jsonString != null){
 								if ("false".equals(jsonString.get("state"))) {
 									ToastUtil.makeText(context, jsonString.get("msg").toString(), Toast.LENGTH_SHORT).show();
+									cancleLoadingDialog();
+									finish();
 								} else {
 									car_infoList = (ArrayList<MyCarInfo>) JSON.parseArray(jsonString.getString("car_info"), MyCarInfo.class);
 									
@@ -132,6 +134,10 @@ public class DeleteMyCarActivity extends BaseActivity implements View.OnClickLis
 									msg.what=GET_DRIVING_INFOS;
 									handler.sendMessage(msg);
 								}
+							} else {
+								ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
+								cancleLoadingDialog();
+								finish();
 							}
 							
 							
