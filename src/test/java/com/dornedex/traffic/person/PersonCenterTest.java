@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -31,6 +32,7 @@ import com.jallerel.traffic.punish.BindMotorVehicleActivity;
 import com.jallerel.traffic.punish.BindMotorVehicleNoBindDrivingLicenceActivity;
 import com.jallerel.traffic.punish.DeleteMyCarActivity;
 import com.jallerel.traffic.punish.MainActivity;
+import com.jallerel.traffic.removebind.RemoveBindActivity;
 
 import stubserver.Backend;
 import stubserver.Store;
@@ -152,6 +154,32 @@ public class PersonCenterTest {
 		go(app, "btn_save", on(app, MainActivity.class, "川F12345"));
 		app.step("back");
 		go(app, "绑定车辆", on(app, AddCarActivity.class, "川F12345"));
+	}
+
+	@Test
+	public void theUsersOwnCarBindsWithTheCodeRowHiddenAndNoCodeTyped() throws Exception {
+		StartDriver app = new StartDriver();
+		app.toGrid(PHONE, "123456");
+		go(app, "个人中心", on(app, PersonCenterActivity.class));
+		go(app, "我的驾驶证和车辆", on(app, MainActivity.class, "档案编号"));
+		go(app, "+ 添加车辆", on(app, BindCarActivity.class));
+		type(app, "txt_jphm", "F12345");
+		type(app, "txt_cjh", "123456");
+		go(app, "dl_bind_car_next", on(app, BindMotorVehicleNoBindDrivingLicenceActivity.class));
+		go(app, "btn_save", on(app, MainActivity.class, "川F12345"));
+	}
+
+	@Test
+	public void theUnbindPageLoadsTheLinksTheUserTaps() throws Exception {
+		user().addProperty("jszh", LICENCE);
+		StartDriver app = new StartDriver();
+		app.toGrid(PHONE, "123456");
+		go(app, "个人中心", on(app, PersonCenterActivity.class));
+		go(app, "我的驾驶证和车辆", on(app, MainActivity.class, "解绑驾证"));
+		go(app, "解绑驾证", on(app, RemoveBindActivity.class));
+		WebView web = (WebView) app.find("webview_web");
+		// the page's link 解除绑定驾驶证: the WebView itself is to load it
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, shadowOf(web).getLastLoadedUrl() + "&driver=1"));
 	}
 
 	@Test
