@@ -593,6 +593,9 @@ public class BindDrivingLicenceActivity extends BaseActivity {
     private void registerYZMReceiver(){
     	IntentFilter filter = new IntentFilter();
     	filter.addAction("receiver.com.jallerel.traffic.punish.bind.driving.licence.activity");
+    	if (receiver != null && isRegister) {
+    		unregisterReceiver(receiver);
+    	}
     	receiver = new MyBroadcastReceiver();
 		BindDrivingLicenceActivity.this.registerReceiver(receiver,filter);
 		// Lets onDestroy skip unregistering when no countdown was ever started.
