@@ -113,6 +113,9 @@ public class BindCar {
 						} catch (JSONException e1) {
 							e1.printStackTrace();
 						}
+					}else {
+						ToastUtil.makeText(context,	context.getResources()
+								.getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
 					}
 					}catch (Exception e) {
 						ToastUtil.makeText(context,	context.getResources()
