@@ -8,7 +8,6 @@ import android.os.Message;
 import android.util.Log;
 import android.webkit.WebView;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -66,9 +65,9 @@ public class WebImageLoader {
 			webTag.put("url", url);
 			webTag.put("index", String.valueOf(index));
 			web.setTag(webTag);
-			// The key is the WebView's hash code. A second addTask for the same WebView before the
-			// queue drains replaces its url and index.
-			taskMap.put(Integer.toString(web.hashCode()), web);
+			// The key holds the WebView's hash code, the index and the url, so each image of one
+			// WebView waits in the queue until it drains.
+			taskMap.put(web.hashCode() + ":" + index + ":" + url, web);
 		}
 		if (allowLoad) {
 			doTask();
@@ -76,21 +75,18 @@ public class WebImageLoader {
 	}
 
 	/**
-	 * Submits one load per queued WebView, then empties the queue. Holding the lock keeps addTask
+	 * Submits one load per queued image, then empties the queue. Holding the lock keeps addTask
 	 * from changing the map during the loop.
 	 */
 	private void doTask() {
 		synchronized (taskMap){
-		Collection<WebView> con = taskMap.values();
-		for (WebView wb : con) {
+		for (Map.Entry<String, WebView> e : taskMap.entrySet()) {
+			WebView wb = e.getValue();
 			if (wb != null) {
-
-				if (wb.getTag() != null) {
-					// The tag written in addTask stores the index as a string, so it is parsed
-					// back to an int here.
-					loadImage(((HashMap<String, String>) wb.getTag()).get("url"), wb, Integer.valueOf(((HashMap<String, String>) wb.getTag()).get("index").toString()));
-				}
-
+				// The key written in addTask is hash:index:url, so the index is parsed back to an
+				// int here.
+				String[] parts = e.getKey().split(":", 3);
+				loadImage(parts[2], wb, Integer.valueOf(parts[1]));
 			}
 		}
 			taskMap.clear();
