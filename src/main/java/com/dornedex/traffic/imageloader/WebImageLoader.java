@@ -12,7 +12,6 @@ import com.dj.zigonglanternfestival.imageloader.ImageFileCache;
 import com.dj.zigonglanternfestival.imageloader.ImageGetFromHttp;
 
 import java.lang.ref.SoftReference;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -58,9 +57,8 @@ public class WebImageLoader {
 	}
 
 	/**
-	 * The URL and index are stored as strings in the view's tag. Pending tasks are keyed by the
-	 * view's hashCode, so adding the same WebView twice before doTask runs keeps only the last
-	 * request.
+	 * Pending tasks are keyed by the view's hashCode, the index and the URL, so each image added
+	 * for one WebView before doTask runs is kept.
 	 */
 	public void addTask(String url, int index, WebView web) {
 		synchronized (taskMap) {
@@ -68,7 +66,7 @@ public class WebImageLoader {
 			webTag.put("url", url);
 			webTag.put("index", String.valueOf(index));
 			web.setTag(webTag);
-			taskMap.put(Integer.toString(web.hashCode()), web);
+			taskMap.put(web.hashCode() + ":" + index + ":" + url, web);
 		}
 		// While lock() is in effect, tasks only queue; they are sent once unlock() calls doTask.
 		if (allowLoad) {
@@ -78,13 +76,11 @@ public class WebImageLoader {
 
 	private void doTask() {
 		synchronized (taskMap) {
-			Collection<WebView> con = taskMap.values();
-			for (WebView i : con) {
-				if (i != null && i.getTag() != null) {
-					loadImage((String) ((HashMap<?, ?>) i.getTag()).get("url"),
-							i,
-							Integer.valueOf(((HashMap<?, ?>) i.getTag()).get(
-									"index").toString()));
+			for (Map.Entry<String, WebView> e : taskMap.entrySet()) {
+				WebView i = e.getValue();
+				if (i != null) {
+					String[] parts = e.getKey().split(":", 3);
+					loadImage(parts[2], i, Integer.valueOf(parts[1]));
 				}
 			}
 			taskMap.clear();
