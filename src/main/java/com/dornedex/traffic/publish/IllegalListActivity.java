@@ -200,6 +200,7 @@ public class IllegalListActivity extends PublishBaseActivity {
     }
 
     private void select(String carNumber) {
+        itemListData.clear();
         for (ItemCarInfo info : mListData) {
 
             // The plate match ignores case, so a server plate "a12345" matches the menu entry
@@ -291,6 +292,9 @@ public class IllegalListActivity extends PublishBaseActivity {
                         for (ItemCarInfo info : mListData) {
 
                             LinkedList<Outcome> list = info.getData();
+                            if (list == null) {
+                                continue;
+                            }
                             for (Outcome innerInfo : list) {
                                 innerInfo.setHphm("川" + info.getHphm());
                                 listData.add(innerInfo);
@@ -301,9 +305,7 @@ public class IllegalListActivity extends PublishBaseActivity {
                         mAdapter = new OutcomeAdapter(IllegalListActivity.this,
                                 listData);
                         mListView.setAdapter(mAdapter);
-                        if (!hasItems) {
-                            orHasData(false);
-                        }
+                        orHasData(hasItems);
 
                     } else {
                         orHasData(false);
@@ -395,8 +397,7 @@ public class IllegalListActivity extends PublishBaseActivity {
             holder.violations.setText(item.getWfxw());
             holder.treatmentAgencies.setText(item.getCjjgmc());
 
-            // "1" makes the row open the notice for this item's xh, and "0" greys it out. Other
-            // values leave the recycled row's text, colour and listener as they were.
+            // "1" makes the row open the notice for this item's xh, and other values grey it out.
             String process = item.getSfkcl();
             if ("1".equals(process)) {
                 holder.process.setText(getString(R.string.process));
@@ -412,7 +413,7 @@ public class IllegalListActivity extends PublishBaseActivity {
                         startActivity(intent);
                     }
                 });
-            } else if ("0".equals(process)) {
+            } else {
                 holder.process.setTextColor(getResources().getColor(
                         R.color.light_gray_color));
                 holder.process.setText(getString(R.string.can_not_process));
