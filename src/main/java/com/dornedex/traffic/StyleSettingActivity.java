@@ -41,7 +41,7 @@ public class StyleSettingActivity extends CommomActivity {
 
 	private void initView() {
 		gView = (GridView) findViewById(R.id.grid);
-		back = (View) findViewById(R.id.style_setting_back);
+		back = findViewById(R.id.style_setting_back);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -49,7 +49,7 @@ public class StyleSettingActivity extends CommomActivity {
 				StyleSettingActivity.this.finish();
 			}
 		});
-		ok = (View) findViewById(R.id.style_setting_ok);
+		ok = findViewById(R.id.style_setting_ok);
 		ok.setOnClickListener(new View.OnClickListener() {
 
 			@Override
