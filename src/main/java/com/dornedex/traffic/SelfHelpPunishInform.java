@@ -49,9 +49,9 @@ public class SelfHelpPunishInform extends Activity implements View.OnClickListen
 	}
 
 	private void initView() {
-		dl_self_help_punish_inform_iv_back = (View) findViewById(R.id.dl_self_help_punish_inform_iv_back);
-		dl_self_help_punish_inform_btn_next = (View) findViewById(R.id.dl_self_help_punish_inform_btn_next);
-		dl_self_help_punish_inform_rl_next = (View) findViewById(R.id.dl_self_help_punish_inform_btn_next);
+		dl_self_help_punish_inform_iv_back = findViewById(R.id.dl_self_help_punish_inform_iv_back);
+		dl_self_help_punish_inform_btn_next = findViewById(R.id.dl_self_help_punish_inform_btn_next);
+		dl_self_help_punish_inform_rl_next = findViewById(R.id.dl_self_help_punish_inform_btn_next);
 		webView = (WebView) findViewById(R.id.dl_self_help_punish_inform_wv);
 		dl_self_help_punish_inform_rl_next.setVisibility(View.GONE);
 		dl_self_help_punish_inform_iv_back.setOnClickListener(this);
