@@ -129,8 +129,8 @@ public class DecisionQueryActivity extends Activity {
 					Intent intent = new Intent();
 					intent.setClass(DecisionQueryActivity.this,PenaltyDecisionActivity.class);
 					intent.putExtra("apiUrl", apiUrl);
-					intent.putExtra("bh", ((Decision) decisions.getList().get(0)).getJdsbh());
-					intent.putExtra("state", Integer.parseInt(((Decision) decisions.getList().get(0)).getJkbj()));
+					intent.putExtra("bh", decisions.getList().get(0).getJdsbh());
+					intent.putExtra("state", Integer.parseInt(decisions.getList().get(0).getJkbj()));
 					startActivity(intent);
 				}else{
 					Toast toast = Toast.makeText(DecisionQueryActivity.this,
