@@ -66,13 +66,13 @@ public class SettingActivity extends Activity {
 		setContentView(R.layout.main_setting);
 		ctx = this;
 
-		rootView = (View) findViewById(R.id.root);
+		rootView = findViewById(R.id.root);
 		ll_main = (LinearLayout) findViewById(R.id.ll_main);
 		setting_relativelayout = (RelativeLayout) findViewById(R.id.setting_relativelayout);
 		img_setting = (ImageView) findViewById(R.id.img_setting);
 		res = getResources();
 
-		back = (View) findViewById(R.id.setting_back);
+		back = findViewById(R.id.setting_back);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -80,7 +80,7 @@ public class SettingActivity extends Activity {
 				SettingActivity.this.finish();
 			}
 		});
-		settingOk = (View) findViewById(R.id.setting_ok);
+		settingOk = findViewById(R.id.setting_ok);
 		settingOk.setOnClickListener(new View.OnClickListener() {
 
 			@Override
