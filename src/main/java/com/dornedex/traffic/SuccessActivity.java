@@ -55,7 +55,7 @@ public class SuccessActivity extends Activity {
 			}
 		});
 		// Both back controls only close the screen.
-		back = (View) findViewById(R.id.success_infomation_back);
+		back = findViewById(R.id.success_infomation_back);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
