@@ -66,7 +66,7 @@ public class ShowTrailerInfomationActivity extends CommomActivity {
 		TrailerAdapter adapter = new TrailerAdapter(this,trInfoListView,tList);
 		trInfoListView.setAdapter(adapter);
 		
-		back = (View) findViewById(R.id.trailer_infomation_back);
+		back = findViewById(R.id.trailer_infomation_back);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
