@@ -1235,7 +1235,7 @@ public class NewsWebViewActivity extends Activity {
 	 if (element.getArticle() != null
 	 && element.getArticle().size() > 0) {
 	 for (int i = 0; i < element.getArticle().size(); i++) {
-	 newsid_list.add(((Articles) element.getArticle().get(i)).getId());
+	 newsid_list.add(element.getArticle().get(i).getId());
 	 }
 		
 	 int templet = Math.abs(new Random().nextInt()) % temp.length;
