@@ -232,7 +232,7 @@ public class WelcomeToDeYang extends InstrumentedActivity {
                     public void run() {
                         goMain();
                     }
-                }, 2 * 1000);
+                }, SPLASH_DISPLAY_LENGHT);
             } else {
                 String cityUrl = Value.baseurl + "/api/wap-m/"
                         + Util.currentCityKey + ".php";
@@ -249,7 +249,7 @@ public class WelcomeToDeYang extends InstrumentedActivity {
 
                                         goMain();
                                     }
-                                }, 2 * 1000);
+                                }, SPLASH_DISPLAY_LENGHT);
                                 break;
 
                             case 2:
@@ -258,7 +258,7 @@ public class WelcomeToDeYang extends InstrumentedActivity {
 
                                         goMain();
                                     }
-                                }, 2 * 1000);
+                                }, SPLASH_DISPLAY_LENGHT);
                                 break;
 
                             case 4:
@@ -287,7 +287,7 @@ public class WelcomeToDeYang extends InstrumentedActivity {
                     CityAsyncTask task = new CityAsyncTask();
                     task.execute();
                 }
-            }, 2 * 1000);// 2秒后开始调度
+            }, SPLASH_DISPLAY_LENGHT);// 2秒后开始调度
 
         }
 
