@@ -113,8 +113,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 			bodyMap.put("uuid", uuid);
 			bodyMap.put("panda_phone", phone);
 			bodyMap.put("singlekey", Tools.getMD5(md5));
-			String urlString = newyzmurl;
-			HttpsPostFromServer hpGetFromServer = new HttpsPostFromServer(false, mContext, urlString, bodyMap,
+			HttpsPostFromServer hpGetFromServer = new HttpsPostFromServer(false, mContext, newyzmurl, bodyMap,
 					true, "验证码获取中...");
 			
 			hpGetFromServer.setStateListener(new HttpsPostFromServer.VerCodeStateListener() {
@@ -179,9 +178,8 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 			bodyMap.put("new_pass", pwd);
 			bodyMap.put("panda_phone", phone);
 			bodyMap.put("code", yzm);
-			String urlString = newurl;
-			Log.e(TAG, "urlString=====" + urlString);
-			HttpsPostFromServer hpGetFromServer = new HttpsPostFromServer(false, mContext, urlString, bodyMap,
+			Log.e(TAG, "urlString=====" + newurl);
+			HttpsPostFromServer hpGetFromServer = new HttpsPostFromServer(false, mContext, newurl, bodyMap,
 					true, "密码修改中...");
 			
 			hpGetFromServer.setStateListener(new HttpsPostFromServer.VerCodeStateListener() {
