@@ -146,9 +146,8 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
             bodyMap.put("panda_phone", phone);
             bodyMap.put("singlekey", Tools.getMD5(md5));
             String msg = "验证码获取中...";
-            String urlString = newyzmurl;
             HttpsPostFromServer hpGetFromServer1 = new HttpsPostFromServer(
-                    false, mContext, urlString, bodyMap, true, msg);
+                    false, mContext, newyzmurl, bodyMap, true, msg);
             hpGetFromServer1
                     .setStateListener(new HttpsPostFromServer.VerCodeStateListener() {
 
@@ -246,9 +245,8 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
             bodyMap.put("id_type", "2");
             bodyMap.put("djkey", Utils.getDjkey());
             String msg = "正在注册...";
-            String urlString = newurl;
             HttpsPostFromServer hpGetFromServer1 = new HttpsPostFromServer(
-                    false, mContext, urlString, bodyMap, true, msg);
+                    false, mContext, newurl, bodyMap, true, msg);
             hpGetFromServer1
                     .setStateListener(new HttpsPostFromServer.VerCodeStateListener() {
 
