@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -279,7 +280,7 @@ public class LoadurlActivity extends CommomActivity{
 
 	private boolean check_quanguo() {
 		boolean ischeck = false;
-		List<PackageInfo> pinfo = getPackageManager().getInstalledPackages(4);
+		List<PackageInfo> pinfo = getPackageManager().getInstalledPackages(PackageManager.GET_SERVICES);
 		for (PackageInfo info : pinfo) {
 			if ("com.wxcs".equals(info.packageName)) {
 				ischeck = true;
@@ -291,7 +292,7 @@ public class LoadurlActivity extends CommomActivity{
 
 	private boolean check_lukuang() {
 		boolean ischeck = false;
-		List<PackageInfo> pinfo = getPackageManager().getInstalledPackages(4);
+		List<PackageInfo> pinfo = getPackageManager().getInstalledPackages(PackageManager.GET_SERVICES);
 		for (PackageInfo info : pinfo) {
 			if ("com.ztenv".equals(info.packageName)) {
 				ischeck = true;
