@@ -314,7 +314,7 @@ public class ComplaintsActivity extends Activity implements View.OnClickListener
 	public void saveBitmap(final Bitmap mBitmap) {
 		Log.i(TAG, "asd");
 		if (mBitmap == null) {
-			Toast.makeText(ComplaintsActivity.this, "图片加载错误，请重新选择", 1).show();
+			Toast.makeText(ComplaintsActivity.this, "图片加载错误，请重新选择", Toast.LENGTH_LONG).show();
 			return;
 		} else {
 			if (!pDialog.isShowing()) {
