@@ -62,7 +62,7 @@ public class DecisionQueryActivity extends Activity {
 	private void query() {
 		String decisionNum = decision.getEditableText().toString();
 		if (decisionNum == null || "".equals(decisionNum.trim())) {
-			Toast.makeText(DecisionQueryActivity.this, "请输入决定书编号！", 1).show();
+			Toast.makeText(DecisionQueryActivity.this, "请输入决定书编号！", Toast.LENGTH_LONG).show();
 		} else {
 			new AsyncData().execute(decisionNum);
 		}
