@@ -65,7 +65,7 @@ public class DrivingLicenseQueryActivity extends Activity {
 		if (drLicense != null && !"".equals(drLicense.trim())) {
 			new AsyncData().execute(drLicense);
 		} else {
-			Toast.makeText(this, "请输入身份证号！", 1).show();
+			Toast.makeText(this, "请输入身份证号！", Toast.LENGTH_LONG).show();
 		}
 	}
 
