@@ -314,7 +314,7 @@ public class JumpActivity extends CommomActivity{
 					PublicJumpMethod.jumpActivity(context, null, listData);
 					
 				}else{
-					ToastUtil.makeText(context, "频道id不能为空！", 0).show();
+					ToastUtil.makeText(context, "频道id不能为空！", Toast.LENGTH_SHORT).show();
 				}
 				
 				break;
@@ -331,7 +331,7 @@ public class JumpActivity extends CommomActivity{
 					PublicJumpMethod.jumpActivity(context, null, listData);
 					
 				}else{
-					ToastUtil.makeText(context, "跳转url不能为空！", 0).show();
+					ToastUtil.makeText(context, "跳转url不能为空！", Toast.LENGTH_SHORT).show();
 					
 				}
 				
@@ -351,7 +351,7 @@ public class JumpActivity extends CommomActivity{
 					PublicJumpMethod.jumpActivity(context, null, listData);
 					
 				}else{
-					ToastUtil.makeText(context, "跳转url不能为空！", 0).show();
+					ToastUtil.makeText(context, "跳转url不能为空！", Toast.LENGTH_SHORT).show();
 					
 				}
 
@@ -388,7 +388,7 @@ public class JumpActivity extends CommomActivity{
 					PublicJumpMethod.jumpActivity(context, null, listData);
 					
 				}else{
-					ToastUtil.makeText(context, "跳转url不能为空！", 0).show();
+					ToastUtil.makeText(context, "跳转url不能为空！", Toast.LENGTH_SHORT).show();
 					
 				}
 			
@@ -423,7 +423,7 @@ public class JumpActivity extends CommomActivity{
 					PublicJumpMethod.jumpActivity(context, null, listData);
 					
 				}else{
-					ToastUtil.makeText(context, "跳转url不能为空！", 0).show();
+					ToastUtil.makeText(context, "跳转url不能为空！", Toast.LENGTH_SHORT).show();
 					
 				}
 				
