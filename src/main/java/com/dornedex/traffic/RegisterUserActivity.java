@@ -135,7 +135,7 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
         String uuid = AndroidUtil.getDeviceId(mContext);
         String phone = txt_phone.getText().toString().trim();
         if (phone == null || "".equals(phone)) {
-            ToastUtil.makeText(mContext, "手机号不能为空！", 0).show();
+            ToastUtil.makeText(mContext, "手机号不能为空！", Toast.LENGTH_SHORT).show();
         } else {
             HashMap<String, String> bodyMap = new HashMap<String, String>();
             // The signature input is phone, device id and random number joined with no separator,
