@@ -48,7 +48,7 @@ public class ChangeCityActivity extends CommomActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.list_city);
-		mPrefs = getSharedPreferences("WEIBO_USER_PREFERENCES" , 0);
+		mPrefs = getSharedPreferences("WEIBO_USER_PREFERENCES" , MODE_PRIVATE);
 		initDatas();
 	}
 
@@ -188,7 +188,7 @@ public class ChangeCityActivity extends CommomActivity {
 				case 1:
 					if (sectionDataFailed) {
 						cancleDialog();
-						Toast.makeText(ctx, "加载数据失败", 0).show();
+						Toast.makeText(ctx, "加载数据失败", Toast.LENGTH_SHORT).show();
 						break;
 					}
 					setPreferences(city);
@@ -197,7 +197,7 @@ public class ChangeCityActivity extends CommomActivity {
 					break;
 				case 2:
 					cancleDialog();
-					Toast.makeText(ctx, "加载数据失败", 0).show();
+					Toast.makeText(ctx, "加载数据失败", Toast.LENGTH_SHORT).show();
 					break;
 				case 4:
 					initCurrentCityData(Json,city);
@@ -237,7 +237,7 @@ public class ChangeCityActivity extends CommomActivity {
 	}
 	private void setPreferences(City city){
 		// Keys differ from their sources: "pfid" stores getId() and "r_pfid" stores getPfid().
-		preferences = getSharedPreferences("setting", 0);
+		preferences = getSharedPreferences("setting", MODE_PRIVATE);
 		Util.currentCityKey = city.getKey();
 		Util.cityName = city.getName();
 		Value.bChooseCity = true;
@@ -330,7 +330,7 @@ public class ChangeCityActivity extends CommomActivity {
 			// built.
 			dismissDiglog(ChangeCityActivity.this);
 			if("error".equals(result)||result==null||"".equals(result)||result=="未获到数据！"||result=="用户名或密码错误?"||result=="网络异常?"||result=="404"){
-				Toast.makeText(ctx, "网络异常，请检查网络！", 0).show();
+				Toast.makeText(ctx, "网络异常，请检查网络！", Toast.LENGTH_SHORT).show();
 			}else{
 				list = Value.cityList;
 				initViews();
