@@ -19,7 +19,7 @@ public class CommomActivity extends Activity {
 		// Runs before a subclass's setContentView, as long as the subclass calls super.onCreate
 		// first.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		mPrefs = getSharedPreferences("WEIBO_USER_PREFERENCES" , 0);
+		mPrefs = getSharedPreferences("WEIBO_USER_PREFERENCES" , MODE_PRIVATE);
 	}
 	
 	@Override

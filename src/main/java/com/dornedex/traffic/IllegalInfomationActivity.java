@@ -61,7 +61,7 @@ public class IllegalInfomationActivity extends CommomActivity {
 		type = bundle.getString("type");
 		carNum =  bundle.getString("carNum");
 		
-		mPrefs = getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
+		mPrefs = getSharedPreferences("WEIBO_USER_PREFERENCES", MODE_PRIVATE);
 		initView();
 	}
 	

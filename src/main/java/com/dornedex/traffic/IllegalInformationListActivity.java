@@ -53,7 +53,7 @@ public class IllegalInformationListActivity extends CommomActivity {
 		super.onCreate(savedInstanceState);
 		apiUrl = getIntent().getStringExtra("apiUrl");
 		setContentView(R.layout.illegal_information);
-		mPrefs = getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
+		mPrefs = getSharedPreferences("WEIBO_USER_PREFERENCES", MODE_PRIVATE);
 		initData();
 		initView();
 	}

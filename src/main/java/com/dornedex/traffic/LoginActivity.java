@@ -72,8 +72,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		intent = new Intent();
 		mContext = LoginActivity.this;
 		// 获取SharedPreferences对象
-		mPrefs = getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
-		preferences = getSharedPreferences("setting", 0);
+		mPrefs = getSharedPreferences("WEIBO_USER_PREFERENCES", MODE_PRIVATE);
+		preferences = getSharedPreferences("setting", MODE_PRIVATE);
 		mEditor = mPrefs.edit();
 
 		clsString = getIntent().getStringExtra("from");

@@ -43,7 +43,7 @@ public class SelfHelpPunishInform extends Activity implements View.OnClickListen
 	 */
 	private void getSP() {
 		SharedPreferences prefs = getSharedPreferences(
-				"WEIBO_USER_PREFERENCES", 0);
+				"WEIBO_USER_PREFERENCES", MODE_PRIVATE);
 		phone = prefs.getString("WEIBO_PHONE", "");
 		password = prefs.getString("WEIBO_PASSWORD", "");
 	}
