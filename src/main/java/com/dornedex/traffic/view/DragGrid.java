@@ -476,7 +476,7 @@ public class DragGrid extends GridView {
         if (leftBtmItemY == -1) {
             lOffsetY = y - mLastY;
         } else {
-            lOffsetY = y - (int) leftBtmItemY - halfItemWidth;
+            lOffsetY = y - leftBtmItemY - halfItemWidth;
         }
 
         // 修改dropPosition, 先在该项目上覆盖一个拖动效果。
