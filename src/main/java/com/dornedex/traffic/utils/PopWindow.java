@@ -52,7 +52,7 @@ public class PopWindow implements View.OnClickListener {
             }
         });
 
-        View pop_view = (View)contentView.findViewById(R.id.pop_view);
+        View pop_view = contentView.findViewById(R.id.pop_view);
         // Consuming every touch on the card keeps taps inside it from reaching contentView and
         // dismissing the popup.
         pop_view.setOnTouchListener(new View.OnTouchListener() {
