@@ -120,7 +120,7 @@ public class DialogBoxUtil {
 		// with interruption.
 		Iterator<AsyncTask> it = asyncTasks.iterator();
 		while (it.hasNext()) {
-			AsyncTask task = (AsyncTask) it.next();
+			AsyncTask task = it.next();
 			if (task != null) {
 				if (!task.isCancelled()) {
 					task.cancel(true);
