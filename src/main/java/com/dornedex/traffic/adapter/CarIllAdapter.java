@@ -69,15 +69,15 @@ public class CarIllAdapter  extends BaseAdapter{
 		// Read after the branch so new and reused views both get their holder from the tag.
 		carholder = (carHolder) convertView.getTag();
 
-		carholder.time.setText(((CarInfo) listData.getList().get(position))
+		carholder.time.setText(listData.getList().get(position)
 				.getWfsj());
-		carholder.tvsite.setText(((CarInfo) listData.getList().get(position))
+		carholder.tvsite.setText(listData.getList().get(position)
 				.getWfdz());
-		carholder.tvmoney.setText(((CarInfo) listData.getList().get(position))
+		carholder.tvmoney.setText(listData.getList().get(position)
 				.getFkje());
-		carholder.tvcontent.setText(((CarInfo) listData.getList().get(position))
+		carholder.tvcontent.setText(listData.getList().get(position)
 				.getWfxw());
-		carholder.tvscore.setText(((CarInfo) listData.getList().get(position))
+		carholder.tvscore.setText(listData.getList().get(position)
 				.getJf());
 		// Fine and points are held at exactly 120 px wide so these columns line up across rows.
 		carholder.tvmoney.setMinimumWidth(120);
@@ -85,7 +85,7 @@ public class CarIllAdapter  extends BaseAdapter{
 		carholder.tvscore.setMinimumWidth(120);
 		carholder.tvscore.setMaxWidth(120);
 		
-		CarInfo list = (CarInfo) listData.getList().get(position);
+		CarInfo list = listData.getList().get(position);
 		// The text check shows or hides the remark block first.
 		if(!TextUtils.isEmpty(list.getRemark_text())){
 			carholder.ll_more.setVisibility(View.VISIBLE);
