@@ -22,7 +22,7 @@ public class MyMsgLCDialog extends PopupWindow implements View.OnClickListener {
 
     private void initView(View contentView) {
         copy = (TextView) contentView.findViewById(R.id.tv_copy);
-        divisionline = (View) contentView.findViewById(R.id.division_line);
+        divisionline = contentView.findViewById(R.id.division_line);
         delete = (TextView) contentView.findViewById(R.id.tv_delete);
         copy.setOnClickListener(this);
         delete.setOnClickListener(this);
