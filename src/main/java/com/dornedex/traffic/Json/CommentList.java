@@ -44,8 +44,7 @@ public class CommentList {
 	}
 
 	public Comment getItem(int index) {
-		Comment resultCell = list.get(index);
-		return resultCell;
+		return list.get(index);
 	}
 
 	/**

@@ -55,8 +55,7 @@ public class JsonUtils {
 			throws Exception {
 		// Unlike the other parsers, this one passes parse errors on to the caller.
 		Gson gson = new Gson();
-		T object = gson.fromJson(jsonData, entity);
-		return object;
+		return gson.fromJson(jsonData, entity);
 	}
 
 	/**

@@ -62,8 +62,7 @@ public class PictureList {
 	}
 
 	public Picture getItem(int index) {
-		Picture resultCell = list.get(index);
-		return resultCell;
+		return list.get(index);
 	}
 
 	public List<Picture> getAllItems() {
