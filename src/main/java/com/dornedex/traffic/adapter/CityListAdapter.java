@@ -41,8 +41,7 @@ public class CityListAdapter extends BaseAdapter {
 	private int getRow(int listSize){
 		// Rounds up: 10 cities give 10/4 = 2 plus 1 for the remainder, so 3 rows. 0 cities give 0
 		// rows.
-		int r = listSize/4 + (listSize%4 == 0 ? 0 : 1);
-		return r;
+		return listSize/4 + (listSize%4 == 0 ? 0 : 1);
 	}
 	
 	@Override
