@@ -32,8 +32,7 @@ public class BaseDBMethod {
 	public synchronized static long insertIntoTable(String table, ContentValues cv) {
 		SQLiteDatabase db = getDbInstance(CrashApplication.getContext());
 
-		long rowId = db.insert(table, null, cv);
-		return rowId;
+		return db.insert(table, null, cv);
 	}
 
 	/**
@@ -41,8 +40,7 @@ public class BaseDBMethod {
 	 */
 	public synchronized static long updateIntoTable(String table, ContentValues values, String whereClause, String[] whereArgs) {
 		SQLiteDatabase db = getDbInstance(CrashApplication.getContext());
-		long rowId = db.update(table, values, whereClause, whereArgs);
-		return rowId;
+		return db.update(table, values, whereClause, whereArgs);
 	}
 
 	/**
@@ -50,8 +48,7 @@ public class BaseDBMethod {
 	 */
 	public synchronized static long deleteIntoTable(String table, String whereClause, String[] whereArgs) {
 		SQLiteDatabase db = getDbInstance(CrashApplication.getContext());
-		long rowId = db.delete(table, whereClause, whereArgs);
-		return rowId;
+		return db.delete(table, whereClause, whereArgs);
 	}
 
 	/**

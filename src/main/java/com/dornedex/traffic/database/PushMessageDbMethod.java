@@ -35,8 +35,7 @@ public class PushMessageDbMethod extends BaseDBMethod {
 		cv.put("message_type", infos.getMessage_type());
 		cv.put("state", 0);/** 状态 0 未读 1已读 */
 		cv.put("uid", SharedPreferencesUtil.getString("USER_ID"));
-		long retId = BaseDBMethod.insertIntoTable("messages_box", cv);
-		return retId;
+		return BaseDBMethod.insertIntoTable("messages_box", cv);
 	}
 
 	/**
