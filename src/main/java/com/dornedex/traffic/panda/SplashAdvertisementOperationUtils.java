@@ -77,8 +77,7 @@ public class SplashAdvertisementOperationUtils {
 					if(ggEntities!=null){
 						for(GGEntity.SingerGGEntity sEntity:ggEntities){
 							if(sEntity.getZw().equals(zw)){
-								ArrayList<GGList> ggLists = sEntity.getList();
-								return ggLists;
+								return sEntity.getList();
 							}
 						}
 					}
