@@ -190,8 +190,7 @@ public class Util {
 			String fileName) {
 		FileWriteRead fileWriteReadnew = new FileWriteRead(
 				filePath, fileName);
-		boolean rb = fileWriteReadnew.writeFileSdcard(wString);
-		return rb;
+		return fileWriteReadnew.writeFileSdcard(wString);
 	}
 	
 	public static void writeCallOnCountToSdcard(int count) {
@@ -345,8 +344,7 @@ public class Util {
 	public static File getFile(String path) {
 
 		String d = Environment.getExternalStorageDirectory().toString() + path;
-		File dir = new File(d);
-		return dir;
+		return new File(d);
 	}
 
 	public static File getImgFile() {
