@@ -90,8 +90,7 @@ public class MyPopWindow implements OnClickListener{
 		contentView.setClickable(false);
 	}
 	public boolean isPopShowing(){
-		boolean bShowing=popupWindow.isShowing();
-		return bShowing;
+		return popupWindow.isShowing();
 		
 	}
 	@Override

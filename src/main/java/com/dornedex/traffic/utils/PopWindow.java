@@ -133,8 +133,7 @@ public class PopWindow implements View.OnClickListener {
      * @return true：已显示，false：未显示
      */
     public boolean isPopShowing() {
-        boolean b = popupWindow.isShowing();
-        return b;
+        return popupWindow.isShowing();
     }
 
     @Override
