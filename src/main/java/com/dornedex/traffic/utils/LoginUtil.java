@@ -72,8 +72,7 @@ public class LoginUtil {
         }
     }
     private static String getFullPassword(Context context, String phone, String passWord, String dijikey) {
-        String encryptFinalPassword = SHA256.Encrypt(phone + passWord + dijikey, null);
-        return encryptFinalPassword;
+        return SHA256.Encrypt(phone + passWord + dijikey, null);
     }
     public interface VerCodeStateListener {
         void state(int state, String json);
