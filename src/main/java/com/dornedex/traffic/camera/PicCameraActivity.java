@@ -37,7 +37,7 @@ public class PicCameraActivity extends Activity implements SurfaceHolder.Callbac
 	private SurfaceHolder mSurfaceHolder;
 	private Button mTakePicBtn,mCancelBtn;
 	private Camera mCamera;
-	private RelativeLayout mSuerrelay;
+	private RelativeLayout mBackRelay;
 	private byte[] mByte;
 	private int index;
 	private boolean isPreView, isTakePic;
@@ -65,10 +65,10 @@ public class PicCameraActivity extends Activity implements SurfaceHolder.Callbac
 		index = mBundle.getInt("index");
 		mSurfaceView = (SurfaceView) findViewById(R.id.camera_main_sv);
 		mTakePicBtn = (Button) findViewById(R.id.camera_main_iv_takepic);
-		mSuerrelay = (RelativeLayout) findViewById(R.id.camera_main_btn_back);
+		mBackRelay = (RelativeLayout) findViewById(R.id.camera_main_btn_back);
 		mCancelBtn = (Button) findViewById(R.id.camera_main_btn_cancel);
 		mTakePicBtn.setOnClickListener(this);
-		mSuerrelay.setOnClickListener(this);
+		mBackRelay.setOnClickListener(this);
 		mCancelBtn.setOnClickListener(this);
 		mSurfaceHolder = mSurfaceView.getHolder();
 		mSurfaceHolder.setFixedSize(640, 480);
