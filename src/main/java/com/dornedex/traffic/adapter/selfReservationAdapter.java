@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class selfReservationAdapter extends BaseAdapter {
-	private String testurl;
+	private String baseUrl;
 	private LayoutInflater mInflater;
 	private Context context;
 	private List<MyBookDetails> list;
@@ -45,7 +45,7 @@ public class selfReservationAdapter extends BaseAdapter {
 		this.context = context;
 		this.list = list;
 		this.mInflater = LayoutInflater.from(context);
-		this.testurl = url;
+		this.baseUrl = url;
 	}
 
 	public selfReservationAdapter(Context context, ArrayList<MyBookDetails> list,
@@ -53,7 +53,7 @@ public class selfReservationAdapter extends BaseAdapter {
 		this.context = context;
 		this.list = list;
 		this.mInflater = LayoutInflater.from(context);
-		this.testurl = url;
+		this.baseUrl = url;
 		this.phone = phone;
 		this.password = password;
 	}
@@ -141,7 +141,7 @@ public class selfReservationAdapter extends BaseAdapter {
 							UserEvaluationActivity.class);
 					intent.putExtra("yyh", list.get(position).getYyh());
 					intent.putExtra("cjcid", list.get(position).getUid());
-					intent.putExtra("url", testurl);
+					intent.putExtra("url", baseUrl);
 					context.startActivity(intent);
 
 				}
@@ -159,7 +159,7 @@ public class selfReservationAdapter extends BaseAdapter {
 							UserEvaluationActivity.class);
 					intent.putExtra("yyh", list.get(position).getYyh());
 					intent.putExtra("cjcid", list.get(position).getUid());
-					intent.putExtra("url", testurl);
+					intent.putExtra("url", baseUrl);
 					context.startActivity(intent);
 
 				}
@@ -219,7 +219,7 @@ public class selfReservationAdapter extends BaseAdapter {
 		@Override
 		protected String doInBackground(String... params) {
 			String resultjson;
-			StringBuffer url = new StringBuffer(testurl);
+			StringBuffer url = new StringBuffer(baseUrl);
 			url.append("/api_new/delorder.php?");
 
 			Log.d(TAG, "--->>>fhl phone:"+phone);
