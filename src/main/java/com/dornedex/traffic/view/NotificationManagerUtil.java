@@ -49,8 +49,6 @@ public class NotificationManagerUtil {
 			title = context.getResources().getString(R.string.app_name);
 		}
 		
-		String strTitle = title;
-		String strText = content;
 		Class<?> activiy=SystenMsgActiviaty.class;
 		mPrefs = context.getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
    	 	int permission = mPrefs.getInt("WEIBO_PERMISSIONS", 0);
@@ -68,16 +66,16 @@ public class NotificationManagerUtil {
         // each time.
         PendingIntent mContentIntent = PendingIntent.getActivity(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Log.d(TAG, "title:" + strTitle);
+        Log.d(TAG, "title:" + title);
        
 
 	    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.context);
-	    mBuilder.setContentTitle(strTitle);
+	    mBuilder.setContentTitle(title);
 	    mBuilder.setSmallIcon(R.drawable.ic_logo);//设置图标
 	    mBuilder.setWhen(System.currentTimeMillis());//设置时间（用于排序用的）
 	    
 	    mBuilder.setContentIntent(mContentIntent);// 将 intent 赋予builder，响应 消息事件。
-	    mBuilder.setContentText(strText);
+	    mBuilder.setContentText(content);
 	    mBuilder.setAutoCancel(true);
 	    mBuilder.setSound(Uri.parse("android.resource://"+ context.getPackageName() + "/2131165184"));
 	    mBuilder.build();
