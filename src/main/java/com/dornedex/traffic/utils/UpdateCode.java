@@ -238,12 +238,11 @@ public class UpdateCode {
 					HttpEntity entity = response.getEntity();
 					long length = entity.getContentLength();
 					is = entity.getContent();
-					long serverFileSize = length;
 					long sdcardAvalibleintSize = CopyOrInstallAppUtils
 							.readSdCardAvailableint();
-					Log.d(TAG, "serverFileSize:" + serverFileSize);
+					Log.d(TAG, "serverFileSize:" + length);
 					Log.d(TAG, "sdcardAvalibleintSize:" + sdcardAvalibleintSize);
-					if (serverFileSize > sdcardAvalibleintSize) {
+					if (length > sdcardAvalibleintSize) {
 						// Toast must be shown on the main thread
 						handler.post(new Runnable() {
 							@Override
