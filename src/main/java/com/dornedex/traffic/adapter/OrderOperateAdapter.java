@@ -61,7 +61,6 @@ public class OrderOperateAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int p = position;
 		ViewHolder holder = new ViewHolder();
 		
 		convertView = inflater.inflate(R.layout.subject_order_item, null);
@@ -79,8 +78,8 @@ public class OrderOperateAdapter extends BaseAdapter{
 		holder.order.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String[] arr = listData.get(p).getOrdertime().split("\\(");
-				yyrs = listData.get(p).getOrder_sum();
+				String[] arr = listData.get(position).getOrdertime().split("\\(");
+				yyrs = listData.get(position).getOrder_sum();
 				ksxz = arr[0];
 				new GetDataAsyncTask().execute();
 			}
