@@ -120,7 +120,7 @@ public class NewIllegalAdapter extends BaseAdapter {
 
         }
         final NewIllegalHolder holder = (NewIllegalHolder) convertView.getTag();
-        final IllegalEntity illegalEntity = (IllegalEntity) illegalAllData
+        final IllegalEntity illegalEntity = illegalAllData
                 .getIllegal().get(position);
 
         holder.illegalTime.setText(illegalEntity.getWfsj());
