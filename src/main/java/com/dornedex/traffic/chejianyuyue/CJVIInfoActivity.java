@@ -231,7 +231,7 @@ public class CJVIInfoActivity extends CommomActivity implements
 
 	
 	private void InitImgPageControlView() {
-		pageControl = (View) findViewById(R.id.cj_vi_page_control_layout);
+		pageControl = findViewById(R.id.cj_vi_page_control_layout);
 		imgButton1 = (ImageButton) findViewById(R.id.cj_vi_page_img1);
 		imgButton2 = (ImageButton) findViewById(R.id.cj_vi_page_img2);
 		imgButton3 = (ImageButton) findViewById(R.id.cj_vi_page_img3);
@@ -623,7 +623,7 @@ public class CJVIInfoActivity extends CommomActivity implements
         // 初始化结果  
         final Periphery item = listData.get(position);  
         //程序运行时动态添加LinearLayout  
-        View vg = (View) LayoutInflater.from(this).inflate(R.layout.cj_vi_ppy_listview_item, null);  
+        View vg = LayoutInflater.from(this).inflate(R.layout.cj_vi_ppy_listview_item, null);  
         //内容不设背景色的LinearLayout则无法换背景色
         final LinearLayout bLay=(LinearLayout) vg.findViewById(R.id.ppy_bcolor_change);
         bLayout.add(bLay);
