@@ -446,7 +446,7 @@ public class ChooseAppointmentDateActivity extends Activity implements
 							yyrqArray[i] = yyrqObject.getString(i).toString();
 							// 获取该日期的时段数组
 							ri = gson.fromJson(datas.getString(yyrqArray[i]),new TypeToken<List<ReservationInfo>>() {}.getType());
-							reservationInfoList.put((String) yyrqObject.getString(i).toString(), ri);
+							reservationInfoList.put(yyrqObject.getString(i).toString(), ri);
 						}
 					}
 
