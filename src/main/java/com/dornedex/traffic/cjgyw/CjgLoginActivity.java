@@ -82,7 +82,7 @@ public class CjgLoginActivity extends Activity {
 			}
 		});
 
-		back = (View) findViewById(R.id.quit_cabinet_login);
+		back = findViewById(R.id.quit_cabinet_login);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
