@@ -123,7 +123,7 @@ public class CarSelfHelpQueryActivity extends ChooseNumberBaseActivity implement
 			public void onFocusChange(View v, boolean hasFocus) {
 				if(hasFocus){//获得焦点
 					String content = carIdentificationCodeEt.getText().toString().trim();
-					if(content.length() != 17){
+					if(content.length() != CARCODEDIGIT){
 						Toast.makeText(CarSelfHelpQueryActivity.this, "请输入17位车架号", Toast.LENGTH_LONG).show();
 					}else{
 						if(content.startsWith("L")){
@@ -152,7 +152,7 @@ public class CarSelfHelpQueryActivity extends ChooseNumberBaseActivity implement
 		case R.id.father_ll:
 		case R.id.car_mode_code_et:
 			String content = carIdentificationCodeEt.getText().toString().trim();
-			if(content.length() != 17){
+			if(content.length() != CARCODEDIGIT){
 				Toast.makeText(CarSelfHelpQueryActivity.this, "请输入17位车架号", Toast.LENGTH_LONG).show();
 			}else{
 				if(content.startsWith("L")){
@@ -367,7 +367,7 @@ public class CarSelfHelpQueryActivity extends ChooseNumberBaseActivity implement
 		 boolean z = false;
 		 if (TextUtils.isEmpty(this.carIdentificationCodeEt.getText())) {
 			 Toast.makeText(this, "请输入17位车架号", Toast.LENGTH_LONG).show();	
-		 } else if (this.carIdentificationCodeEt.getText().length() != 17) {
+		 } else if (this.carIdentificationCodeEt.getText().length() != CARCODEDIGIT) {
 			 Toast.makeText(this, "请输入17位车架号", Toast.LENGTH_LONG).show();
 		 } else if (TextUtils.isEmpty(this.carModeCodeEt.getText())) {
 			 Toast.makeText(this, "车辆型号不能为空", Toast.LENGTH_LONG).show();
