@@ -227,7 +227,7 @@ public class VechicleEntryInformationActivity extends
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     String content = cjh_et.getText().toString().trim();
-                    if (content.length() != 17) {
+                    if (content.length() != CARCODEDIGIT) {
                         Toast.makeText(VechicleEntryInformationActivity.this,
                                 "请输入17位车架号", Toast.LENGTH_LONG).show();
                     } else if (content.startsWith("L")) {
