@@ -151,8 +151,7 @@ public class SelfTransactionQueryActivity extends ChooseNumberBaseActivity imple
      */
     private View getChildView() {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
-        View childView = inflater.inflate(R.layout.item_zzxh_ts, null);
-        return childView;
+        return inflater.inflate(R.layout.item_zzxh_ts, null);
     }
 
     private void bindListener() {
