@@ -147,7 +147,7 @@ public class PersonCenterActivity extends Activity implements View.OnClickListen
 			@Override
 			public void state(int flag, String json) {
 				switch (flag) {
-				case 1:
+				case HttpPostFromServer.HTTPPOST_SUCCESS:
 					try {
 						if(json == null) return;
 						JSONObject obj = new JSONObject(json);
