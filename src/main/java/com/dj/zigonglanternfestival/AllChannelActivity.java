@@ -423,7 +423,7 @@ public class AllChannelActivity extends Activity implements LocationSource,
 		channelListView_1 = (ListView) findViewById(R.id.channelListView_1);
 		channelListview.setGroupIndicator(null);
 
-		new_server_channel = (View) findViewById(R.id.new_server_channel);
+		new_server_channel = findViewById(R.id.new_server_channel);
 		new_server_channel_lv = (ListView) new_server_channel.findViewById(R.id.new_server_channel_lv);
 		search_iv = (ImageView) new_server_channel.findViewById(R.id.search_iv);
 		search_iv.setVisibility(View.GONE);
