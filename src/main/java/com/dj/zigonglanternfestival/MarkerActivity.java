@@ -388,10 +388,10 @@ OnMarkerClickListener,OnInfoWindowClickListener,OnMapClickListener,CallLocation{
 		int Template = Integer.parseInt(info.getTemplate());
 		if (Template == 5 ) {
 			// Needs a non-empty list whose first item is a ChannelItemInfo.
-			if(((ChannelItemInfo) info.getList().get(0)).getAddress()!=null&&!((ChannelItemInfo) info.getList().get(0)).getAddress().equals("")){
+			if(info.getList().get(0).getAddress()!=null&&!info.getList().get(0).getAddress().equals("")){
 				Intent startIntent = new Intent();
 				startIntent.setClass(context , VideoViewActivity.class);
-				startIntent.putExtra("address",((ChannelItemInfo) info.getList().get(0)).getAddress());
+				startIntent.putExtra("address",info.getList().get(0).getAddress());
 				startActivity(startIntent);
 			}else{
 				ToastUtil.makeText(context, "暂无相关内容", Toast.LENGTH_SHORT).show();
