@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import com.dornedex.traffic.Jsoup.AnimateFirstDisplayListener;
 import com.dj.zigonglanternfestival.info.ChannelInfo;
-import com.dj.zigonglanternfestival.info.ChannelItemInfo;
 import com.dj.zigonglanternfestival.info.GroupChannelInfo;
 import com.dj.zigonglanternfestival.network.HttpPostFromServer;
 import com.dj.zigonglanternfestival.utils.BaseWebViewUtils;
@@ -151,12 +150,12 @@ public class MyGZChannelListActivity extends BaseActivity {
 		if (Template == 5) {
 			// Template 5 plays the first item's address, so that item must exist; an empty address
 			// shows a toast instead.
-			if (((ChannelItemInfo) info.getList().get(0)).getAddress() == null || ((ChannelItemInfo) info.getList().get(0)).getAddress().equals("")) {
+			if (info.getList().get(0).getAddress() == null || info.getList().get(0).getAddress().equals("")) {
 				ToastUtil.makeText(context, "暂无相关内容", 0).show();
 			} else {
 				Intent intent = new Intent();
 				intent.setClass(context, VideoViewActivity.class);
-				intent.putExtra("address", ((ChannelItemInfo) info.getList().get(0)).getAddress());
+				intent.putExtra("address", info.getList().get(0).getAddress());
 				startActivity(intent);
 			}
 		} else if (Template == 6) {
