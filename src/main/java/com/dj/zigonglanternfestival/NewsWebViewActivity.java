@@ -238,7 +238,7 @@ public class NewsWebViewActivity extends Activity{
 			// This unblocks the Handler that holds back the content load.
 			LoadSuccess.put(viewID, true);
 			
-			webViewHolder holder = (webViewHolder)webs.get(viewID);
+			webViewHolder holder = webs.get(viewID);
 			holder.loading.setVisibility(View.GONE);//加载完毕后滚动条消失
 		}
 
@@ -246,7 +246,7 @@ public class NewsWebViewActivity extends Activity{
 			
 			Log.i(TAG, "Web_onPageStarted_url============="+url);
 			
-			webViewHolder holder = (webViewHolder)webs.get(viewID);
+			webViewHolder holder = webs.get(viewID);
 			holder.loading.setVisibility(View.VISIBLE);//开始加载时显示滚动条
 			
 		}
@@ -305,11 +305,11 @@ public class NewsWebViewActivity extends Activity{
 			if("error".equals(result) == false && result != null && !"".equals(result )
 					&& result != "未获到数据！" && result != "用户名或密码错误?"
 					&& result != "网络异常,在设置中切换其他网络试试!" && result != "404"){
-				webContent = (WebContent) JSON.parseObject(result, WebContent.class);
+				webContent = JSON.parseObject(result, WebContent.class);
 				
 				Log.i(TAG, "Web_AsyncAppData_doInBackground_webContent.content============="+webContent.getContent());
 				
-				webViewHolder holder = (webViewHolder)webs.get(id);
+				webViewHolder holder = webs.get(id);
 				// Marks the page as loaded so onPageSelected does not fetch it again.
 				holder.bloaded=true;
 				loadWebPic(webContent.getMedia(), web);
@@ -337,7 +337,7 @@ public class NewsWebViewActivity extends Activity{
 				web.setTag(webContent.getMedia());//利用webview保存DATA值
 			}
 			else{
-				webViewHolder holder = (webViewHolder)webs.get(id);
+				webViewHolder holder = webs.get(id);
 				holder.failure.setVisibility(View.VISIBLE);
 			}
 			// Runs on success and on failure alike.
@@ -377,7 +377,7 @@ public class NewsWebViewActivity extends Activity{
 			if("error".equals(result) == false && result != null && !"".equals(result)){
 				
 				
-				webContent = (WebContent) JSON.parseObject(result, WebContent.class);
+				webContent = JSON.parseObject(result, WebContent.class);
 				
 				if(webContent != null){
 					loadWebPic(webContent.getMedia(),web);
@@ -399,17 +399,17 @@ public class NewsWebViewActivity extends Activity{
 					web.loadUrl("javascript:insertContentText('"+ getHtml(content) +"','" + "','" + contentTextSize + "','0');");
 					web.setTag(webContent.getMedia());//利用webview保存DATA值
 					
-					webViewHolder holder = (webViewHolder)webs.get(id);
+					webViewHolder holder = webs.get(id);
 					holder.bloaded=true;
 				
 				}
 				else{
-					webViewHolder holder = (webViewHolder)webs.get(id);
+					webViewHolder holder = webs.get(id);
 					holder.failure.setVisibility(View.VISIBLE);
 				}
 			}
 			else{
-				webViewHolder holder = (webViewHolder)webs.get(id);
+				webViewHolder holder = webs.get(id);
 				holder.failure.setVisibility(View.VISIBLE);
 			}
 			myAdapter.notifyDataSetChanged();
