@@ -57,7 +57,7 @@ public class PicPreviewActivity extends Activity implements View.OnClickListener
 		imgClose = (ImageView) findViewById(R.id.picpreview_img_close);
 		btnReTake = (Button) findViewById(R.id.picpreview_btn_retake);
 		btnSend = (Button) findViewById(R.id.picpreview_btn_send);
-		id_video_play = (View) findViewById(R.id.id_video_play);
+		id_video_play = findViewById(R.id.id_video_play);
 
 		// decodeFile returns null when the path cannot be decoded, including the "" default, and
 		// the preview then stays blank.
