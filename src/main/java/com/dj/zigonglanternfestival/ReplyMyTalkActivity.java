@@ -359,7 +359,7 @@ public class ReplyMyTalkActivity extends BaseActivity implements
 							} else if (type == 1) {
 
 								Message _Msg = mHandler.obtainMessage(
-										LOAD_DATA_FINISH, (ArrayList<MyData>) data);
+										LOAD_DATA_FINISH, data);
 								mHandler.sendMessage(_Msg);
 							} else if (type == 2) {
 								if (data != null && data.size() > 0) {
