@@ -296,7 +296,7 @@ public class TalkActivity extends BaseActivity implements AdapterView.OnItemClic
 		
 		if(!jsonString.isNull("page_info")){
 			String page_info = jsonString.getString("page_info");
-			pageinfo = (PageInfo) JSON.parseObject(page_info, PageInfo.class);
+			pageinfo = JSON.parseObject(page_info, PageInfo.class);
 			can_question_reward = pageinfo.getCan_question_reward();
 			is_show_topview = pageinfo.getIs_show_topview();
 			setTopHeaderView();
