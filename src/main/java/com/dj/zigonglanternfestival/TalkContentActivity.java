@@ -236,7 +236,7 @@ public class TalkContentActivity extends BaseActivity implements
 				mTalkContentBean = JSON.parseObject(jsonStr,
 						TalkContentBean.class);
 				if (mTalkContentBean != null) {
-					replyList = (ArrayList<TalkReply>) mTalkContentBean
+					replyList = mTalkContentBean
 							.getReply();
 					is_display_best_button = mTalkContentBean
 							.getIs_display_best_button();
