@@ -283,7 +283,7 @@ public class TrafficMeasuresActivity extends BaseActivity implements AdapterView
         mListView = (AutoReFreshListView) findViewById(R.id.trafficmeasures_lv);
         mListView.setVisibility(View.GONE);
         mListView.setSelector(R.drawable.zigong_list_item_selector);
-        trafficmeasures_view = (View) findViewById(R.id.trafficmeasures_view);
+        trafficmeasures_view = findViewById(R.id.trafficmeasures_view);
 
         reloadlayout = (RelativeLayout) findViewById(R.id.relative_reload);
         dl_loading_iv = (ImageView) findViewById(R.id.dl_loading_iv);
