@@ -99,7 +99,7 @@ public class TranscribeVedioActivity extends Activity implements
 				+ File.separator
 				+ "/panda/video/"
 				+ File.separator
-				+ (String) SharedPreferencesUtil.getString(
+				+ SharedPreferencesUtil.getString(
 						"WEIBO_PHONE", "" + new Random().nextInt(100)) + "_"
 				+ System.currentTimeMillis() + ".mp4";
 		return path;
@@ -428,13 +428,13 @@ public class TranscribeVedioActivity extends Activity implements
 					endRecording();
 					setVedioResult();
 				}
-				LayoutParams par = (LayoutParams) transcribe_vedio_press.getLayoutParams();
+				LayoutParams par = transcribe_vedio_press.getLayoutParams();
 				double simpleSize = (double)time/(double)(transcribeVedioTime*1000);
 				par.width = (int) (maxPress - maxPress*simpleSize);
 				transcribe_vedio_press.requestLayout();
 				break;
 			case 2:
-				LayoutParams par1 = (LayoutParams) transcribe_vedio_press.getLayoutParams();
+				LayoutParams par1 = transcribe_vedio_press.getLayoutParams();
 				par1.width = LayoutParams.MATCH_PARENT;
 				transcribe_vedio_press.requestLayout();
 				break;
