@@ -669,8 +669,8 @@ public class ZiGongLanternFestivalActivity extends Activity implements
 
 			setUpMap();
 			HashMap<String, String> map = Util.getSharedPreferencesMap(this);
-			String latitude = (String) map.get("latitude");
-			String longitude = (String) map.get("longitude");
+			String latitude = map.get("latitude");
+			String longitude = map.get("longitude");
 			Log.i(TAG, "firstPos(" + latitude + "," + longitude + ")");
 
 
@@ -1098,8 +1098,8 @@ public class ZiGongLanternFestivalActivity extends Activity implements
 				// saved, the fields are used, which are still 0.
 				if (first) {
 					HashMap<String, String> map = Util.getSharedPreferencesMap(this);
-					String latitude = (String) map.get("latitude");
-					String longitude = (String) map.get("longitude");
+					String latitude = map.get("latitude");
+					String longitude = map.get("longitude");
 					Log.i(TAG, "test_firstPos(" + latitude + "," + longitude
 							+ ")");
 					if (latitude != null && longitude != null
@@ -1240,7 +1240,7 @@ public class ZiGongLanternFestivalActivity extends Activity implements
 			}
 
 			// position has already been mapped past hidden channels.
-			ChannelInfo info = (ChannelInfo) listData.get(position);
+			ChannelInfo info = listData.get(position);
 			holder.short_title.setText(info.getShort_title());
 			holder.showChannelName.setText(info.getTitle());
 			refreshCurrentPicture(holder.channelImage,
