@@ -225,7 +225,7 @@ public class TalkPublicIconAdapter extends BaseAdapter {
 
 
         Log.i(TAG, "convertView==getView");
-        ShowPicInfo info = (ShowPicInfo) list.get(pos);
+        ShowPicInfo info = list.get(pos);
         // For the add cell, the button drawable goes in the background and the bitmap is cleared,
         // since a recycled view may still hold a picture.
         if (list.get(pos) != null && !TextUtils.isEmpty(list.get(pos).getUrl()) && list.get(pos).getUrl().equals(ADD_MARKER)) {
