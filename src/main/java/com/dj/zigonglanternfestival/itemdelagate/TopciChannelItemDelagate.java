@@ -73,14 +73,14 @@ public class TopciChannelItemDelagate implements ItemViewDelegate<MyVioceChannel
                 helper.setVisible(R.id.left_img, false);
                 helper.setVisible(R.id.img_layout, true);
                 // List elements are cast to TalkPic, so the list must hold only TalkPic objects.
-                GlideImageLoaderUtils.longPandaimageColorLoader(context, ((TalkPic) talkInfo.getPic().get(0)).getUrl(), (ImageView) helper.getView(R.id.img1));
-                GlideImageLoaderUtils.longPandaimageColorLoader(context, ((TalkPic) talkInfo.getPic().get(1)).getUrl(), (ImageView) helper.getView(R.id.img2));
-                GlideImageLoaderUtils.longPandaimageColorLoader(context, ((TalkPic) talkInfo.getPic().get(2)).getUrl(), (ImageView) helper.getView(R.id.img3));
+                GlideImageLoaderUtils.longPandaimageColorLoader(context, talkInfo.getPic().get(0).getUrl(), (ImageView) helper.getView(R.id.img1));
+                GlideImageLoaderUtils.longPandaimageColorLoader(context, talkInfo.getPic().get(1).getUrl(), (ImageView) helper.getView(R.id.img2));
+                GlideImageLoaderUtils.longPandaimageColorLoader(context, talkInfo.getPic().get(2).getUrl(), (ImageView) helper.getView(R.id.img3));
             } else {
                 faceText.getLayoutParams().height = AndroidUtil.dip2px(context, 50);
                 helper.setVisible(R.id.left_img, true);
                 helper.setVisible(R.id.img_layout, false);
-                GlideImageLoaderUtils.longPandaimageColorLoader(context, ((TalkPic) talkInfo.getPic().get(0)).getIcon(), (ImageView) helper.getView(R.id.left_img));
+                GlideImageLoaderUtils.longPandaimageColorLoader(context, talkInfo.getPic().get(0).getIcon(), (ImageView) helper.getView(R.id.left_img));
             }
         } else {
             faceText.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
