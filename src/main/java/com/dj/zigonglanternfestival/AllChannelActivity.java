@@ -1764,7 +1764,7 @@ public class AllChannelActivity extends Activity implements LocationSource,
 
 			@Override
 			public void state(int what, String jsonstring) {
-				if (what == 1) {
+				if (what == HttpPostFromServer.HTTPPOST_SUCCESS) {
 					try {
 						String state = "";
 						String msg = "";
