@@ -159,7 +159,7 @@ public abstract class BaseCacheDataCommonActivity extends BaseActivity {
             public void state(int state, String json) {
 
                 switch (state) {
-                    case 1:
+                    case HttpPostFromServer.HTTPPOST_SUCCESS:
                         try {
                             if (!TextUtils.isEmpty(json)) {
                                 JSONObject js = JSONObject.parseObject(json);
@@ -196,7 +196,7 @@ public abstract class BaseCacheDataCommonActivity extends BaseActivity {
 
                         break;
 
-                    case 2:
+                    case HttpPostFromServer.HTTPPOST_FAIL:
                         // A request failure likewise leaves cached content on screen when a cache
                         // exists.
                         if (!isHavaCacheData()) {
