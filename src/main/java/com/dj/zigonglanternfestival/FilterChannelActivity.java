@@ -486,7 +486,7 @@ public class FilterChannelActivity extends BaseActivity {
                 switch (state) {
                     case 0:
                         break;
-                    case 1:
+                    case HttpPostFromServer.HTTPPOST_SUCCESS:
                         try {
 
                             String mState = "";
@@ -534,7 +534,7 @@ public class FilterChannelActivity extends BaseActivity {
                             ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 2:
+                    case HttpPostFromServer.HTTPPOST_FAIL:
                         break;
                 }
             }
