@@ -357,7 +357,7 @@ public class MyGZChannelListActivity extends BaseActivity {
 			@Override
 			public void state(int state, String data) {
 				switch (state) {
-				case 1:
+				case HttpPostFromServer.HTTPPOST_SUCCESS:
 					String mState = "";
 					String msg = "";
 					try {
