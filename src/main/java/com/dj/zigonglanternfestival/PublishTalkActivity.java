@@ -215,10 +215,10 @@ public class PublishTalkActivity extends BaseActivity implements PublishRewardPe
 		post.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
 			@Override
 			public void state(int state, String json) {
-				if (state == 2) {
+				if (state == HttpPostFromServer.HTTPPOST_FAIL) {
 					ToastUtil.makeText(context, getResources().getString(R.string.app_network_error), Toast.LENGTH_SHORT).show();
 				}
-				if (state != 1) {
+				if (state != HttpPostFromServer.HTTPPOST_SUCCESS) {
 					return;
 				}
 				JSONObject result = JSON.parseObject(json);
