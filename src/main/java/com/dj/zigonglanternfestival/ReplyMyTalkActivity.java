@@ -675,7 +675,7 @@ public class ReplyMyTalkActivity extends BaseActivity implements
 			@Override
 			public void state(int state, String json) {
 				switch (state) {
-				case 1:
+				case HttpPostFromServer.HTTPPOST_SUCCESS:
 					try {
 						TalkInfos tis = JSON.parseObject(json, TalkInfos.class);
 						if (tis.getState().equals("true")) {
