@@ -189,7 +189,7 @@ public class SelectRegulationsActivity extends Activity implements View.OnClickL
 						e.printStackTrace();
 					}
 					break;
-				case 1:
+				case HttpPostFromServer.HTTPPOST_SUCCESS:
 					try {
 						JSONObject ob = new JSONObject(result);
 						// States "1" and "2" both carry a picture url. "-1" opens the subscription
@@ -217,7 +217,7 @@ public class SelectRegulationsActivity extends Activity implements View.OnClickL
 						e.printStackTrace();
 					}
 					break;
-				case 2:
+				case HttpPostFromServer.HTTPPOST_FAIL:
 					try {
 
 						mHandler.post(new Runnable() {
@@ -298,7 +298,7 @@ public class SelectRegulationsActivity extends Activity implements View.OnClickL
 						e.printStackTrace();
 					}
 					break;
-				case 1:
+				case HttpPostFromServer.HTTPPOST_SUCCESS:
 					try {
 						JSONObject ob = new JSONObject(result);
 						// Unlike request A, any state other than "1", "2" or "-1" is dropped here
@@ -320,7 +320,7 @@ public class SelectRegulationsActivity extends Activity implements View.OnClickL
 						e.printStackTrace();
 					}
 					break;
-				case 2:
+				case HttpPostFromServer.HTTPPOST_FAIL:
 					try {
 
 						mHandler.post(new Runnable() {
