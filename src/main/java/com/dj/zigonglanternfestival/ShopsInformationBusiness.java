@@ -107,7 +107,7 @@ public class ShopsInformationBusiness {
 			@Override
 			public void state(int errorCout, String jsonstring) {
 				switch (errorCout) {
-				case 1:
+				case HttpPostFromServer.HTTPPOST_SUCCESS:
 					try {
 						parseShopsList(aMap, jsonstring);
 					} catch (Exception e) {
@@ -385,7 +385,7 @@ public class ShopsInformationBusiness {
 					public void state(int errorCout, String jsonstring) {
 
 						switch (errorCout) {
-						case 1:
+						case HttpPostFromServer.HTTPPOST_SUCCESS:
 
 							try {
 								if (!TextUtils.isEmpty(jsonstring)) {
@@ -411,7 +411,7 @@ public class ShopsInformationBusiness {
 								ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
 							}
 							break;
-						case 2:
+						case HttpPostFromServer.HTTPPOST_FAIL:
 							try {
 								if (!TextUtils.isEmpty(jsonstring)) {
 									if (shopsLoadingFinishListener !=null) {
