@@ -1280,7 +1280,7 @@ public class TalkActivity extends BaseActivity implements AdapterView.OnItemClic
                     switch (state) {
                         // In this listener 1 is the success state and 2 is a network error, unlike
                         // the get listener above. A toast duration of 0 is Toast.LENGTH_SHORT.
-                        case 1://ok
+                        case HttpPostFromServer.HTTPPOST_SUCCESS://ok
                             try {
                                 JSONObject o = new JSONObject(json);
                                 if(!o.isNull("state"))
@@ -1306,7 +1306,7 @@ public class TalkActivity extends BaseActivity implements AdapterView.OnItemClic
                                 e.printStackTrace();
                             }
                             break;
-                        case 2://网络错误
+                        case HttpPostFromServer.HTTPPOST_FAIL://网络错误
                             ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail),0).show();
                             break;
                     }
