@@ -236,7 +236,7 @@ public class TopicChannalCommonAdapter extends BaseAdapter {
 					@Override
 					public void state(int state, String json) {
 						switch (state) {
-						case 1: {
+						case HttpPostFromServer.HTTPPOST_SUCCESS: {
 
 							try {
 								String mState = "";
