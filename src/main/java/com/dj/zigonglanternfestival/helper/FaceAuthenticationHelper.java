@@ -51,7 +51,7 @@ public class FaceAuthenticationHelper {
             @Override
             public void state(int state, String json) {
                 switch (state) {
-                    case 1: //访问网络正常
+                    case HttpPostFromServer.HTTPPOST_SUCCESS: //访问网络正常
                         try {
                             final FaceAuthenticationEntity faceAuthenticationEntity = JSON.parseObject(json, FaceAuthenticationEntity.class);
                             // A missing state or unparsable JSON throws here and is only logged,
@@ -68,7 +68,7 @@ public class FaceAuthenticationHelper {
                             e.printStackTrace();
                         }
                         break;
-                    case 2: //访问网络异常
+                    case HttpPostFromServer.HTTPPOST_FAIL: //访问网络异常
                         // Network failure shows a short toast. Any other state is ignored.
                         ToastUtil.makeText(context, context.getResources().getString(R.string.app_network_error),
                                 0).show();
