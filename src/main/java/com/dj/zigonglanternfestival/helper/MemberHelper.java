@@ -40,7 +40,7 @@ public class MemberHelper {
             @Override
             public void state(int state, String json) {
                 switch (state) {
-                    case 1: //访问网络正常
+                    case HttpPostFromServer.HTTPPOST_SUCCESS: //访问网络正常
                         try {
                             final MemberEntity memberEntity = JSON.parseObject(json, MemberEntity.class);
                             // A null state or is_vip, or bad JSON, throws and is only logged, so
