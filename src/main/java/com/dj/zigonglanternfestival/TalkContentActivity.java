@@ -1421,7 +1421,7 @@ public class TalkContentActivity extends BaseActivity implements
 		}
 		Intent startIntent = new Intent();
 		startIntent.setClass(TalkContentActivity.this, TalkActivity.class);
-		setResult(1001, startIntent);
+		setResult(TalkActivity.INTENT_REFRESH_TALK_CONTENT_RESURT_CODE, startIntent);
 		finish();
 		L.d(TAG, "--->>>onKeyDown TalkContentActivity");
 
