@@ -100,7 +100,7 @@ public class PicPreviewActivity extends Activity implements View.OnClickListener
 			finish();
 		} else if (id == R.id.picpreview_btn_send) {
 			intent.putExtra("result_type", resultType);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 		} else if (id == R.id.id_video_play) {
 			playNativeVideo(nativeVideoPath);
