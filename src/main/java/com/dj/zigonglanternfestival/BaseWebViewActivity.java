@@ -499,10 +499,10 @@ public class BaseWebViewActivity extends Activity implements View.OnClickListene
 	    super.onActivityResult(requestCode, resultCode, data);
 
 	    switch (requestCode) {
-	        case 1001:
+	        case LDPChooseLocalImg.WEB_REQUEST_CAMERA:
 	            LDPChooseLocalImg.onActivityResultByCameraOperation(resultCode, data);
 	            break;
-	        case 1002:
+	        case LDPChooseLocalImg.WEB_REQUESTCODE_SELECT_GALLERY:
 	            LDPChooseLocalImg.onActivityResultByGalleryOperation(resultCode, data);
 	            break;
 	    }
