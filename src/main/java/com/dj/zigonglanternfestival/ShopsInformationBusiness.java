@@ -105,8 +105,8 @@ public class ShopsInformationBusiness {
 		shopsFromServer.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
 			
 			@Override
-			public void state(int errorCout, String jsonstring) {
-				switch (errorCout) {
+			public void state(int state, String jsonstring) {
+				switch (state) {
 				case HttpPostFromServer.HTTPPOST_SUCCESS:
 					try {
 						parseShopsList(aMap, jsonstring);
@@ -382,9 +382,9 @@ public class ShopsInformationBusiness {
 				.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
 					
 					@Override
-					public void state(int errorCout, String jsonstring) {
+					public void state(int state, String jsonstring) {
 
-						switch (errorCout) {
+						switch (state) {
 						case HttpPostFromServer.HTTPPOST_SUCCESS:
 
 							try {
