@@ -951,24 +951,24 @@ public class TalkContentHeaderView implements OnClickListener {
 
             Bundle bundle = new Bundle();
 
-            ArrayList<PhotoModel> chat = new ArrayList<PhotoModel>();
+            ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
 
             int currentPage = 0;
             for (int te = 0; te < pic.size(); te++) {
-                TalkPic text = pic.get(te);
-                PhotoModel ph = new PhotoModel(text.getUrl(), true);
-                ph.setSmalllPath(text.getUrl());
-                chat.add(ph);
+                TalkPic talkPic = pic.get(te);
+                PhotoModel ph = new PhotoModel(talkPic.getUrl(), true);
+                ph.setSmalllPath(talkPic.getUrl());
+                photos.add(ph);
                 // The pager opens on the picture whose full URL equals the tapped item's big URL.
                 // If URLs repeat, the last match wins, and if none match it opens on 0. Example:
                 // pictures a, b, c with b tapped gives CURRENTPAGE 1.
-                if (onePic.getBigUrl().equals(text.getUrl())) {
+                if (onePic.getBigUrl().equals(talkPic.getUrl())) {
                     currentPage = te;
                 }
 
             }
 
-            bundle.putSerializable("PHOTORESULT", chat);
+            bundle.putSerializable("PHOTORESULT", photos);
 
             Intent intent = new Intent(context, PhotoPreviewActivity.class);
             intent.putExtras(bundle);
