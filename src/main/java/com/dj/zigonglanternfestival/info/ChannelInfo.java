@@ -121,11 +121,8 @@ public class ChannelInfo extends GGList implements Serializable {
 		return isGz_type;
 	}
 
-	/**
-	 * The parameter is named style_type but is stored in isGz_type.
-	 */
-	public void setIsGz_type(int style_type) {
-		isGz_type = style_type;
+	public void setIsGz_type(int gz_type) {
+		isGz_type = gz_type;
 	}
 
 	public void setSjtype(String sjtype) {
