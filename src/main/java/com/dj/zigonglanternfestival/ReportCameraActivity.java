@@ -628,8 +628,7 @@ public class ReportCameraActivity extends Activity implements SurfaceHolder.Call
 
         opts.inSampleSize = calculateInSampleSize(opts, screenWidth, screenHeight);
         opts.inJustDecodeBounds = false;
-        Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
-        return bmp;
+        return BitmapFactory.decodeByteArray(data, 0, data.length, opts);
     }
 
     /**
