@@ -106,8 +106,7 @@ public class TalkContentAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		if (replys != null && (!TextUtils.isEmpty(replys.get(position).getCustom_segmentation_type()))) {
-			int i = Integer.parseInt(replys.get(position).getCustom_segmentation_type());
-			return i;
+			return Integer.parseInt(replys.get(position).getCustom_segmentation_type());
 		}
 		return 0;
 	}
