@@ -213,8 +213,7 @@ public class PublishRewardHolder implements View.OnClickListener {
     public String getRewardMoney() {
         // Takes the first run of digits, so "50金币" gives "50". Text without digits gives "".
         String money = getNumbers(id_xsje_tv.getText().toString());
-        String rewardMoney = money;
-        return rewardMoney;
+        return money;
     }
 
     /**
