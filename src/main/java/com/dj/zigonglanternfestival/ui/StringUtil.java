@@ -14,7 +14,6 @@ public class StringUtil {
 	 */
 	public static LatLng getLatLngByFormatedStr(String str){
 		String []ls=str.replace("(", "").replace(")", "").split("[,]");
-		LatLng latlng=new LatLng(Double.valueOf(ls[1]),Double.valueOf(ls[0]));
-		return latlng;
+		return new LatLng(Double.valueOf(ls[1]),Double.valueOf(ls[0]));
 	}
 }
