@@ -298,7 +298,6 @@ public class ReplyMyTalkActivity extends BaseActivity implements
 
 	private void getData(final int pageId, final int type,
 			boolean ishavedata) {
-		final boolean ishavedata2 = ishavedata;
 		int versionCode = 0;
 		try {
 			versionCode = getPackageManager().getPackageInfo(getPackageName(),
@@ -324,17 +323,17 @@ public class ReplyMyTalkActivity extends BaseActivity implements
 				case 2:
 					try {
 						doWhenGetDataError(type, getResources().getString(
-								R.string.app_network_error), ishavedata2);
+								R.string.app_network_error), ishavedata);
 					} catch (Resources.NotFoundException e) {
 						e.printStackTrace();
 						doWhenGetDataError(type, getResources().getString(
-								R.string.app_network_error), ishavedata2);
+								R.string.app_network_error), ishavedata);
 					}
 					break;
 				case 1:
 					try {
 						if (json == null) {
-							doWhenGetDataError(type, "获取数据失败", ishavedata2);
+							doWhenGetDataError(type, "获取数据失败", ishavedata);
 							return;
 						}
 
@@ -344,7 +343,7 @@ public class ReplyMyTalkActivity extends BaseActivity implements
 
 							if ("false".equals(rt.getState())) {
 								doWhenGetDataError(type, rt.getMsg(),
-										ishavedata2);
+										ishavedata);
 								return;
 							}
 							data = rt.getData();
@@ -378,13 +377,13 @@ public class ReplyMyTalkActivity extends BaseActivity implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							doWhenGetDataError(type, "获取数据失败", ishavedata2);
+							doWhenGetDataError(type, "获取数据失败", ishavedata);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 
 						doWhenGetDataError(type, getResources().getString(
-								R.string.app_network_error), ishavedata2);
+								R.string.app_network_error), ishavedata);
 					}
 					break;
 				default:
