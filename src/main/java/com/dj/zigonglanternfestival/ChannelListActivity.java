@@ -271,8 +271,7 @@ public class ChannelListActivity extends BaseActivity{
 	 */
 	private int getNeedHeight(int pos){
 		int totalHeight = 0;
-        int len = pos;
-        for (int i = 0; i < len; i++) {
+        for (int i = 0; i < pos; i++) {
             View listItem = adapter.getView(i, null, listView);
             if(listItem!=null){
             	listItem.measure(0, 0); // 计算子项View 的宽高
