@@ -285,8 +285,7 @@ public class TopicChannalCommonAdapter extends BaseAdapter {
 		parm.add(new BasicNameValuePair("pdid", info.getYypdid()));
 		parm.add(new BasicNameValuePair("userid", userName));
 
-		String urlStrig = jiamichannel_url;
-		hpgetFromServer = new HttpGetFromServer(context, urlStrig, true, parm);
+		hpgetFromServer = new HttpGetFromServer(context, jiamichannel_url, true, parm);
 		hpgetFromServer
 				.setStateListener(new HttpGetFromServer.VerCodeStateListener() {
 
