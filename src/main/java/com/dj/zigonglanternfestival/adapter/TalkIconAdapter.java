@@ -63,9 +63,8 @@ public class TalkIconAdapter extends BaseAdapter {
             currentPicture.setBackgroundResource(R.drawable.ic_picture_loadfailed);
             return;
         }
-        String url = head_url;
-        Log.i(TAG, "head_url == " + url);
-        ImageLoader.getInstance().displayImage(url, currentPicture, options, new AnimateFirstDisplayListener());
+        Log.i(TAG, "head_url == " + head_url);
+        ImageLoader.getInstance().displayImage(head_url, currentPicture, options, new AnimateFirstDisplayListener());
     }
 
     @Override
