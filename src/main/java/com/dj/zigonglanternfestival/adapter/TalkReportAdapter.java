@@ -56,10 +56,9 @@ public class TalkReportAdapter extends QuickAdapter<Reward> {
 		if (head_url == null || head_url.equals("")) {
 			currentPicture.setImageDrawable(null);
 		} else {
-			String url = head_url;
-			Log.i(TAG, "head_url == " + url);
+			Log.i(TAG, "head_url == " + head_url);
 
-			ImageLoader.getInstance().displayImage(url, currentPicture,
+			ImageLoader.getInstance().displayImage(head_url, currentPicture,
 					new AnimateFirstDisplayListener());
 
 		}
