@@ -72,7 +72,7 @@ public abstract class AbsCommonDialog extends Dialog implements View.OnClickList
         id_common_no_btn = (Button) dialogView.findViewById(R.id.id_common_no_btn);
         id_common_yes_btn = (Button) dialogView.findViewById(R.id.id_common_yes_btn);
 
-        id_slip_v = (View) dialogView.findViewById(R.id.id_slip_v);
+        id_slip_v = dialogView.findViewById(R.id.id_slip_v);
 
         id_common_need_add_view_ll = (LinearLayout) dialogView.findViewById(R.id.id_common_need_add_view_ll);
 
