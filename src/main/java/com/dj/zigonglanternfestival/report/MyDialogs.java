@@ -45,7 +45,7 @@ public class MyDialogs implements View.OnClickListener {
             }
         });
 
-        View pop_view = (View) contentView.findViewById(R.id.pop_view);
+        View pop_view = contentView.findViewById(R.id.pop_view);
         // Consumes every touch on the inner panel, so taps inside it never reach the backdrop and
         // close the popup.
         pop_view.setOnTouchListener(new View.OnTouchListener() {
