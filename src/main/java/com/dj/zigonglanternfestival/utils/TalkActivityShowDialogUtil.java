@@ -39,7 +39,7 @@ public class TalkActivityShowDialogUtil {
 			if (channelses != null && channelses.size() > 0) {
 				isShow = true;
 				Resources resource = context.getResources();
-				ColorStateList csl = (ColorStateList) resource.getColorStateList(R.color.color_talk_to_channal_text);
+				ColorStateList csl = resource.getColorStateList(R.color.color_talk_to_channal_text);
 				if (csl != null) {
 					id_channals_tv.setTextColor(csl);
 				}
@@ -47,7 +47,7 @@ public class TalkActivityShowDialogUtil {
 			}else if(isShowGray && !TextUtils.isEmpty(grayYypdid)){
 				isShow = true;
 				Resources resource = context.getResources();
-				ColorStateList csl = (ColorStateList) resource.getColorStateList(R.color.color_talk_to_channal_text_gray);
+				ColorStateList csl = resource.getColorStateList(R.color.color_talk_to_channal_text_gray);
 				if (csl != null) {
 					id_channals_tv.setTextColor(csl);
 				}
