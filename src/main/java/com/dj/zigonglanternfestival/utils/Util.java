@@ -19,7 +19,6 @@ import com.dj.zigonglanternfestival.TalkActivity;
 import com.dj.zigonglanternfestival.VideoViewActivity;
 import com.dj.zigonglanternfestival.custom.FileWriteRead;
 import com.dj.zigonglanternfestival.info.ChannelInfo;
-import com.dj.zigonglanternfestival.info.ChannelItemInfo;
 import com.dj.zigonglanternfestival.info.Constant;
 import com.dj.zigonglanternfestival.info.GroupChannelInfo;
 
@@ -284,11 +283,11 @@ public class Util {
 		// Template is parsed with parseInt, so a non-numeric value throws before any branch runs.
 		if (Template == 5) {
 			// Uses only the first list item; an empty list throws.
-			if (((ChannelItemInfo) info.getList().get(0)).getAddress() != null
-					&& !((ChannelItemInfo) info.getList().get(0)).getAddress().equals("")) {
+			if (info.getList().get(0).getAddress() != null
+					&& !info.getList().get(0).getAddress().equals("")) {
 				Intent startIntent = new Intent();
 				startIntent.setClass(context, VideoViewActivity.class);
-				startIntent.putExtra("address", ((ChannelItemInfo) info.getList().get(0))
+				startIntent.putExtra("address", info.getList().get(0)
 						.getAddress());
 				context.startActivity(startIntent);
 			} else {
