@@ -181,11 +181,11 @@ public class HttpPostFromServer extends AsyncTask<String, Void, String> implemen
 				ToastUtil.makeText(context, "网络异常,在设置中切换其他网络试试!",  0).show();
 			}
 			if (stateListener != null) {
-				stateListener.state(2, result);
+				stateListener.state(HTTPPOST_FAIL, result);
 			}
 		}else {
 			if (stateListener != null) {
-				stateListener.state(1, result);
+				stateListener.state(HTTPPOST_SUCCESS, result);
 			}
 		}
 	}
