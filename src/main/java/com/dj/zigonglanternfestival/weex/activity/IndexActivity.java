@@ -594,9 +594,9 @@ public class IndexActivity extends AbsWeexActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		L.i(TAG, "--->>>requestCode:" + requestCode + ",resultCode:"
 				+ resultCode + ",data:" + data);
-		if (requestCode == 1001) {
+		if (requestCode == WeexLDPChooseLocalImgHelper.WEB_REQUEST_CAMERA) {
 			WeexLDPChooseLocalImgHelper.onActivityResultByCameraOperation(this, resultCode, data);
-		} else if (requestCode == 1002) {
+		} else if (requestCode == WeexLDPChooseLocalImgHelper.WEB_REQUESTCODE_SELECT_GALLERY) {
 			WeexLDPChooseLocalImgHelper.onActivityResultByGalleryOperation(this, resultCode, data);
 		} else {
 			IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
