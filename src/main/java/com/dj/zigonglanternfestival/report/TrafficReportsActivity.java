@@ -1137,7 +1137,7 @@ public class TrafficReportsActivity extends BaseActivity implements OnClickListe
 		} else if (requestCode == REQUESTCODE_TAKEPHOTO_THREE) {
 			savePhotoFileAndSubmit(resultCode, TAKEPHOTO_RESULT_TYPE_THREE);
 		} else if (requestCode == REQUESTCODE_PREVIEW_PICTURE) {
-			if ((resultCode == 489335)) {
+			if ((resultCode == PhotoPreviewActivity.RESULT_DELETE)) {
 				String unique = data.getStringExtra("sdfsdfsdf");
 				for (ReportImage image : adapter.getReportImages()) {
 					if (image.getIdentification().equals(unique)) {
