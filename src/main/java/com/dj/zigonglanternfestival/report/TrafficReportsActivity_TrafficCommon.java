@@ -1199,15 +1199,15 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
                 startActivityForResult(intent, REQUESTCODE_VIDEO);
                 firstTalkPictureOrTalkVideoUpdateLocation();
             }
-        } else if (resultCode == 1001) {
+        } else if (resultCode == PicPreview_TrafficCommonActivity.RESULT_OK_NEXT_IIMG) {
             capturePhoto();
         } else if (resultCode == 177) {//预览界面点击删除确认时
             onDelete(adapter.getReportImages().size() - 2);
             capturePhoto();
-        } else if (resultCode == 0x3eb) {//预览界面点击录像按钮时
+        } else if (resultCode == VideoTrafficCommonActivity.VIDEO_RESET) {//预览界面点击录像按钮时
             onDelete(0);
             QuPaiVideoUtils.startRecordActivityToTraffic(context, 162);
-        } else if (resultCode == 0xb) {
+        } else if (resultCode == TrafficZfbAuthorizationActivity.AUTHORIZATION_SUCC) {
             if (data != null) {
                 ZfbAccount zfb_authorization = (ZfbAccount) data.getSerializableExtra("zfb_authorization");
                 saveAfbAccount = zfb_authorization;
