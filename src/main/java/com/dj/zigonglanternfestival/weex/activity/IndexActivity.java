@@ -173,7 +173,7 @@ public class IndexActivity extends AbsWeexActivity {
 
 	private void setBackGroundColor() {
 		RelativeLayout dl_navigation_rl = (RelativeLayout) findViewById(R.id.dl_navigation_rl);
-		ImageButton somenthing = (ImageButton) findViewById(R.id.navigation_back);
+		ImageButton backButton = (ImageButton) findViewById(R.id.navigation_back);
 		TextView titleText = (TextView) findViewById(R.id.navigation_title);
 		titleText.setText("");
 		dl_navigation_rl.setBackgroundDrawable(getResources().getDrawable(R.drawable.rootblock_add_toolbar_bg));
