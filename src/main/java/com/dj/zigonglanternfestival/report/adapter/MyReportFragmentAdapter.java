@@ -25,9 +25,9 @@ public class MyReportFragmentAdapter extends RecyclerView.Adapter<MyReportFragme
     private Context context;
     private List<MyReportFragmentInfoEntity> infoList;
 
-    public MyReportFragmentAdapter(Context context, List<MyReportFragmentInfoEntity> testList) {
+    public MyReportFragmentAdapter(Context context, List<MyReportFragmentInfoEntity> infoList) {
         this.context = context;
-        this.infoList = testList;
+        this.infoList = infoList;
     }
 
     @Override
