@@ -75,8 +75,7 @@ public class Util {
 	public static boolean writeFile(String wString, String filePath,
 			String fileName) {
 		FileWriteRead fileWriteReadnew = new FileWriteRead(filePath, fileName);
-		boolean isWrited = fileWriteReadnew.writeFileSdcard(wString);
-		return isWrited;
+		return fileWriteReadnew.writeFileSdcard(wString);
 	}
 
 	/**
