@@ -1083,10 +1083,10 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 		id_vip_view[2] = (ImageView) findViewById(R.id.id_vip_view_02);;
 		id_vip_view[3] = (ImageView) findViewById(R.id.id_vip_view_03);;
 
-		id_video_live_view[0] = (View) findViewById(R.id.id_video_live_view_00);;
-		id_video_live_view[1] = (View) findViewById(R.id.id_video_live_view_01);;
-		id_video_live_view[2] = (View) findViewById(R.id.id_video_live_view_02);;
-		id_video_live_view[3] = (View) findViewById(R.id.id_video_live_view_03);;
+		id_video_live_view[0] = findViewById(R.id.id_video_live_view_00);;
+		id_video_live_view[1] = findViewById(R.id.id_video_live_view_01);;
+		id_video_live_view[2] = findViewById(R.id.id_video_live_view_02);;
+		id_video_live_view[3] = findViewById(R.id.id_video_live_view_03);;
 
 		layout_title = (LinearLayout) findViewById(R.id.layout_title);;
 		ll_talk_content = (LinearLayout) findViewById(R.id.ll_talk_content);
@@ -1094,10 +1094,10 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 		tv_room_num = (TextView) findViewById(R.id.tv_room_num);
 		tv_room_join_exit_layout = (LinearLayout) findViewById(R.id.tv_room_join_exit_layout);
 		tv_room_join_exit_name = (TextView) findViewById(R.id.tv_room_join_exit_name);
-        room_join_exit_iv = (View) findViewById(R.id.room_join_exit_iv);
+        room_join_exit_iv = findViewById(R.id.room_join_exit_iv);
 		tv_room_join_exit_action = (TextView) findViewById(R.id.tv_room_join_exit_action);
-		bt_talk_tool = (View)findViewById(R.id.bt_talk_tool);
-		layout_share = (View)findViewById(R.id.layout_share);;
+		bt_talk_tool = findViewById(R.id.bt_talk_tool);
+		layout_share = findViewById(R.id.layout_share);;
 		ll_topic_title = (LinearLayout) findViewById(R.id.ll_topic_title);
 		rl_network = (RelativeLayout) findViewById(R.id.rl_network);
 		iv_network = (ImageView) findViewById(R.id.iv_network);
@@ -1117,7 +1117,7 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 		// 发送
 		id_send_tv = (TextView) findViewById(R.id.id_send_tv);
 		// 右侧箭头动画视图
-		ic_right_iv = (View) findViewById(R.id.ic_right_iv);
+		ic_right_iv = findViewById(R.id.ic_right_iv);
 		// 动画布局
 		contextView = (RelativeLayout) findViewById(R.id.rl_anim);
 		//弹幕点击
