@@ -456,7 +456,7 @@ public class UserMapActivity extends BaseActivity implements LocationSource, OnC
 		if (imageloadSucList.contains(uid)) {
 			imageloadSucList.remove(new Integer(uid));
 		}
-		View view = (View) LayoutInflater.from(this).inflate(R.layout.item_location, null);
+		View view = LayoutInflater.from(this).inflate(R.layout.item_location, null);
 		if (isSpeak) {
 			view.findViewById(R.id.item_user_speak).setVisibility(View.VISIBLE);
 		} else {
@@ -491,7 +491,7 @@ public class UserMapActivity extends BaseActivity implements LocationSource, OnC
 	 * 用已加载的头像bitmap生成用户marker的视图
 	 */
 	private View initNickBitmap(boolean isSpeak, String nick, Bitmap bitmap) {
-		View view = (View) LayoutInflater.from(this).inflate( R.layout.item_location, null);
+		View view = LayoutInflater.from(this).inflate( R.layout.item_location, null);
 		if (isSpeak) {
 			view.findViewById(R.id.item_user_speak).setVisibility( View.VISIBLE);
 		} else {
@@ -1450,9 +1450,9 @@ public class UserMapActivity extends BaseActivity implements LocationSource, OnC
 		} catch (Exception e) {
 		}
 		final ImageView id_cancle_iv = (ImageView) view.findViewById(R.id.id_cancle_iv);
-		final View id_user_rl = (View) view.findViewById(R.id.id_user_rl);
+		final View id_user_rl = view.findViewById(R.id.id_user_rl);
 
-		final View id_loading_rl = (View) view.findViewById(R.id.id_loading_rl);
+		final View id_loading_rl = view.findViewById(R.id.id_loading_rl);
 		final ImageView id_loading_iv = (ImageView) view.findViewById(R.id.id_loading_iv);
 		final ImageView id_loading_iv_timeout = (ImageView) view.findViewById(R.id.id_loading_iv_timeout);
 
