@@ -231,7 +231,7 @@ public class ChannelChatListAdapterNew extends BaseAdapter implements View.OnLon
         if (convertView == null) {
             convertView = LinearLayout.inflate(context, R.layout.item_channel_chat_list, null);
             hoder = new ViewHoder();
-            hoder.layout_channel_list_left = (View) convertView.findViewById(R.id.layout_channel_list_left);
+            hoder.layout_channel_list_left = convertView.findViewById(R.id.layout_channel_list_left);
             hoder.iv_left_user_head = (ImageView) convertView.findViewById(R.id.iv_left_user_head);
             hoder.iv_left_img = (ImageView) convertView.findViewById(R.id.iv_left_img);
             hoder.tv_time_left = (TextView) convertView.findViewById(R.id.tv_time_left);
@@ -241,17 +241,17 @@ public class ChannelChatListAdapterNew extends BaseAdapter implements View.OnLon
             hoder.tv_nick_left = (TextView) convertView.findViewById(R.id.tv_nick_left);
             hoder.tv_left_content = (TextView) convertView.findViewById(R.id.tv_left_content);
             hoder.vipView = (ImageView) convertView.findViewById(R.id.id_vip_view);
-            hoder.layout_left_img = (View) convertView.findViewById(R.id.layout_left_img);
+            hoder.layout_left_img = convertView.findViewById(R.id.layout_left_img);
             hoder.layout_left_user_head = (LinearLayout) convertView.findViewById(R.id.layout_left_user_head);
 
-            hoder.layout_channel_list_right = (View) convertView.findViewById(R.id.layout_channel_list_right);
+            hoder.layout_channel_list_right = convertView.findViewById(R.id.layout_channel_list_right);
             hoder.layout_right_user_head = (LinearLayout) convertView.findViewById(R.id.layout_right_user_head);
             hoder.id_vip_user_view = (ImageView) convertView.findViewById(R.id.id_vip_user_view);
             hoder.iv_right_user_head = (ImageView) convertView.findViewById(R.id.iv_right_user_head);
             hoder.iv_right_img = (ImageView) convertView.findViewById(R.id.iv_right_img);
             hoder.tv_time_right = (TextView) convertView.findViewById(R.id.tv_time_right);
             hoder.tv_right_content = (TextView) convertView.findViewById(R.id.tv_right_content);
-            hoder.layout_right_img = (View) convertView.findViewById(R.id.layout_right_img);
+            hoder.layout_right_img = convertView.findViewById(R.id.layout_right_img);
             convertView.setTag(hoder);
         } else {
             hoder = (ViewHoder) convertView.getTag();
