@@ -1891,7 +1891,7 @@ public class TalkOP {
                 //倒序将消息加入到@列表中
                 for (int i=channelMessageInfos.size()-1;i>=0;i--) {
                     L.i(TAG,"--->>>addMentionUsersMessagesToListByFirst i:"+i);
-                    ChannelMessageInfo mm= (ChannelMessageInfo) channelMessageInfos.get(i);
+                    ChannelMessageInfo mm= channelMessageInfos.get(i);
                     //判断@我的消息
                     if(isMentionMy(mm)){
                         checkMetionListLimitMax(mentionUsersMessageList);
