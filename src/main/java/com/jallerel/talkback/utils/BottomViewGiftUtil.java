@@ -792,7 +792,7 @@ public class BottomViewGiftUtil implements View.OnClickListener {
 				convertView = LayoutInflater.from(context).inflate(R.layout.gift_number_item, null);
 				mGiftNumberHolder.tv_gift_number_josn = (TextView) convertView.findViewById(R.id.tv_gift_number_josn);
 				mGiftNumberHolder.tv_gift_implication_josn = (TextView) convertView.findViewById(R.id.tv_gift_implication_josn);
-				mGiftNumberHolder. view_line = (View) convertView.findViewById(R.id.view_line);
+				mGiftNumberHolder. view_line = convertView.findViewById(R.id.view_line);
 				convertView.setTag(mGiftNumberHolder);
 			} else {
 				mGiftNumberHolder = (GiftNumberHolder) convertView.getTag();
