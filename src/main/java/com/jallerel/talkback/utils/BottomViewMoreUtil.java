@@ -182,8 +182,8 @@ public class BottomViewMoreUtil {
             // 该方法在新的页面被选中时调用
             @Override
             public void onPageSelected(int position) {
-                ((LinearLayout) image_list.get(pageItem)).findViewById(R.id.iv).setBackgroundResource(R.drawable.icon_print_100);
-                ((LinearLayout) image_list.get(position)).findViewById(R.id.iv).setBackgroundResource(R.drawable.icon_print_110);
+                image_list.get(pageItem).findViewById(R.id.iv).setBackgroundResource(R.drawable.icon_print_100);
+                image_list.get(position).findViewById(R.id.iv).setBackgroundResource(R.drawable.icon_print_110);
                 // pageItem is updated only after the old dot is reset, because until here it still
                 // names the previous page.
                 pageItem = position;
