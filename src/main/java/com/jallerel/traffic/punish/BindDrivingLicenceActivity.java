@@ -425,8 +425,8 @@ public class BindDrivingLicenceActivity extends BaseActivity {
 		String url = SelfHelpPunishConfig.BASEURL
 				+ "/user_api/api1/binding_driver_information_three.php";
 		HashMap<String, String> map = Util.getSharedPreferencesMap(context);
-		String username = ((String) map.get("userName")).trim();
-		String pwd = ((String) map.get("passWord")).trim();
+		String username = map.get("userName").trim();
+		String pwd = map.get("passWord").trim();
 		
 		String code = txt_yzm.getText().toString();
 		
