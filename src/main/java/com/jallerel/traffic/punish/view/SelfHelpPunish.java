@@ -158,7 +158,7 @@ public class SelfHelpPunish extends BaseView{
 					if (noBindCarList != null && noBindCarList.size() > 0) {
 						Intent intent1 = new Intent();
 						intent1.setClass(context, BindMotorVehicleActivity.class);
-						intent1.putExtra("no_bind_car", (ArrayList<NoBindCarInfo>)noBindCarList);
+						intent1.putExtra("no_bind_car", noBindCarList);
 						intent1.putExtra("step_key", jsonString.get("step_key").toString());
 						context.startActivity(intent1);
 					} else {
@@ -206,7 +206,7 @@ public class SelfHelpPunish extends BaseView{
 				Intent intent = new Intent();
 				intent.setClass(context, BindDrivingLicenceActivity.class);
 				intent.putExtra("driveLicence", driveLicense.getText().toString());
-				intent.putExtra("carInfo",(ArrayList<CarInfo>) carInfoList);
+				intent.putExtra("carInfo",carInfoList);
 				intent.putExtra("step_key", step_key);
 				intent.putExtra("driver_phone", driver_phone);
 				
