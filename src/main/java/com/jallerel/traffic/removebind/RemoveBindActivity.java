@@ -49,7 +49,7 @@ public class RemoveBindActivity extends BaseActivity{
 		prompt = (TextView)findViewById(R.id.prompt_text_view);
 		loading = (LinearLayout)findViewById(R.id.web_loading);
 		refreshBtn = (Button) findViewById(R.id.web_refresh_btn);
-		failView = (View)findViewById(R.id.web_load_failure);
+		failView = findViewById(R.id.web_load_failure);
 		refreshBtn.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
