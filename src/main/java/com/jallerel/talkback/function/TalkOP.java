@@ -19,6 +19,7 @@ import com.dalravik.newbi.AudioChannelHelper;
 import com.jallerel.talkback.UserMapActivity;
 import com.jallerel.talkback.command.Command;
 import com.jallerel.talkback.data.ButtonControl;
+import com.jallerel.talkback.data.CMD;
 import com.jallerel.talkback.data.ChannelButtonControl;
 import com.jallerel.talkback.data.ChannelMessageInfo;
 import com.jallerel.talkback.data.DeviceInfo;
@@ -197,7 +198,7 @@ public class TalkOP {
         public void onReceiveMsg(int action, String json) {
             Log.i(TAG, "k_test receive cmd:" + action + " data:" + json);
             switch (action) {
-                case 2:
+                case CMD.JOIN_ROOM_SUC:
                     if (isFirst) {
                         Command.joinChannelTime = System.currentTimeMillis();
                         isFirst = false;
@@ -221,12 +222,12 @@ public class TalkOP {
                     getAttentionState();
                     Log.i("infos", "isAttention    ------- >>>>>    1111");
                     break;
-                case 3:
+                case CMD.JOIN_ROOM_FAILD:
                     if (callBack != null) {
                         callBack.onJoinRoomFaild(JSON.parseObject(json, String.class));
                     }
                     break;
-                case 5:
+                case CMD.GET_ROOM_USERS_SUC:
                     List<UserData> list_temp = JSON.parseArray(json, UserData.class);
                     synchronized (userList) {
                         userList.clear();
@@ -240,12 +241,12 @@ public class TalkOP {
                         callBack.onGetRoomUsersSuc(list_temp);
                     }
                     break;
-                case 6:
+                case CMD.GET_ROOM_USERS_FAILD:
                     if (callBack != null) {
                         callBack.onGetRoomUsersFaild(JSON.parseObject(json, String.class));
                     }
                     break;
-                case 8:
+                case CMD.REQUEST_TALK_SUC:
                     SpeakSeat speakSeat = JSON.parseObject(json, SpeakSeat.class);
                     Command.udpSocketIp = roomData.getAudioServer();
                     if (speakSeat.getId() >= 0 && speakSeat.getId() < roomData.getAudioPorts().length) {
@@ -264,12 +265,12 @@ public class TalkOP {
                     }
 
                     break;
-                case 9:
+                case CMD.TAKE_SEAT_FAIL:
                     if (callBack != null) {
                         callBack.onRequestTalkFail(JSON.parseObject(json, String.class));
                     }
                     break;
-                case 11:
+                case CMD.DOWN_TALK_SUC:
                     if (speakId >= 0 && speakId < roomData.getSpeakers().length) {
                         roomData.getSpeakers()[speakId].setUserData(null);
                         if (callBack != null) {
@@ -280,13 +281,13 @@ public class TalkOP {
                     Command.udpSocketPort = 0;
                     handler.sendEmptyMessage(4);
                     break;
-                case 13:
+                case CMD.ROOM_INFO_UPDATE:
                     roomData = JSON.parseObject(json, RoomData.class);
                     if (callBack != null) {
                         callBack.onUserChange(roomData);
                     }
                     break;
-                case 15:
+                case CMD.NOTIFY_SB_JOIN_ROOM:
 
                      final UserData joinUser = JSON.parseObject(json, UserData.class);
                     synchronized (userList) {
@@ -303,7 +304,7 @@ public class TalkOP {
                         callBack.onNotifySbJoinRoom(joinUser);
                     }
                     break;
-                case 16:
+                case CMD.NOTIFY_SB_EXIT_ROOM:
                     final UserData exitUser = JSON.parseObject(json, UserData.class);
                     synchronized (userList) {
                         for (int i = userList.size() - 1; i >= 0; i--) {
@@ -323,7 +324,7 @@ public class TalkOP {
                         callBack.onNotifySbExitRoom(exitUser);
                     }
                     break;
-                case 17:
+                case CMD.NOTIFY_SB_TAKE_SEAT:
                     final SpeakSeat takeSeat = JSON.parseObject(json, SpeakSeat.class);
                     if (takeSeat.getId() >= 0 && takeSeat.getId() < roomData.getSpeakers().length) {
                         roomData.getSpeakers()[takeSeat.getId()] = takeSeat;
@@ -332,7 +333,7 @@ public class TalkOP {
                         callBack.onNotifySbTakeSeat(takeSeat);
                     }
                     break;
-                case 18:
+                case CMD.NOTIFY_SB_LEAVE_SEAT:
                     final SpeakSeat leaveSeat = JSON.parseObject(json, SpeakSeat.class);
                     if (leaveSeat.getId() >= 0 && leaveSeat.getId() < roomData.getSpeakers().length
                             && roomData.getSpeakers()[leaveSeat.getId()] != null) {
@@ -346,13 +347,13 @@ public class TalkOP {
                         callBack.onNotifyRefreshTalking(leaveSeat.getId(), false);
                     }
                     break;
-                case 22:
+                case CMD.USER_LOCATION:
                     Intent intent111 = new Intent("com.jallerel.talkback.room_user_location");
                     intent111.putExtra("json", json);
                     context.sendBroadcast(intent111);
 
                     break;
-                case 26:
+                case CMD.BAN_SEAT_SUC:
                     final SpeakSeat ban_seat_seat = JSON.parseObject(json, SpeakSeat.class);
                     if (ban_seat_seat.getId() >= 0 && ban_seat_seat.getId() < roomData.getSpeakers().length) {
                         roomData.getSpeakers()[ban_seat_seat.getId()] = ban_seat_seat;
@@ -361,12 +362,12 @@ public class TalkOP {
                         callBack.onBanSeatSuc(ban_seat_seat);
                     }
                     break;
-                case 27:
+                case CMD.BAN_SEAT_FAILD:
                     if (callBack != null) {
                         callBack.onBanSeatFaild(JSON.parseObject(json, String.class));
                     }
                     break;
-                case 29:
+                case CMD.BAN_SPEAK_SUC:
                     final SpeakSeat ban_speak_seat = JSON.parseObject(json, SpeakSeat.class);
                     if (ban_speak_seat.getId() >= 0 && ban_speak_seat.getId() < roomData.getSpeakers().length) {
                         roomData.getSpeakers()[ban_speak_seat.getId()] = ban_speak_seat;
@@ -375,12 +376,12 @@ public class TalkOP {
                         callBack.onBanSpeakSuc(ban_speak_seat);
                     }
                     break;
-                case 30:
+                case CMD.BAN_SPEAK_FAILD:
                     if (callBack != null) {
                         callBack.onBanSpeakFaild(JSON.parseObject(json, String.class));
                     }
                     break;
-                case 32:
+                case CMD.KICK_OUT_USER_SUC:
                     final UserData kick_out_user = JSON.parseObject(json, UserData.class);
                     Intent kick_out_user_intent = new Intent("com.jallerel.talkback.kick_out_user_suc");
                     kick_out_user_intent.putExtra("json", json);
@@ -389,23 +390,23 @@ public class TalkOP {
                         callBack.onKickOutUserSuc(kick_out_user);
                     }
                     break;
-                case 33:
+                case CMD.KICK_OUT_USER_FAILD:
                     if (callBack != null) {
                         callBack.onKickOutUserFaild(JSON.parseObject(json, String.class));
                     }
                     break;
-                case 35:
+                case CMD.SET_LEAVE_SEAT_SUC:
                     final SpeakSeat set_leave_seat = JSON.parseObject(json, SpeakSeat.class);
                     if (callBack != null) {
                         callBack.onSetLeaveSeatSuc(set_leave_seat);
                     }
                     break;
-                case 36:
+                case CMD.SET_LEAVE_SEAT_FAILD:
                     if (callBack != null) {
                         callBack.onSetLeaveSeatFaild(JSON.parseObject(json, String.class));
                     }
                     break;
-                case 37:
+                case CMD.NOTIFY_BAN_SEAT:
                     final SpeakSeat notify_ban_seat_speakseat = JSON.parseObject(json, SpeakSeat.class);
                     if (roomData.getSpeakers().length > notify_ban_seat_speakseat.getId() && notify_ban_seat_speakseat.getId() >= 0) {
                         roomData.getSpeakers()[notify_ban_seat_speakseat.getId()] = notify_ban_seat_speakseat;
@@ -414,7 +415,7 @@ public class TalkOP {
                         callBack.onNotifyBanSeat(notify_ban_seat_speakseat);
                     }
                     break;
-                case 38:
+                case CMD.NOTIFY_KICK_OUT:
                     final String notify_kick_out_string = JSON.parseObject(json, String.class);
                     Intent intentnotify = new Intent("com.jallerel.talkback.notify_user_out_room");
                     intentnotify.putExtra("data", notify_kick_out_string);
@@ -430,13 +431,13 @@ public class TalkOP {
                     }
                     callBack=null;
                     break;
-                case 39:
+                case CMD.NOTIFY_KICK_OUT_OTHER:
                     final UserData notify_kick_out_other_speakseat = JSON.parseObject(json, UserData.class);
                     if (callBack != null) {
                         callBack.onNotifyKickOutOther(notify_kick_out_other_speakseat);
                     }
                     break;
-                case 40:
+                case CMD.NOTIFY_BAN_SPEAK:
                     final String notify_ban_speak_string = JSON.parseObject(json, String.class);
                     noSpeack();
                     if (speakId >= 0 && speakId < roomData.getSpeakers().length) {
@@ -448,7 +449,7 @@ public class TalkOP {
                         callBack.onNotifyBanSpeak(notify_ban_speak_string);
                     }
                     break;
-                case 41:
+                case CMD.NOTIFY_BAN_SPEAK_OTHER:
                     final SpeakSeat notify_ban_speak_other_speakseat = JSON.parseObject(json, SpeakSeat.class);
                     if (roomData.getSpeakers().length > notify_ban_speak_other_speakseat.getId() && notify_ban_speak_other_speakseat.getId() >= 0) {
                         roomData.getSpeakers()[notify_ban_speak_other_speakseat.getId()] = notify_ban_speak_other_speakseat;
@@ -457,20 +458,20 @@ public class TalkOP {
                         callBack.onNotifyBanSpeakOther(notify_ban_speak_other_speakseat);
                     }
                     break;
-                case 42:
+                case CMD.NOTIFY_SET_LEAVE_SEAT:
                     final String notify_set_leave_seat_string = JSON.parseObject(json, String.class);
                     downTalk(speakId);
                     if (callBack != null) {
                         callBack.onNotifySetLeaveSeat(notify_set_leave_seat_string);
                     }
                     break;
-                case 43:
+                case CMD.NOTIFY_SET_LEAVE_SEAT_OTHER:
                     final SpeakSeat notify_set_leave_seat_other_speakseat = JSON.parseObject(json, SpeakSeat.class);
                     if (callBack != null) {
                         callBack.onNotifySetLeaveSeatOther(notify_set_leave_seat_other_speakseat);
                     }
                     break;
-                case 45:
+                case CMD.RELIEVE_BAN_SEAT_SUC:
                     final SpeakSeat relieve_ban_seat_suc_speakseat = JSON.parseObject(json, SpeakSeat.class);
                     if (relieve_ban_seat_suc_speakseat.getId() >= 0 && relieve_ban_seat_suc_speakseat.getId() < roomData.getSpeakers().length) {
                         roomData.getSpeakers()[relieve_ban_seat_suc_speakseat.getId()] = relieve_ban_seat_suc_speakseat;
@@ -479,13 +480,13 @@ public class TalkOP {
                         callBack.onRelieveBanSeatSuc(relieve_ban_seat_suc_speakseat);
                     }
                     break;
-                case 46:
+                case CMD.RELIEVE_BAN_SEAT_FAILD:
                     final String relieve_ban_seat_faild_string = JSON.parseObject(json, String.class);
                     if (callBack != null) {
                         callBack.onRelieveBanSeatFaild(relieve_ban_seat_faild_string);
                     }
                     break;
-                case 48:
+                case CMD.RELIEVE_BAN_SPEAK_SUC:
                     final SpeakSeat relieve_ban_speak_suc_speakseat = JSON.parseObject(json, SpeakSeat.class);
                     if (relieve_ban_speak_suc_speakseat.getId() >= 0 && relieve_ban_speak_suc_speakseat.getId() < roomData.getSpeakers().length) {
                         roomData.getSpeakers()[relieve_ban_speak_suc_speakseat.getId()] = relieve_ban_speak_suc_speakseat;
@@ -494,13 +495,13 @@ public class TalkOP {
                         callBack.onRelieveBanSpeakSuc(relieve_ban_speak_suc_speakseat);
                     }
                     break;
-                case 49:
+                case CMD.RELIEVE_BAN_SPEAK_FAILD:
                     final String relieve_ban_speak_faild_string = JSON.parseObject(json, String.class);
                     if (callBack != null) {
                         callBack.onRelieveBanSpeakFaild(relieve_ban_speak_faild_string);
                     }
                     break;
-                case 50:
+                case CMD.NOTIFY_RELIEVE_BAN_SEAT:
                     final SpeakSeat notify_relieve_ban_seat_string = JSON.parseObject(json, SpeakSeat.class);
                     if (notify_relieve_ban_seat_string.getId() >= 0 && notify_relieve_ban_seat_string.getId() < roomData.getSpeakers().length) {
                         roomData.getSpeakers()[notify_relieve_ban_seat_string.getId()] = notify_relieve_ban_seat_string;
@@ -509,7 +510,7 @@ public class TalkOP {
                         callBack.onNotifyRelieveBanSeat(notify_relieve_ban_seat_string);
                     }
                     break;
-                case 51:
+                case CMD.NOTIFY_RELIEVE_BAN_SPEAK:
                     final SpeakSeat notify_relieve_ban_speak_string = JSON.parseObject(json, SpeakSeat.class);
                     if (notify_relieve_ban_speak_string.getId() >= 0 && notify_relieve_ban_speak_string.getId() < roomData.getSpeakers().length) {
                         roomData.getSpeakers()[notify_relieve_ban_speak_string.getId()] = notify_relieve_ban_speak_string;
@@ -524,32 +525,32 @@ public class TalkOP {
                         callBack.onNotifyRelieveBanSpeak(notify_relieve_ban_speak_string);
                     }
                     break;
-                case 52:
+                case CMD.NOTIFY_SB_IN_TALKING:
                     int seatId1=JSON.parseObject(json, Integer.class);
                     if (callBack != null) {
                         callBack.onNotifyRefreshTalking(seatId1, true);
                     }
                     break;
-                case 53:
+                case CMD.REQUEST_OTHER_TALK:
                     int seatid=JSON.parseObject(json, Integer.class);
                     if (callBack != null) {
                         callBack.onNotifyRequestTalk(seatid);
                     }
                     break;
-                case 54:
+                case CMD.REFRESH_TOPIC:
                     int channel_Id=JSON.parseObject(json, Integer.class);
                     if (callBack != null) {
                         callBack.onNotifyRefreshTopic(channel_Id);
                     }
 
                     break;
-                case 55:
+                case CMD.NOTIFY_SB_IN_SILENCE:
                     int seatId=JSON.parseObject(json, Integer.class);
                     if (callBack != null) {
                         callBack.onNotifyRefreshTalking(seatId, false);
                     }
                     break;
-                case 57:
+                case CMD.ANSWER_DEVICE_PARAMETERS:
                     if (json != null) {
                         if (!json.equals("")) {
                             DeviceInfo deviceInfo = JSON.parseObject(json, DeviceInfo.class);
@@ -559,7 +560,7 @@ public class TalkOP {
                     }
                     joinRoom(channelId, password, notNeedPass);
                     break;
-                case 58:
+                case CMD.SEND_MESSAGE:
                     ChannelMessageInfo mm = JSON.parseObject(json, ChannelMessageInfo.class);
                     addMessageToList(mm);
                     Intent intentww = new Intent("com.jallerel.talkback.recieve_channel_msg");
@@ -570,7 +571,7 @@ public class TalkOP {
                         callBack.onNotifyChannelMessage(mm);
                     }
                     break;
-                case 60:
+                case CMD.MUSIC_LIST:
                     MusicListInfo musicListInfo = JSON.parseObject(json, MusicListInfo.class);
                     if (channelId == musicListInfo.getChannelId()) {
                         Intent intentmusic = new Intent("com.jallerel.talkback.recieve_channel_music_change");
@@ -578,19 +579,19 @@ public class TalkOP {
                         context.sendBroadcast(intentmusic);
                     }
                     break;
-                case 62:
+                case CMD.PLAY_MUSIC_CALL_BACK:
                     String callState1 = JSON.parseObject(json, String.class);
                     Intent intentmusic = new Intent("com.jallerel.talkback.recieve_channel_music_play_call");
                     intentmusic.putExtra("data", callState1);
                     context.sendBroadcast(intentmusic);
                     break;
-                case 64:
+                case CMD.STOP_MUSIC_CALL_BACK:
                     String callState11 = JSON.parseObject(json, String.class);
                     Intent intentmusic1 = new Intent("com.jallerel.talkback.recieve_channel_music_stop_call");
                     intentmusic1.putExtra("data", callState11);
                     context.sendBroadcast(intentmusic1);
                     break;
-                case 67:
+                case CMD.GIVE_GIFT_FAILED:
                     String callState111 = JSON.parseObject(json, String.class);
                     if (callState111 != null && !callState111.equals("")) {
                         String[] ss = callState111.split("-");
@@ -604,14 +605,14 @@ public class TalkOP {
                         }
                     }
                     break;
-                case 68:
+                case CMD.GIVE_GIFT_SUC:
                     GiveGift giveGift = JSON.parseObject(json, GiveGift.class);
                     giveGiftSuc(giveGift);
                     if (callBack != null) {
                         callBack.onNotifyGiveGiftSuc(giveGift);
                     }
                     break;
-                case 69:
+                case CMD.NOTIFY_GIVE_GIFT:
                     GiveGift giveGift1 = JSON.parseObject(json, GiveGift.class);
                     notifyGiveGift(giveGift1);
                     Log.e("ttt", "htmk-=callBack=" + callBack);
@@ -619,22 +620,22 @@ public class TalkOP {
                         callBack.onNotifyGiveGift(giveGift1);
                     }
                     break;
-                case 70:
+                case CMD.GET_GIVE_GIFT_LIST:
                     Log.e("ttt", "htmk-=GET_GIVE_GIFT_LIST=");
                     JSON.parseArray(json, Gift.class);
                     onGiftList(json);
                     break;
-                case 71:
+                case CMD.DELETE_CHANNEL_MESSAGE:
                     onDeleteChannelMessage(json);
                     break;
-                case 72:
+                case CMD.DELETE_CHANNEL_MESSAGE_BACK_SUC:
                     onDeleteChannelMessageSuc(json);
                     break;
-                case 73:
+                case CMD.DELETE_CHANNEL_MESSAGE_BACK_FAILED:
                     ChannelMessageInfo callState1111111 = JSON.parseObject(json, ChannelMessageInfo.class);
                     onDeleteChannelMessageFailed(callState1111111);
                     break;
-                case 74:
+                case CMD.REMAINING_INTEGRAL:
                     int remaining_integral = JSON.parseObject(json, Integer.class);
                     setRemaining_integral(remaining_integral);
                     dealIntegal(remaining_integral);
@@ -642,7 +643,7 @@ public class TalkOP {
                         callBack.onNotifyIntegal(remaining_integral);
                     }
                     break;
-                case 76:
+                case CMD.UPDATE_USER_INFO:
                     UserData user = JSON.parseObject(json, UserData.class);
                     if (user.getUid() == Command.localUserData.getUid()) {
                         Command.localUserData = user;
@@ -650,7 +651,7 @@ public class TalkOP {
                     upUserDataInMessage(user);
                     break;
 
-                case 77:
+                case CMD.MOVE_USER_TO_OTHER:
 
                     if (callBack != null) {
                         callBack.onNotifyToStopVideo();
@@ -660,8 +661,8 @@ public class TalkOP {
                     moveToOther(context, cccid);
                     break;
 
-                case 78:
-                case 79:
+                case CMD.MOVE_USER_TO_OTHER_SUC:
+                case CMD.MOVE_USER_TO_OTHER_FAILED:
                     try {
                         final String msg=JSON.parseObject(json, String.class);
                         handler.post(new Runnable() {
@@ -674,7 +675,7 @@ public class TalkOP {
                         e.printStackTrace();
                     }
                     break;
-                case 80:
+                case CMD.SEND_MENTION_MESSAGE:
                     try {
                         ArrayList<ChannelMessageInfo> channelMessageInfos= (ArrayList<ChannelMessageInfo>) JSON.parseArray(json, ChannelMessageInfo.class);
                         L.i(TAG,"--->>>channelMessageInfos size0:"+channelMessageInfos.size());
@@ -683,7 +684,7 @@ public class TalkOP {
                         e.printStackTrace();
                     }
                     break;
-                case 83:
+                case CMD.NOTIFY_OPEN_LIVE:
                     //直播开启通知
                     try {
                         LiveInfo liveInfo = JSON.parseObject(json, LiveInfo.class);
@@ -694,7 +695,7 @@ public class TalkOP {
                         e.printStackTrace();
                     }
                     break;
-                case 84:
+                case CMD.NOTIFY_CLOSE_LIVE:
                     //直播关闭通知
                     try {
                         int channelId = JSON.parseObject(json, Integer.class);
@@ -708,7 +709,7 @@ public class TalkOP {
                         e.printStackTrace();
                     }
                     break;
-                case 85://频道直播服务 开直播请求成功响应
+                case CMD.OPEN_LIVE_SUC://频道直播服务 开直播请求成功响应
                     L.i(TAG,"--->>>OPEN_LIVE_SUC");
                     try {
                         LiveInfo info1=JSON.parseObject(json,LiveInfo.class);
@@ -718,7 +719,7 @@ public class TalkOP {
                         e.printStackTrace();
                     }
                     break;
-                case 86://频道直播服务 开直播请求失败响应
+                case CMD.OPEN_LIVE_FAILED://频道直播服务 开直播请求失败响应
                     L.i(TAG,"--->>>OPEN_LIVE_FAILED");
                     try {
                         SimpleMsg open_live_simplemsg =JSON.parseObject(json,SimpleMsg.class);
@@ -728,7 +729,7 @@ public class TalkOP {
                         e.printStackTrace();
                     }
                     break;
-                case 87://关闭直播服务 关闭直播请求成功响应
+                case CMD.CLOSE_LIVE_BACK://关闭直播服务 关闭直播请求成功响应
                     try {
                         SimpleMsg msg1=JSON.parseObject(json,SimpleMsg.class);
                         removeCloseLiveHandler();
@@ -736,7 +737,7 @@ public class TalkOP {
                         e.printStackTrace();
                     }
                     break;
-                case 89://频道直播服务 邀请观众说话/开直播请求响应
+                case CMD.INVITE_OPEN_LIVE_BACK://频道直播服务 邀请观众说话/开直播请求响应
                     try {
                         SimpleMsg invite_open_live_simplemsg=JSON.parseObject(json,SimpleMsg.class);
                         inviteLiveOperation(invite_open_live_simplemsg);
@@ -744,7 +745,7 @@ public class TalkOP {
                         e.printStackTrace();
                     }
                     break;
-                case 90://频道直播服务 邀请观众说话/开直播通知
+                case CMD.NOTIFY_INVITE_OPEN_LIVE://频道直播服务 邀请观众说话/开直播通知
                     try {
                         InviteLive invite_open_live =JSON.parseObject(json,InviteLive.class);
                         invite_open_live.setIsClickLiveDialog(1);
@@ -762,7 +763,7 @@ public class TalkOP {
                         e.printStackTrace();
                     }
                     break;
-                case 92://频道直播服务 邀请观众下麦通知
+                case CMD.STOP_LIVE://频道直播服务 邀请观众下麦通知
                     try {
                         int to_uid=JSON.parseObject(json,Integer.class);
                         handler.post(new Runnable() {
@@ -777,7 +778,7 @@ public class TalkOP {
                         e.printStackTrace();
                     }
                     break;
-                case 93:
+                case CMD.SWITH_LIVE_BUTTON:
                     try {
                         ButtonControl buttonControl=JSON.parseObject(json,ButtonControl.class);
                         setButtonControl(buttonControl);
@@ -792,7 +793,7 @@ public class TalkOP {
                         e.printStackTrace();
                     }
                     break;
-                case 95:
+                case CMD.NOTIFY_SET_GUESTS_POSITION:
                     try {
                         SimpleMsg simpleMsg=JSON.parseObject(json,SimpleMsg.class);
                         if(!simpleMsg.isSuc()){
@@ -802,7 +803,7 @@ public class TalkOP {
                         e.printStackTrace();
                     }
                     break;
-                case 97:
+                case CMD.NOTIFY_CANCLE_SER_GUESTS_POSITION:
                     try {
                         SimpleMsg simpleMsg=JSON.parseObject(json,SimpleMsg.class);
                         if(!simpleMsg.isSuc()){
@@ -813,7 +814,7 @@ public class TalkOP {
                     }
                     break;
                 // 收到别人的打赏
-                case 99:
+                case CMD.REQUEST_GEIT_RETURB:
                     try {
                         ReGiftData reGiftData = JSON.parseObject(json, ReGiftData.class);
                         L.d("infos","REQUEST_GEIT_RETURB --> cmd 00");
@@ -825,14 +826,14 @@ public class TalkOP {
                         e.printStackTrace();
                     }
                     break;
-                case 1004:
+                case CMD.USER_LOGIN_SUC:
                     Log.i(TAG, "k_test QUERY_DEVICE_PARAMETERS CONNECT_SUCCESS");
-                    sendMsg(56, AudioCenter.getInstance().getDeviceDesc());
+                    sendMsg(CMD.QUERY_DEVICE_PARAMETERS, AudioCenter.getInstance().getDeviceDesc());
                     if (callBack != null) {
                         callBack.onConnectSuc();
                     }
                     break;
-                case 100000002:
+                case CMD.CONNECT_FAILD:
                     reset();
                     if (callBack != null) {
                         callBack.onConnectFaild();
@@ -989,14 +990,14 @@ public class TalkOP {
     }
 
     public void deleteChannelMessage(ChannelMessageInfo channelMessageInfo) {
-        sendMsg(71, channelMessageInfo);
+        sendMsg(CMD.DELETE_CHANNEL_MESSAGE, channelMessageInfo);
     }
 
     /**
      * @param liveInfo 开直播
      */
     public void openLive(LiveInfo liveInfo) {
-        sendMsg(81, liveInfo);
+        sendMsg(CMD.OPEN_LIVE, liveInfo);
         Message msg=new Message();
         msg.obj = liveInfo;
         msg.what = OPEN_LIVE;
@@ -1007,7 +1008,7 @@ public class TalkOP {
      * @param liveInfo 关直播
      */
     public void closeLive(LiveInfo liveInfo) {
-        sendMsg(82, liveInfo);
+        sendMsg(CMD.CLOSE_LIVE, liveInfo);
         Message msg=new Message();
         msg.obj = liveInfo;
         msg.what = CLOSE_LIVE;
@@ -1019,7 +1020,7 @@ public class TalkOP {
      */
     public void stopOtherLive(int otherUid) {
         L.i(TAG,"--->>>stopOtherLive otherUid:"+otherUid);
-        sendMsg(91, otherUid);
+        sendMsg(CMD.STOP_OTHER_LIVE, otherUid);
     }
 
     /**
@@ -1027,7 +1028,7 @@ public class TalkOP {
      */
     public void inviteOpenLive(InviteLive inviteLive) {
         L.i(TAG,"--->>>inviteOpenLive otherUid:"+inviteLive.getToUid());
-        sendMsg(88, inviteLive);
+        sendMsg(CMD.INVITE_OPEN_LIVE, inviteLive);
         Message msg=new Message();
         msg.obj = inviteLive;
         msg.what = INVITE_OPEN_LIVE;
@@ -1053,13 +1054,13 @@ public class TalkOP {
         this.isPass = isPass;
         ConnectOP.getInstance(context).addReceiveListener(messageListener);
         Log.i(TAG, "k_test QUERY_DEVICE_PARAMETERS connect");
-        sendMsg(56, AudioCenter.getInstance().getDeviceDesc());
+        sendMsg(CMD.QUERY_DEVICE_PARAMETERS, AudioCenter.getInstance().getDeviceDesc());
     }
 
     private void reconnect() {
         reset();
         Log.i(TAG, "k_test QUERY_DEVICE_PARAMETERS reconnect");
-        sendMsg(56, AudioCenter.getInstance().getDeviceDesc());
+        sendMsg(CMD.QUERY_DEVICE_PARAMETERS, AudioCenter.getInstance().getDeviceDesc());
     }
 
     private void reset() {
@@ -1269,7 +1270,7 @@ public class TalkOP {
         UserMoveChannel userMoveChannel = new UserMoveChannel();
         userMoveChannel.setUid(userid);
         userMoveChannel.setChannelId(channelId);
-        sendMsg(77, userMoveChannel);
+        sendMsg(CMD.MOVE_USER_TO_OTHER, userMoveChannel);
     }
 
     public void joinRoom(int roomId, String password, boolean notNeedPass) {
@@ -1277,7 +1278,7 @@ public class TalkOP {
         joinRoom.setRoomId(roomId);
         joinRoom.setNotNeedPass(notNeedPass);
         joinRoom.setPassword(password);
-        sendMsg(1, joinRoom);
+        sendMsg(CMD.JOIN_ROOM, joinRoom);
     }
 
     public void exitRoom() {
@@ -1301,7 +1302,7 @@ public class TalkOP {
                 audioChannelHelper.exitChannel();
             }
             ChatListMentionCacheHelper.saveChatListMentionToCache(context, String.valueOf(roomData.getRoomId()), mentionUsersMessageList);
-            sendMsg(12, roomData.getRoomId());
+            sendMsg(CMD.EXIT_ROOM, roomData.getRoomId());
             stop();
             closeLive();
         }
@@ -1316,17 +1317,17 @@ public class TalkOP {
 
     public void getRoomUsers(int roomId) {
         if (roomData != null)
-            sendMsg(4, roomData.getRoomId());
+            sendMsg(CMD.GET_ROOM_USERS, roomData.getRoomId());
     }
 
     public void requestUsersLocation(int roomId) {
         if (roomData != null)
-            sendMsg(21, roomData.getRoomId());
+            sendMsg(CMD.QUEST_LOCATION, roomData.getRoomId());
     }
 
     public void exitUsersLocation(int roomId) {
         if (roomData != null)
-            sendMsg(23, roomData.getRoomId());
+            sendMsg(CMD.EXIT_LOCATION, roomData.getRoomId());
     }
 
     public SpeakSeat requestTalk(int speakerId, Context context) {
@@ -1336,7 +1337,7 @@ public class TalkOP {
     public SpeakSeat requestTalk(Context context, int speakerId, boolean isTakeSeat) {
         if (roomData != null) {
             if (isTakeSeat) {
-                sendMsg(7, speakerId);
+                sendMsg(CMD.REQUEST_TALK, speakerId);
             } else {
                 this.context = context;
 
@@ -1406,7 +1407,7 @@ public class TalkOP {
                         }
                         Log.i(TAG,"speakerId 3333 == "+speakerId);
                     }
-                    sendMsg(7, speakerId);
+                    sendMsg(CMD.REQUEST_TALK, speakerId);
                 }
             }
         }
@@ -1432,26 +1433,26 @@ public class TalkOP {
                 ToastUtil.makeText(context, "你不是嘉宾，不能上该麦", Toast.LENGTH_SHORT).show();
                 return;
             }
-            sendMsg(7, speakerId);
+            sendMsg(CMD.REQUEST_TALK, speakerId);
 
         }
     }
 
     // 管理员/主持人 请谁谁上麦
     public void requestOtherTalk(int speakerId, int uid) {
-        sendMsg(53, speakerId+"-"+uid);
+        sendMsg(CMD.REQUEST_OTHER_TALK, speakerId+"-"+uid);
     }
 
     // 下麦
     public void downTalk(int speakerId) {
-        sendMsg(10, speakerId);
+        sendMsg(CMD.DOWN_TALK, speakerId);
         if (callBack != null) {
             callBack.changeNick(speakerId);
         }
     }
 
     public void setMusicVolume(double volume) {
-        sendMsg(65, volume);
+        sendMsg(CMD.SET_MUSIC_VOLUME, volume);
     }
 
 
@@ -1462,35 +1463,35 @@ public class TalkOP {
         latLng.setLongitude(longitude);
         latLng.setShareGPS(isShareGPS);
         latLng.setSpeed(speed);
-        sendMsg(20, latLng);
+        sendMsg(CMD.SEND_LOCATION, latLng);
     }
 
     public void setLeaveSeat(int seatId) {
-        sendMsg(34, seatId);
+        sendMsg(CMD.SET_LEAVE_SEAT, seatId);
     }
 
     // 管理员/主持人 禁封某个麦
     public void banSeat(int seatId) {
-        sendMsg(25, seatId);
+        sendMsg(CMD.BAN_SEAT, seatId);
     }
 
     // 管理员/主持人 封锁某个麦的话筒
     public void banSpeak(int seatId) {
-        sendMsg(28, seatId);
+        sendMsg(CMD.BAN_SPEAK, seatId);
     }
 
     public void relieveBanSpeak(int seatId) {
-        sendMsg(47, seatId);
+        sendMsg(CMD.RELIEVE_BAN_SPEAK, seatId);
     }
 
     public void relieveBanSeat(int seatId) {
-        sendMsg(44, seatId);
+        sendMsg(CMD.RELIEVE_BAN_SEAT, seatId);
     }
 
     public void kickOutBySeatId(int seatId) {
         if (seatId >= 0 && seatId < roomData.getSpeakers().length) {
             if (roomData.getSpeakers()[seatId] != null && roomData.getSpeakers()[seatId].getUserData() != null) {
-                sendMsg(31, roomData.getSpeakers()[seatId].getUserData().getUid());
+                sendMsg(CMD.KICK_OUT_USER, roomData.getSpeakers()[seatId].getUserData().getUid());
             } else {
                 ToastUtil.makeText(context, "该麦没人", Toast.LENGTH_SHORT).show();
             }
@@ -1500,39 +1501,39 @@ public class TalkOP {
     }
 
     public void kickOutByUserId(int userId) {
-        sendMsg(31, userId);
+        sendMsg(CMD.KICK_OUT_USER, userId);
     }
 
     public void getMusicList() {
         if (roomData != null) {
-            sendMsg(59, channelId);
+            sendMsg(CMD.GET_MUSIC_LIST, channelId);
         }
     }
 
     public void playMusic(int id) {
         if (roomData != null) {
-            sendMsg(61, id);
+            sendMsg(CMD.PLAY_MUSIC, id);
         }
     }
 
     public void stopMusic(int id) {
         if (roomData != null) {
-            sendMsg(63, id);
+            sendMsg(CMD.STOP_MUSIC, id);
         }
     }
 
     public void setGuests(int seatId) {
-        sendMsg(94, seatId);
+        sendMsg(CMD.SET_GUESTS_POSITION, seatId);
     }
 
     public void cancleSetGuests(int seatId) {
-        sendMsg(96, seatId);
+        sendMsg(CMD.CANCLE_SER_GUESTS_POSITION, seatId);
     }
 
 
     public void sendChannelMessage(ChannelMessageInfo channelMessageInfo) {
         if (roomData != null) {
-            sendMsg(58, channelMessageInfo);
+            sendMsg(CMD.SEND_MESSAGE, channelMessageInfo);
             channelMessageInfo.setUserData(Command.localUserData);
 
             channelMessageInfo.setCreate_ts(DateUtils.getFormatCurrentTime());
@@ -1543,7 +1544,7 @@ public class TalkOP {
     public void sendChannelMessage(int type, String msg1, String location_path) {
         if (roomData != null) {
             ChannelMessageInfo msg = new ChannelMessageInfo(roomData.getRoomId(), type, msg1);
-            sendMsg(58, msg);
+            sendMsg(CMD.SEND_MESSAGE, msg);
             msg.setUserData(Command.localUserData);
 
             msg.setCreate_ts(DateUtils.getFormatCurrentTime());
@@ -1554,12 +1555,12 @@ public class TalkOP {
 
     public void getGiftList() {
         if (roomData != null) {
-            sendMsg(70, roomData.getRoomId());
+            sendMsg(CMD.GET_GIVE_GIFT_LIST, roomData.getRoomId());
         }
     }
     public void getRemainingIntegral() {
         if (roomData  != null) {
-            sendMsg(75, Command.localUserData.getUid());
+            sendMsg(CMD.GET_REMAINING_INTEGRAL, Command.localUserData.getUid());
         }
     }
 
@@ -1573,7 +1574,7 @@ public class TalkOP {
             giftObj.setGift_id(giftid);
             giveGift.setGift(giftObj);
             giveGift.setGift_num(giftnum);
-            sendMsg(66, giveGift);
+            sendMsg(CMD.GIVE_GIFT, giveGift);
         }
     }
 
@@ -1590,7 +1591,7 @@ public class TalkOP {
             giftData.setContent(content);
             giftData.setCount(giftnum);
             giftData.setGift(gift);
-            sendMsg(98, giftData);
+            sendMsg(CMD.REQUEST_GEIT, giftData);
         }
     }
 
@@ -1608,7 +1609,7 @@ public class TalkOP {
             giftObj.setGift_id(giftid);
             giveGift.setGift(giftObj);
             giveGift.setGift_num(giftnum);
-            sendMsg(98, giveGift);
+            sendMsg(CMD.REQUEST_GEIT, giveGift);
         }
     }
     public boolean startPlayerAll() {
@@ -1620,13 +1621,13 @@ public class TalkOP {
                     public void onSilenceDetected(int silence) {
                         if (audioChannelHelper.getCurrent_mic() >= 0 && isRecord) {
                             if (silence == 0) {
-                                sendMsg(55, audioChannelHelper.getCurrent_mic());
+                                sendMsg(CMD.NOTIFY_SB_IN_SILENCE, audioChannelHelper.getCurrent_mic());
                                 // 刷新说话状态
                                 if (callBack != null) {
                                     callBack.onNotifyRefreshTalking(audioChannelHelper.getCurrent_mic(), false);
                                 }
                             } else {
-                                sendMsg(52, audioChannelHelper.getCurrent_mic());
+                                sendMsg(CMD.NOTIFY_SB_IN_TALKING, audioChannelHelper.getCurrent_mic());
                                 // 刷新说话状态
                                 if (callBack != null) {
                                     callBack.onNotifyRefreshTalking(audioChannelHelper.getCurrent_mic(), true);
@@ -1738,7 +1739,7 @@ public class TalkOP {
         this.isRecord = isRecord;
         if (!isRecord) {
 
-            sendMsg(55, audioChannelHelper.getCurrent_mic());
+            sendMsg(CMD.NOTIFY_SB_IN_SILENCE, audioChannelHelper.getCurrent_mic());
             if (callBack != null) {
                 callBack.onNotifyRefreshTalking(audioChannelHelper.getCurrent_mic(), false);
             }
