@@ -9,6 +9,7 @@ import android.util.Log;
 import com.jallerel.talkback.command.Command;
 import com.jallerel.talkback.command.ConfigInfo;
 import com.jallerel.talkback.connect.SocketClass;
+import com.jallerel.talkback.data.CMD;
 import com.jallerel.talkback.data.LoginUserData;
 import com.jallerel.talkback.data.UserData;
 import com.dj.zigonglanternfestival.utils.L;
@@ -85,26 +86,26 @@ public class ConnectOP {
         public void onProcessMessage(int action, String data) {
             Log.i(TAG, "k_test receive cmd:" + action + " data:" + data);
             switch (action) {
-                case 1004:
+                case CMD.USER_LOGIN_SUC:
                     // A 1004 action cancels the retry that login() scheduled.
                     if (handler.hasMessages(2))//已经登录则清除重新登录标识
                         handler.removeMessages(2);
                     break;
-                case 100000002:
+                case CMD.CONNECT_FAILD:
                     reconnect();
                     break;
                 // Drops the queued reconnect check, then logs in again with the stored password.
-                case 100000001:
+                case CMD.CONNECT_SUCCESS:
                     if (handler.hasMessages(1))//已经在连接则清除标识，重复连接标识
                         handler.removeMessages(1);
                     login(password);
                     break;
-                case 1003://挤出登录
+                case CMD.USER_OTHER_LOGIN://挤出登录
                     if (callBack != null) {
                         callBack.onOtherLogin(context);
                     }
                     break;
-                case 8001://系统公告
+                case CMD.NEW_SYSTEM_MSG://系统公告
                     if (callBack != null) {
                         callBack.onNewSystemMessage(context);
                     }
@@ -141,7 +142,7 @@ public class ConnectOP {
 
         Log.i(TAG, "k_test login idAndUserData ==  " + idAndUserData);
 
-        sendMsg(1001, idAndUserData);
+        sendMsg(CMD.USER_LOGIN, idAndUserData);
         // Retries after 30 s. The retry calls login() again, which reschedules itself, until a
         // 1004 arrives.
         if (!handler.hasMessages(2))//重新登录
@@ -214,7 +215,7 @@ public class ConnectOP {
                     @Override
                     public void run() {
                         if (sendLogout)
-                            socket.sendData(uid, 1002, "");
+                            socket.sendData(uid, CMD.USER_EXIT, "");
                         socket.closeSocket();
                     }
                 }).start();
