@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.jallerel.talkback.command.Command;
+import com.jallerel.talkback.data.CMD;
 import com.jallerel.talkback.data.XMessage;
 
 import java.io.IOException;
@@ -61,7 +62,7 @@ public class SocketClass {
                     in = client.getInputStream();
                     Command.socketClass = SocketClass.this;
                     if (messageListener != null) {
-                        messageListener.onProcessMessage(100000001, null);
+                        messageListener.onProcessMessage(CMD.CONNECT_SUCCESS, null);
                     }
                     // Started only after in and out are assigned, because the read loop uses both.
                     // This single Thread can be started once per instance, so a second
@@ -80,7 +81,7 @@ public class SocketClass {
                     // failure.
                     if (!isStop) {
                         if (messageListener != null) {
-                            messageListener.onProcessMessage(100000002, null);
+                            messageListener.onProcessMessage(CMD.CONNECT_FAILD, null);
                         }
                     }
                     e.printStackTrace();
@@ -122,7 +123,7 @@ public class SocketClass {
             if (!isSocketConnected()) {
                 if(!isStop){
                     if (messageListener != null) {
-                        messageListener.onProcessMessage(100000002, null);
+                        messageListener.onProcessMessage(CMD.CONNECT_FAILD, null);
                     }
                 }
             }
@@ -143,7 +144,7 @@ public class SocketClass {
                     int cmd = message.getCmd();
                     // Command 9999 is a heartbeat. It is answered with a default XMessage and
                     // never passed to the listener.
-                    if(cmd==9999){
+                    if(cmd==CMD.HEARTBEAT){
                         // 心跳包，原样回应
                         System.out.println("收到心跳包");
                         synchronized (SocketClass.this) {
@@ -186,7 +187,7 @@ public class SocketClass {
                     }
                     if (!isStop)
                         if (messageListener != null) {
-                            messageListener.onProcessMessage(100000002, null);
+                            messageListener.onProcessMessage(CMD.CONNECT_FAILD, null);
                         }
                     e.printStackTrace();
                 }
