@@ -296,7 +296,7 @@ public class MainActivity extends FragmentActivity {
         public void handleMessage(Message msg) {
             int mWhat = msg.what;
             switch (mWhat) {
-                case 2:
+                case GetHaveBindingInformationRequest.GET_DRIVING_INFOS:
                     getHandlerData(msg);
                     if (fragments == null) {
                         getIntentData();
