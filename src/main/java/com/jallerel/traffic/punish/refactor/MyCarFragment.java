@@ -94,7 +94,7 @@ public class MyCarFragment extends Fragment implements View.OnClickListener {
 
 						// Only a handler passed to the one-argument constructor receives this. A
 						// fragment built with the no-argument constructor ignores the retry tap.
-						mHandler.sendEmptyMessage(4);
+						mHandler.sendEmptyMessage(MainActivity.GET_DATA);
 					}
 				}
 			});

@@ -105,7 +105,7 @@ public class MyDrivingLicenceFragment extends Fragment implements View.OnClickLi
 				@Override
 				public void onClick(View arg0)
 				{
-					mHandler.sendEmptyMessage(4);
+					mHandler.sendEmptyMessage(MainActivity.GET_DATA);
 				}
 			});
 
@@ -479,7 +479,7 @@ public class MyDrivingLicenceFragment extends Fragment implements View.OnClickLi
 				ToastUtil.makeText(context, msg, Toast.LENGTH_LONG).show();
 				// 保存驾照
 				Util.saveDrivingLienseInfoToSharedPreferences(context, driveLicense);
-				handler.sendEmptyMessage(4);// 查询驾照信息
+				handler.sendEmptyMessage(MainActivity.GET_DATA);// 查询驾照信息
 			}
 			else
 			{
