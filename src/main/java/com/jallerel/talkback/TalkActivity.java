@@ -2574,7 +2574,7 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 		// Request 6 with result 1114129 carries the picked photos. Request 10 carries the invite
 		// choice. Request 1077 with result 2 carries the violation jump. Any other request with
 		// result 1005 carries a mentioned user.
-		if (requestCode == 6 && resultCode == 1114129)
+		if (requestCode == 6 && resultCode == PhotoSelectorActivity.RESULT_PHOTO_SELECT)
 		{
 			selectPhotoResult(data);
 		} else if (requestCode == 10)
@@ -2592,14 +2592,14 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 					}
 				}
 			}
-		}else if(requestCode == 1077) {
+		}else if(requestCode == Util.TALKPANDA_TALK_REQUEST_CODE) {
 			//动态违规跳转处理
 			if (resultCode == 2) {
 				if (data != null) {
 					JumpPublishTalkActivityUtil.jumpPublishTalkActivityToIllegal(data, context);
 				}
 			}
-		}else if (resultCode == 1005){
+		}else if (resultCode == UserListActivity.USER_CLICK_OK){
 			UserData info = ((UserData) data.getExtras().getSerializable("USER_DATA_CLICK_OK"));
 			ChatListInputMentionHelper.editTextAddFriendBySelectUserData(id_input_et,info);
 		}
