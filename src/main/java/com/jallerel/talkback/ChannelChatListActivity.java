@@ -874,7 +874,7 @@ public class ChannelChatListActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUESTCODE_SELECT_PHOTO && resultCode == 1114129) {
+		if (requestCode == REQUESTCODE_SELECT_PHOTO && resultCode == PhotoSelectorActivity.RESULT_PHOTO_SELECT) {
 			selectPhotoResult(data);
 		} else if (requestCode == 10 && resultCode == -1) {
 			if (data == null) {
@@ -911,13 +911,13 @@ public class ChannelChatListActivity extends BaseActivity implements
 				// 上传并发送图片
 				sendPic(outputUrl, message);
 			}
-		} else if (requestCode == 1077) {
+		} else if (requestCode == Util.TALKPANDA_TALK_REQUEST_CODE) {
 			if (resultCode == 2) {
 				if (data != null) {
 					JumpPublishTalkActivityUtil.jumpPublishTalkActivityToIllegal(data, context);
 				}
 			}
-		}else if(resultCode == 1005){//选择了@某人
+		}else if(resultCode == UserListActivity.USER_CLICK_OK){//选择了@某人
 			UserData info = (UserData) data.getExtras().getSerializable("USER_DATA_CLICK_OK");
 			ChatListInputMentionHelper.editTextAddFriendBySelectUserData(et_text, info);
 		}
