@@ -65,8 +65,7 @@ public class BVAdapter extends BaseAdapter {
         // Seconds left before the action opens. For example, canPraiseTime 60 and 25,000 ms since
         // joining gives 60 - 25 = 35. The result goes negative once the wait has passed, and the
         // cast to int keeps only the low 32 bits of the long.
-        int countDown =  (int)(time - timeDiff);
-        return countDown;
+        return (int)(time - timeDiff);
     }
     @Override
     public View getView(final int position, View view, ViewGroup p) {
