@@ -1851,15 +1851,13 @@ public class TalkOP {
 
     public boolean addMessageToList(ChannelMessageInfo message) {
         synchronized (channelMessageList) {
-            boolean isSuc=channelMessageList.add(message);
-            return isSuc;
+            return channelMessageList.add(message);
         }
     }
 
     public boolean removeMessageFromList(ChannelMessageInfo message) {
         synchronized (channelMessageList) {
-            boolean isSuc=channelMessageList.remove(message);
-            return isSuc;
+            return channelMessageList.remove(message);
         }
     }
 
