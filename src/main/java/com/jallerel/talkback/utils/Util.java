@@ -238,8 +238,7 @@ public class Util {
     public static String getGiftData(Context context) {
         SharedPreferences sp = context.getSharedPreferences("gift_data", Context.MODE_PRIVATE);
         // Returns "" when nothing has been stored.
-        String data = sp.getString("gift_data", "");
-        return data;
+        return sp.getString("gift_data", "");
     }
 
     /**
