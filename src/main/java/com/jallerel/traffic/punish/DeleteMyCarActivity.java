@@ -490,8 +490,7 @@ public class DeleteMyCarActivity extends BaseActivity implements View.OnClickLis
 				isCheckedCarList.add(myCarInfo);
 			}
 		}
-		String jsonStr = JSON.toJSONString(isCheckedCarList);
-		return jsonStr;
+		return JSON.toJSONString(isCheckedCarList);
 		}
 	
 	private Button dl_delete_my_car_btn_cacle;
