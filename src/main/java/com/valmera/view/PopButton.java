@@ -389,8 +389,7 @@ public class PopButton extends View{
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale);
 		// 得到新的图片
-		Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-		return newbm;
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
 	}
 	
 }
