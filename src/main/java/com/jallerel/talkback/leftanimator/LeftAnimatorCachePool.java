@@ -138,9 +138,8 @@ public class LeftAnimatorCachePool {
     /**
      * 判断缓存池是否已经满
      */
-    public boolean isCanAddCachePool() {
+    public boolean isCachePoolFull() {
         synchronized (cachePoolList) {
-            // Despite the name, true means the pool is full.
             return cachePoolList != null && cachePoolList.size() == LeftAnimatorHelper.MAX_CACHE;
         }
     }
