@@ -29,7 +29,7 @@ import com.dornedex.traffic.StartTest;
 import stubserver.Store;
 
 /**
- * Job 25, the web container: a page of the app's server, loaded with the user's token; the page calls a JS-bridge
+ * The web container: a page of the app's server, loaded with the user's token; the page calls a JS-bridge
  * plugin and follows an intercepted link. No JavaScript runs here, so the test does what the page's script would:
  * it opens the ldjsbridge:// and other links through the container's WebViewClient.
  */

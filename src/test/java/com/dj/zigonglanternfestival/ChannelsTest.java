@@ -34,7 +34,7 @@ import com.google.gson.JsonArray;
 
 import stubserver.Store;
 
-/** Job 23, channels: the channel lists from the server, a channel's items, follow and unfollow, the radio. */
+/** Channels: the channel lists from the server, a channel's items, follow and unfollow, the radio. */
 @RunWith(FreshProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChannelsTest {

@@ -27,7 +27,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** Job 26, road report capture: a photo taken on the road map's report, previewed, then uploaded and reported. */
+/** Road report capture: a photo taken on the road map's report, previewed, then uploaded and reported. */
 @RunWith(FreshProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReportCameraTest {
@@ -47,7 +47,7 @@ public class ReportCameraTest {
 		map.putExtra("REPORT_TITLE", "路况地图");
 		app.open(map, -1);
 		app.settle(1500);
-		// the report popup (job 14) hands the road type chosen to the map, which opens the camera
+		// the report popup (see ReportActivityTest) hands the road type chosen to the map, which opens the camera
 		((ClickTakePic) app.front()).onClickTakePic(1);
 		app.settle(1500);
 		assertEquals(ReportCameraActivity.class, app.front().getClass());

@@ -29,7 +29,7 @@ import com.google.gson.JsonObject;
 
 import stubserver.Store;
 
-/** Job 24, topic posts: a channel's topic list, a topic read, replied to and liked, topics published with pictures. */
+/** Topic posts: a channel's topic list, a topic read, replied to and liked, topics published with pictures. */
 @RunWith(FreshProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TalkTest {

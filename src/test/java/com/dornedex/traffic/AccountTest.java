@@ -22,7 +22,7 @@ import com.google.gson.JsonArray;
 import stubserver.Backend;
 import stubserver.Store;
 
-/** Job 2, the account: log in, register and reset the password with an SMS code, log out. */
+/** The account: log in, register and reset the password with an SMS code, log out. */
 @RunWith(FreshProcess.class)
 public class AccountTest {
 

@@ -27,7 +27,7 @@ import com.dornedex.traffic.common.Configure;
 import com.dornedex.traffic.utils.Util;
 import com.dornedex.traffic.view.ScrollLayout;
 
-/** Job 3, the main grid: tiles in pages, added and removed, dragged to another page or onto the bin; change city; clear cache. */
+/** The main grid: tiles in pages, added and removed, dragged to another page or onto the bin; change city; clear cache. */
 @RunWith(FreshProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainGridTest {

@@ -25,7 +25,7 @@ import com.dornedex.traffic.utils.Util;
 
 import stubserver.Store;
 
-/** Jobs 5 and 6: the news tile (list, article with its picture, share) and the web tile with its app jumps. */
+/** The news tile (list, article with its picture, share) and the web tile with its app jumps. */
 @RunWith(FreshProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsAndWebTileTest {

@@ -22,7 +22,7 @@ import com.google.gson.JsonObject;
 import stubserver.Backend;
 import stubserver.Store;
 
-/** Job 10: the penalty cabinet: dynamic-code login, a car's violations, one handled, its decision, the pay page (unpaid). */
+/** The penalty cabinet: dynamic-code login, a car's violations, one handled, its decision, the pay page (unpaid). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PenaltyCabinetTest {

@@ -29,7 +29,7 @@ import com.google.gson.JsonObject;
 import stubserver.Backend;
 import stubserver.Store;
 
-/** Jobs 7 and 9: the complaint (text, photo and voice) and the quick accident form (parties with photos), posted. */
+/** The complaint (text, photo and voice) and the quick accident form (parties with photos), posted. */
 @RunWith(FreshProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostedFormsTest {

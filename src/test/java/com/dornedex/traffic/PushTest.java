@@ -33,7 +33,7 @@ import stubserver.Backend;
 import stubserver.Home;
 import stubserver.Store;
 
-/** Job 30, push: the JPush registration kept, the server's messages stored, notified and read in the message centre (job 4). */
+/** Push: the JPush registration kept, the server's messages stored, notified and read in the message centre (in the settings). */
 @RunWith(FreshProcess.class)
 public class PushTest {
 

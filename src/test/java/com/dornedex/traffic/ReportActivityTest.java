@@ -32,7 +32,7 @@ import com.google.gson.JsonObject;
 import stubserver.Backend;
 import stubserver.Store;
 
-/** Job 14: the road-condition map (tile 101): the reports near the phone as markers; a report by photo. */
+/** The road-condition map (tile 101): the reports near the phone as markers; a report by photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReportActivityTest {

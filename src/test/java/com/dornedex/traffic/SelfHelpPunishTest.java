@@ -20,7 +20,7 @@ import com.google.gson.JsonObject;
 import stubserver.Backend;
 import stubserver.Store;
 
-/** Job 13: self-help punish (tile 98): its notice, then the bound plates' violations in tabs; refused without a bound car. */
+/** Self-help punish (tile 98): its notice, then the bound plates' violations in tabs; refused without a bound car. */
 @RunWith(FreshProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelfHelpPunishTest {

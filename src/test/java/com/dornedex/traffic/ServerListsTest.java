@@ -16,7 +16,7 @@ import com.talvevo.video.VideoTrafficCommonActivity;
 
 import stubserver.Store;
 
-/** Job 8: sellers, videos and the app centre, lists from the server; the towed-vehicle query. */
+/** Sellers, videos and the app centre, lists from the server; the towed-vehicle query. */
 @RunWith(FreshProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ServerListsTest {

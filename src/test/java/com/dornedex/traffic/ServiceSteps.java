@@ -33,7 +33,7 @@ import com.google.gson.JsonObject;
 import stubserver.Backend;
 import stubserver.Store;
 
-/** Steps of the service jobs' tests (vehicle office, inspection, business, accidents, violations, plates, exams). */
+/** Steps of the service screens' tests (vehicle office, inspection, business, accidents, violations, plates, exams). */
 public final class ServiceSteps {
 	public static final String PHONE = "13800138000";
 	public static final String LICENCE = "510603199001011234";

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 
 import com.dornedex.traffic.person.PersonCenterActivity;
 
-/** Job 4, settings: night mode, background style, update check, about (message centre: PushTest). */
+/** Settings: night mode, background style, update check, about (message centre: PushTest). */
 @RunWith(FreshProcess.class)
 public class SettingsTest {
 

@@ -32,8 +32,8 @@ import stubserver.Servers;
 import stubserver.Store;
 
 /**
- * Job 1, the start: storage check, first-run city choice, the city's tiles fetched and cached, the login gate, the
- * update check, the main grid. Also the helpers of this part's tests.
+ * The start: storage check, first-run city choice, the city's tiles fetched and cached, the login gate, the
+ * update check, the main grid. Also helpers that other tests share.
  */
 @RunWith(FreshProcess.class)
 public class StartTest {

@@ -29,7 +29,7 @@ import com.valmera.view.PopButton;
 import stubserver.TalkServer;
 
 /**
- * Job 29, the voice channel, against the talk stand-in server with a second client in the room. One test a class:
+ * The voice channel, against the talk stand-in server with a second client in the room. One test a class:
  * the audio engine's native library loads into one class loader a JVM.
  */
 @RunWith(RobolectricTestRunner.class)

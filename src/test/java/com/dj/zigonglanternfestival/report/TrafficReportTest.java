@@ -40,7 +40,7 @@ import com.google.gson.JsonObject;
 
 import stubserver.Store;
 
-/** Job 27, the traffic violation report: tile 25, the notice, three photos and the place, submit, my reports, progress. */
+/** The traffic violation report: tile 25, the notice, three photos and the place, submit, my reports, progress. */
 @RunWith(FreshProcess.class)
 public class TrafficReportTest {
 

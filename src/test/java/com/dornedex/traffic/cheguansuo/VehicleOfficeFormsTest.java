@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 import stubserver.Store;
 
 /**
- * Job 15, the vehicle office's forms (tiles 18 and 23, the office menus; tile 22 opens the contact form alone): filled in,
+ * The vehicle office's forms (tiles 18 and 23, the office menus; tile 22 opens the contact form alone): filled in,
  * confirmed and posted as XML to the web service.
  */
 @RunWith(FreshProcess.class)

@@ -22,7 +22,7 @@ import com.google.gson.JsonObject;
 import stubserver.Backend;
 import stubserver.Store;
 
-/** Job 16, inspection booking (tile 17): notice, car, yard, date and time slot, the booking; my bookings, cancelled or rated. */
+/** Inspection booking (tile 17): notice, car, yard, date and time slot, the booking; my bookings, cancelled or rated. */
 @RunWith(FreshProcess.class)
 public class InspectionBookingTest {
 	/** Tile 17 is for users with their driving licence bound. */

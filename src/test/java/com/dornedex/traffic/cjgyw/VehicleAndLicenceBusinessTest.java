@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 
 import stubserver.Store;
 
-/** Job 17, vehicle and licence business (tile 10): log in with an SMS password, apply for a business, the history. */
+/** Vehicle and licence business (tile 10): log in with an SMS password, apply for a business, the history. */
 @RunWith(FreshProcess.class)
 public class VehicleAndLicenceBusinessTest {
 

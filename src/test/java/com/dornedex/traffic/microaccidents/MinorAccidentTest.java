@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 import stubserver.Backend;
 import stubserver.Store;
 
-/** Job 18, the minor-accident report (tile 21): the form with three photos of the scene, the preview, posted. */
+/** The minor-accident report (tile 21): the form with three photos of the scene, the preview, posted. */
 @RunWith(FreshProcess.class)
 public class MinorAccidentTest {
 	static final String FORM = "type:txt_person_1=张三;type:txt_person_2=510603199001011234;type:txt_person_5=f12345;"

@@ -17,7 +17,7 @@ import com.dornedex.traffic.IllegalInfoActivity;
 import com.dornedex.traffic.StartDriver;
 import com.dornedex.traffic.Tiles;
 
-/** Job 11: the driving-licence and vehicle checks (tiles 13 and 14), each with its violation list. */
+/** The driving-licence and vehicle checks (tiles 13 and 14), each with its violation list. */
 @RunWith(FreshProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InquiryTest {

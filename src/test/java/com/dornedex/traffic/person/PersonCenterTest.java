@@ -37,7 +37,7 @@ import com.jallerel.traffic.removebind.RemoveBindActivity;
 import stubserver.Backend;
 import stubserver.Store;
 
-/** Job 19, the personal centre and binding: a driving licence and cars bound with SMS codes, unbinding, password and phone. */
+/** The personal centre and binding: a driving licence and cars bound with SMS codes, unbinding, password and phone. */
 @RunWith(FreshProcess.class)
 public class PersonCenterTest {
 

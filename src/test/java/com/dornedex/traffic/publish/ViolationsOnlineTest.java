@@ -21,7 +21,7 @@ import com.google.gson.JsonObject;
 
 import stubserver.Store;
 
-/** Job 20, violations online: the bound car's violations, one handled (notice, decision), the fine left unpaid. */
+/** Violations online: the bound car's violations, one handled (notice, decision), the fine left unpaid. */
 @RunWith(FreshProcess.class)
 public class ViolationsOnlineTest {
 

@@ -18,7 +18,7 @@ import com.dornedex.traffic.Tiles;
 import stubserver.Backend;
 import stubserver.Store;
 
-/** Job 12: the traffic-jam list, refreshed by its button and every 30 seconds. */
+/** The traffic-jam list, refreshed by its button and every 30 seconds. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JamsInformationTest {

@@ -17,7 +17,7 @@ import stubserver.Office;
 import stubserver.Store;
 
 /**
- * Job 22, exam booking (tile 15): a driving school logs in to the exam site and books a student into an exam (the app
+ * Exam booking (tile 15): a driving school logs in to the exam site and books a student into an exam (the app
  * offers no way to cancel a booking).
  */
 @RunWith(FreshProcess.class)

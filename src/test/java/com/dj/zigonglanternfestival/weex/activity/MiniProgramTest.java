@@ -39,7 +39,7 @@ import com.taobao.weex.bridge.JSCallback;
 import stubserver.Store;
 
 /**
- * Job 28, mini-programs: tile 106 fetches the program's description, downloads and unpacks its zip and loads its
+ * Mini-programs: tile 106 fetches the program's description, downloads and unpacks its zip and loads its
  * page; the page (no JavaScript runs here) calls the app's modules through WXSDKEngine as its script would.
  */
 @RunWith(FreshProcess.class)

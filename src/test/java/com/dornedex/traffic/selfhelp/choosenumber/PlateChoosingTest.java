@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 import stubserver.Office;
 import stubserver.Store;
 
-/** Job 21, plate choosing (tile 24): a new car's data checked, plates made from the wanted characters, one confirmed, queried. */
+/** Plate choosing (tile 24): a new car's data checked, plates made from the wanted characters, one confirmed, queried. */
 @RunWith(FreshProcess.class)
 public class PlateChoosingTest {
 	static final String VIN = "LFV2A21K5R3000001";
