@@ -233,12 +233,11 @@ public class Account {
 			bindCar.add(o("cllx", s(c.getAsJsonObject(), "hpzl"), "clhp", s(c.getAsJsonObject(), "hphm"), "cjh",
 					v == null ? "" : s(v, "clsbdh")));
 		}
-		JsonObject res = ok("登录成功", "uid", u.get("uid"), "sjhm", s(u, "sjhm"), "jsrsjhm", s(u, "sjhm"), "nicheng", s(u, "nicheng"),
+		return ok("登录成功", "uid", u.get("uid"), "sjhm", s(u, "sjhm"), "jsrsjhm", s(u, "sjhm"), "nicheng", s(u, "nicheng"),
 				"youxiang", s(u, "youxiang"), "touxiang", s(u, "touxiang"), "sr", s(u, "sr"), "sex", s(u, "sex"), "jszh", s(u, "jszh"),
 				"xinming", s(u, "xinming"), "dabh", s(u, "dabh"), "permissions", permissions(u), "bind_car", bindCar,
 				"socketAddr", TALK_HOST, "socketPort", String.valueOf(TALK_PORT), "token", s(u, "token"), "all_share_content",
 				st.seed.get("allShareContent"), "pop_content", s(st.seed, "payNotice"));
-		return res;
 	}
 
 	/** 1 = 已登录，3 = 绑定了驾驶证，2 = 绑定了机动车 */
