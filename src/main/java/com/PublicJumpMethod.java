@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.dornedex.traffic.R;
@@ -128,7 +129,7 @@ public class PublicJumpMethod {
 				context.startActivity(i);
 			} catch (Exception e) {
 				ToastUtil.makeText(context,
-						context.getResources().getString(R.string.app_load_data_fail), 0).show();
+						context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
 		}
@@ -184,16 +185,16 @@ public class PublicJumpMethod {
 									context.startActivity(intent);
 								} else {
 									ToastUtil.makeText(context,
-											"\u672a\u83b7\u53d6\u5230\u8bdd\u9898\u4fe1\u606f\uff01", 1).show();
+											"\u672a\u83b7\u53d6\u5230\u8bdd\u9898\u4fe1\u606f\uff01", Toast.LENGTH_LONG).show();
 								}
 							} else {
-								ToastUtil.makeText(context, tis.getMsg(), 1).show();
+								ToastUtil.makeText(context, tis.getMsg(), Toast.LENGTH_LONG).show();
 							}
 						} catch (NumberFormatException e) {
 							ToastUtil
 									.makeText(
 											context,
-											context.getResources().getString(R.string.app_load_data_fail),0)
+											context.getResources().getString(R.string.app_load_data_fail),Toast.LENGTH_SHORT)
 									.show();
 							e.printStackTrace();
 						}

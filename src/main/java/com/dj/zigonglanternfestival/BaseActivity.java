@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dj.zigonglanternfestival.utils.AndroidUtil;
 import com.dj.zigonglanternfestival.utils.SharedPreferencesUtil;
@@ -411,7 +412,7 @@ public class BaseActivity extends Activity {
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                     ToastUtil.makeText(paramContext, "登录类名错误",
-                            1).show();
+                            Toast.LENGTH_LONG).show();
                 }
             }
         }

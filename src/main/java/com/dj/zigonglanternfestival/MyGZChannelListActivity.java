@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import com.dornedex.traffic.Jsoup.AnimateFirstDisplayListener;
@@ -98,7 +99,7 @@ public class MyGZChannelListActivity extends BaseActivity {
 				if(channelids != null && !channelids.equals("")){
 					GZChannal(channelids, Config.qxgz_url);
 				}else{
-					ToastUtil.makeText(context, "请选择要删除的频道！", 0).show();
+					ToastUtil.makeText(context, "请选择要删除的频道！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -151,7 +152,7 @@ public class MyGZChannelListActivity extends BaseActivity {
 			// Template 5 plays the first item's address, so that item must exist; an empty address
 			// shows a toast instead.
 			if (info.getList().get(0).getAddress() == null || info.getList().get(0).getAddress().equals("")) {
-				ToastUtil.makeText(context, "暂无相关内容", 0).show();
+				ToastUtil.makeText(context, "暂无相关内容", Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent();
 				intent.setClass(context, VideoViewActivity.class);
@@ -386,14 +387,14 @@ public class MyGZChannelListActivity extends BaseActivity {
 							setViewShow();
 							adapter.notifyDataSetChanged();
 						}else{
-							ToastUtil.makeText(context, msg, 0).show();
+							ToastUtil.makeText(context, msg, Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0).show();
+						ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						e.printStackTrace();
-						ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0).show();
+						ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
 					}
 					break;
 					default:

@@ -693,7 +693,7 @@ public class ReplyMyTalkActivity extends BaseActivity implements
 							startActivity(intent);
 
 						} else {
-							ToastUtil.makeText(context, tis.getMsg(), 1).show();
+							ToastUtil.makeText(context, tis.getMsg(), Toast.LENGTH_LONG).show();
 						}
 					} catch (NumberFormatException e) {
 						e.printStackTrace();

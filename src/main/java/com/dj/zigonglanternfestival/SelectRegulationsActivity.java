@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import com.dj.zigonglanternfestival.dialog.abs.AbsCommonDialog;
@@ -227,7 +228,7 @@ public class SelectRegulationsActivity extends Activity implements View.OnClickL
 								// A network failure on either request closes the screen and shows
 								// the shared error toast.
 								finish();
-								ToastUtil.makeText(mContext, mContext.getResources().getString(R.string.app_network_error), 0).show();
+								ToastUtil.makeText(mContext, mContext.getResources().getString(R.string.app_network_error), Toast.LENGTH_SHORT).show();
 							}
 						});
 					} catch (Exception e) {
@@ -328,7 +329,7 @@ public class SelectRegulationsActivity extends Activity implements View.OnClickL
 							@Override
 							public void run() {
 								finish();
-								ToastUtil.makeText(mContext, mContext.getResources().getString(R.string.app_network_error), 0).show();
+								ToastUtil.makeText(mContext, mContext.getResources().getString(R.string.app_network_error), Toast.LENGTH_SHORT).show();
 							}
 						});
 					} catch (Exception e) {

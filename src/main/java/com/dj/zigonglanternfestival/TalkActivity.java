@@ -1279,7 +1279,7 @@ public class TalkActivity extends BaseActivity implements AdapterView.OnItemClic
                     String msg="";
                     switch (state) {
                         // In this listener 1 is the success state and 2 is a network error, unlike
-                        // the get listener above. A toast duration of 0 is Toast.LENGTH_SHORT.
+                        // the get listener above.
                         case HttpPostFromServer.HTTPPOST_SUCCESS://ok
                             try {
                                 JSONObject o = new JSONObject(json);
@@ -1298,21 +1298,21 @@ public class TalkActivity extends BaseActivity implements AdapterView.OnItemClic
                                     Message GZmsg = Message.obtain();
                                     GZmsg.what = GZ_AND_QXGZ_SUCCESS;
                                     mHandler.sendMessage(GZmsg);
-                                    ToastUtil.makeText(context, msg, 0).show();
+                                    ToastUtil.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                 }else{
-                                    ToastUtil.makeText(context, msg, 0).show();
+                                    ToastUtil.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                 }
                             } catch (com.alibaba.fastjson.JSONException e) {
                                 e.printStackTrace();
                             }
                             break;
                         case HttpPostFromServer.HTTPPOST_FAIL://网络错误
-                            ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail),0).show();
+                            ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail),Toast.LENGTH_SHORT).show();
                             break;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail),0).show();
+                    ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail),Toast.LENGTH_SHORT).show();
                 }
 			}
 		});

@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.dj.zigonglanternfestival.adapter.TalkContentAdapter;
@@ -460,11 +461,11 @@ public class TalkContentActivity extends BaseActivity implements
 		if (type == 0) {
 			Message _Msg = mHandler.obtainMessage(REFRESH_DATA_FINISH, null);
 			mHandler.sendMessage(_Msg);
-			ToastUtil.makeText(context, msg, 0).show();
+			ToastUtil.makeText(context, msg, Toast.LENGTH_SHORT).show();
 		} else if (type == 1) {
 			Message _Msg = mHandler.obtainMessage(LOAD_DATA_FINISH, null);
 			mHandler.sendMessage(_Msg);
-			ToastUtil.makeText(context, msg, 0).show();
+			ToastUtil.makeText(context, msg, Toast.LENGTH_SHORT).show();
 		} else if (type == 2) {
 			LoadingDataFail(ishavedata);
 		}
@@ -571,7 +572,7 @@ public class TalkContentActivity extends BaseActivity implements
 	private void publishReply(String msg, final EditText text) {
 
 		if (msg == null || msg.equals("")) {
-			ToastUtil.makeText(context, "请输入回复内容", 0)
+			ToastUtil.makeText(context, "请输入回复内容", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			HashMap<String, String> map = Util.getSharedPreferencesMap(context);
@@ -666,7 +667,7 @@ public class TalkContentActivity extends BaseActivity implements
 																	jsonString
 																			.get("msg")
 																			.toString(),
-																	0)
+																	Toast.LENGTH_SHORT)
 															.show();
 												} else {
 													ToastUtil
@@ -675,7 +676,7 @@ public class TalkContentActivity extends BaseActivity implements
 																	jsonString
 																			.get("msg")
 																			.toString(),
-																	0)
+																	Toast.LENGTH_SHORT)
 															.show();
 													text.setText("");
 													// The sent text goes back through mHandler, where
@@ -699,7 +700,7 @@ public class TalkContentActivity extends BaseActivity implements
 														getResources()
 																.getString(
 																		R.string.app_network_error),
-														0)
+														Toast.LENGTH_SHORT)
 												.show();
 										break;
 									default:
@@ -714,7 +715,7 @@ public class TalkContentActivity extends BaseActivity implements
 													getResources()
 															.getString(
 																	R.string.app_network_error),
-													0)
+													Toast.LENGTH_SHORT)
 											.show();
 								}
 							}
@@ -1095,9 +1096,9 @@ public class TalkContentActivity extends BaseActivity implements
 								// user is the WEIBO_PHONE value read in onCreate. A match with the
 								// item's userId blocks reporting one's own post.
 								if (user.equals(userId)) {
-									ToastUtil.makeText(TalkContentActivity.this,"不能举报自己!",1).show();
+									ToastUtil.makeText(TalkContentActivity.this,"不能举报自己!",Toast.LENGTH_LONG).show();
 								} else {
-									ToastUtil.makeText(TalkContentActivity.this,"感谢您的举报",1).show();
+									ToastUtil.makeText(TalkContentActivity.this,"感谢您的举报",Toast.LENGTH_LONG).show();
 									repertClickOperation(pageid);
 								}
 							}
@@ -1163,7 +1164,7 @@ public class TalkContentActivity extends BaseActivity implements
 											context,
 											context.getResources().getString(
 													R.string.app_network_error),
-											0).show();
+											Toast.LENGTH_SHORT).show();
 						}
 					}
 					break;
@@ -1177,7 +1178,7 @@ public class TalkContentActivity extends BaseActivity implements
 										context,
 										context.getResources().getString(
 												R.string.app_network_error),
-										0).show();
+										Toast.LENGTH_SHORT).show();
 					}
 					break;
 				}
@@ -1381,7 +1382,7 @@ public class TalkContentActivity extends BaseActivity implements
 							|| TextUtils.isEmpty(listViewHeaderTalkInfo
 									.getPageid())) {
 						ToastUtil.makeText(context, "数据错误！",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					} else {
 						Intent intent = new Intent(TalkContentActivity.this,
 								TalkActivity.class);

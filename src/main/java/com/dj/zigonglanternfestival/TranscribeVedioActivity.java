@@ -22,6 +22,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dj.zigonglanternfestival.utils.L;
 import com.dj.zigonglanternfestival.utils.SharedPreferencesUtil;
@@ -235,7 +236,7 @@ public class TranscribeVedioActivity extends Activity implements
 					Log.i(TAG,
 							"sssssssssssssssssssssssssssssssssssssssssssssssssssssssssssssss");
 					ToastUtil.makeText(TranscribeVedioActivity.this, "摄像头没有权限!",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					TranscribeVedioActivity.this.finish();
 				}
 			}

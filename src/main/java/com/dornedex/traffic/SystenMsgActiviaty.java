@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dornedex.traffic.adapter.PublicPushMessageAdapter;
 import com.dornedex.traffic.database.PushMessageDbMethod;
@@ -304,6 +305,6 @@ public class SystenMsgActiviaty extends
 			adapter.remove(msg);
 		}
 		PushMessageDbMethod.deleteMessageById(msg.getId());
-		ToastUtil.makeText(context, "删除成功",0).show();
+		ToastUtil.makeText(context, "删除成功",Toast.LENGTH_SHORT).show();
 	}
 }

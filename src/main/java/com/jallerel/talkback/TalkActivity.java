@@ -2627,7 +2627,7 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 			}
 		} else
 		{
-			ToastUtil.makeText(TalkActivity.this, "没有图片", 1).show();
+			ToastUtil.makeText(TalkActivity.this, "没有图片", Toast.LENGTH_LONG).show();
 		}
 	}
 

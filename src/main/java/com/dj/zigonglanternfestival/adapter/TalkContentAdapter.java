@@ -346,7 +346,7 @@ public class TalkContentAdapter extends BaseAdapter {
 								e.printStackTrace();
 							} catch (Exception ee) {
 								ee.printStackTrace();
-								ToastUtil.makeText(context, context.getResources().getString(R.string.app_network_error), 0).show();
+								ToastUtil.makeText(context, context.getResources().getString(R.string.app_network_error), Toast.LENGTH_SHORT).show();
 							}
 						}
 						break;

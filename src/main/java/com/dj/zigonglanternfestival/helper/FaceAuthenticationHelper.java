@@ -2,6 +2,7 @@ package com.dj.zigonglanternfestival.helper;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.dj.zigonglanternfestival.R;
@@ -62,7 +63,7 @@ public class FaceAuthenticationHelper {
                                 }
                             } else {
                                 //提示错误信息
-                                ToastUtil.makeText(context, faceAuthenticationEntity.getMsg(), 1).show();
+                                ToastUtil.makeText(context, faceAuthenticationEntity.getMsg(), Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -71,7 +72,7 @@ public class FaceAuthenticationHelper {
                     case HttpPostFromServer.HTTPPOST_FAIL: //访问网络异常
                         // Network failure shows a short toast. Any other state is ignored.
                         ToastUtil.makeText(context, context.getResources().getString(R.string.app_network_error),
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                         break;
                 }
             }

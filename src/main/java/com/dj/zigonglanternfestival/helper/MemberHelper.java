@@ -1,6 +1,7 @@
 package com.dj.zigonglanternfestival.helper;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.dj.zigonglanternfestival.config.ZiGongConfig;
@@ -55,7 +56,7 @@ public class MemberHelper {
                                 }
                             } else {
                                 //提示错误信息
-                                ToastUtil.makeText(context, memberEntity.getMsg(), 1).show();
+                                ToastUtil.makeText(context, memberEntity.getMsg(), Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

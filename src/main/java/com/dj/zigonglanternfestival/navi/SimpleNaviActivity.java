@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.navi.AMapNavi;
@@ -104,7 +105,7 @@ public class SimpleNaviActivity extends Activity implements AMapNaviViewListener
 		// A zero longitude or latitude is treated as missing. mEndPoint stays null and mEndPoints
 		// stays empty, but route calculation is still attempted.
 		if(toJD==0||toWD==0){
-			ToastUtil.makeText(this,"目的的经纬度为空", 0).show();
+			ToastUtil.makeText(this,"目的的经纬度为空", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// NaviLatLng takes latitude first, so WD (latitude) comes before JD (longitude).
@@ -305,7 +306,7 @@ public class SimpleNaviActivity extends Activity implements AMapNaviViewListener
 	 * @param info
 	 */
 	private void showToast(String info) {
-		ToastUtil.makeText(this,info, 0).show();
+		ToastUtil.makeText(this,info, Toast.LENGTH_SHORT).show();
 	}
 	
 	/**

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.dj.zigonglanternfestival.dialog.PublicLoadingDialog;
 import com.dj.zigonglanternfestival.https.utils.HttpClientTool;
@@ -161,7 +162,7 @@ public class HttpGetFromServerDjKey extends AsyncTask<String, Void, String> impl
 		android.util.Log.e("result", String.valueOf(result));
 		if ("error".equals(result) || result == null || "".equals(result) || result == "未获到数据！" || result == "用户名或密码错误?" || result == "网络异常,在设置中切换其他网络试试!" || result == "404") {
 			if (isShowNetWordErrorToast) {
-				ToastUtil.makeText(context, "网络异常,在设置中切换其他网络试试!",  0).show();
+				ToastUtil.makeText(context, "网络异常,在设置中切换其他网络试试!",  Toast.LENGTH_SHORT).show();
 			}
 			if (stateListener != null) {
 				stateListener.state(2, result);

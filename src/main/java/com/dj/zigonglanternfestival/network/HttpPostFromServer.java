@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.dj.zigonglanternfestival.dialog.PublicLoadingDialog;
 import com.dornedex.traffic.TrafficApp;
@@ -178,7 +179,7 @@ public class HttpPostFromServer extends AsyncTask<String, Void, String> implemen
 		if ("error".equals(result) || result == null || "".equals(result) || "未获到数据！" == result || "用户名或密码错误?" == result 
 				 || "网络异常,在设置中切换其他网络试试!" == result || "404" == result) {
 			if (isShowNetWordErrorToast) {
-				ToastUtil.makeText(context, "网络异常,在设置中切换其他网络试试!",  0).show();
+				ToastUtil.makeText(context, "网络异常,在设置中切换其他网络试试!",  Toast.LENGTH_SHORT).show();
 			}
 			if (stateListener != null) {
 				stateListener.state(HTTPPOST_FAIL, result);

@@ -744,7 +744,7 @@ public class TrafficReportsActivity extends BaseActivity implements OnClickListe
 		case R.id.traffic_report_submit_btn:
 			// 如果采集的地点为空 不允许提交
 			if (report_position_et.getText().toString().trim().equals("")) {
-				ToastUtil.makeText(context, "采集地点为空，请获取采集地点", 0).show();
+				ToastUtil.makeText(context, "采集地点为空，请获取采集地点", Toast.LENGTH_SHORT).show();
 			} else {
 				judgeSubmitOperation();
 			}
@@ -870,7 +870,7 @@ public class TrafficReportsActivity extends BaseActivity implements OnClickListe
 	 */
 	private void loadNetworkOrGpsLocation() {
 		if (!LocationControllerUtil.isOpenGPS(this) && !LocationControllerUtil.isOpenNetWork(this)) {
-			ToastUtil.makeText(this, "请打开GPS或者网络进行定位操作", 1).show();
+			ToastUtil.makeText(this, "请打开GPS或者网络进行定位操作", Toast.LENGTH_LONG).show();
 		} else {
 			locationPressDialog.setOnCancelListener(new OnCancelListener() {
 
@@ -1239,7 +1239,7 @@ public class TrafficReportsActivity extends BaseActivity implements OnClickListe
 	 */
 	private boolean checkTrafficReportContent() {
 		if (!defultIsCheck) {
-			ToastUtil.makeText(this, "请勾选《交通违法举报须知》", 1).show();
+			ToastUtil.makeText(this, "请勾选《交通违法举报须知》", Toast.LENGTH_LONG).show();
 		} else {
 			if ((trafficPhotos == null) || (trafficPhotos.size() == 0)) {
 				ToastUtil.makeText(this, "请上传照片!", Toast.LENGTH_LONG).show();
@@ -1673,7 +1673,7 @@ public class TrafficReportsActivity extends BaseActivity implements OnClickListe
 		if (exit.isExit()) {
 			finish();
 		} else {
-			ToastUtil.makeText(getApplicationContext(), exitNotifyMsg, 0).show();
+			ToastUtil.makeText(getApplicationContext(), exitNotifyMsg, Toast.LENGTH_SHORT).show();
 			exit.doExitInOneSecond();
 		}
 	}

@@ -1285,9 +1285,9 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
                             submitTrafficReportInfo();
                         } else {
                             if (!checkConnectionInfo()) {
-                                ToastUtil.makeText(TrafficReportsActivity_TrafficCommon.this, "请检查网络是否正常!", 1).show();
+                                ToastUtil.makeText(TrafficReportsActivity_TrafficCommon.this, "请检查网络是否正常!", Toast.LENGTH_LONG).show();
                             } else {
-                                ToastUtil.makeText(TrafficReportsActivity_TrafficCommon.this, "图片上传失败，请重试", 1).show();
+                                ToastUtil.makeText(TrafficReportsActivity_TrafficCommon.this, "图片上传失败，请重试", Toast.LENGTH_LONG).show();
                             }
                             dialog.dismiss();
                         }
@@ -1297,7 +1297,7 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
                     @Override
                     public void onUpLoadFileException(Exception e) {
                         e.printStackTrace();
-                        ToastUtil.makeText(TrafficReportsActivity_TrafficCommon.this,"图片上传失败，请重试", 1).show();
+                        ToastUtil.makeText(TrafficReportsActivity_TrafficCommon.this,"图片上传失败，请重试", Toast.LENGTH_LONG).show();
                         dialog.dismiss();
                     }
                 });
@@ -1491,9 +1491,9 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
                                 }
                             } else {
                                 if (!checkConnectionInfo()) {
-                                    ToastUtil.makeText(TrafficReportsActivity_TrafficCommon.this, "请检查网络是否正常!", 1).show();
+                                    ToastUtil.makeText(TrafficReportsActivity_TrafficCommon.this, "请检查网络是否正常!", Toast.LENGTH_LONG).show();
                                 } else {
-                                    ToastUtil.makeText(TrafficReportsActivity_TrafficCommon.this, "图片上传失败，请重试", 1).show();
+                                    ToastUtil.makeText(TrafficReportsActivity_TrafficCommon.this, "图片上传失败，请重试", Toast.LENGTH_LONG).show();
                                 }
                                 dialog.dismiss();
                             }
@@ -1503,7 +1503,7 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
                         @Override
                         public void onUpLoadFileException(Exception e) {
                             e.printStackTrace();
-                            ToastUtil.makeText(TrafficReportsActivity_TrafficCommon.this,"图片上传失败，请重试", 1).show();
+                            ToastUtil.makeText(TrafficReportsActivity_TrafficCommon.this,"图片上传失败，请重试", Toast.LENGTH_LONG).show();
                             dialog.dismiss();
                         }
                     });

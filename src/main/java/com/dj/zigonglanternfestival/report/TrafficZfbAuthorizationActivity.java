@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.dj.zigonglanternfestival.BaseActivity;
@@ -170,7 +171,7 @@ public class TrafficZfbAuthorizationActivity extends BaseActivity implements Vie
                                 break;
                             case 2:
                                 ToastUtil.makeText(mContext, mContext.getResources().getString(R.string.app_network_error),
-                                        1).show();
+                                        Toast.LENGTH_LONG).show();
                                 setResult(AUTHORIZATION_SUCC);
                                 finish();
                                 break;

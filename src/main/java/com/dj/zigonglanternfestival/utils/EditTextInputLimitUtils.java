@@ -2,6 +2,7 @@ package com.dj.zigonglanternfestival.utils;
 
 import android.text.Editable;
 import android.widget.EditText;
+import android.widget.Toast;
 
 /**
  * 输入框字数限制：超出时删掉刚输入的部分并提示
@@ -21,6 +22,6 @@ public class EditTextInputLimitUtils {
 		int start = Math.max(0, end - (s.length() - maxLength));
 		editable.delete(start, end);
 		editText.setSelection(start);
-		ToastUtil.makeText(editText.getContext(), "最多输入" + maxLength + "个字", 0).show();
+		ToastUtil.makeText(editText.getContext(), "最多输入" + maxLength + "个字", Toast.LENGTH_SHORT).show();
 	}
 }

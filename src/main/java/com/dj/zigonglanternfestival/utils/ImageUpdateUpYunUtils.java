@@ -2,6 +2,7 @@ package com.dj.zigonglanternfestival.utils;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.Toast;
 
 import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import com.dj.zigonglanternfestival.report.FileUploadUtilsNew;
@@ -98,7 +99,7 @@ public class ImageUpdateUpYunUtils {
 
 		private void fail() {
 			if (!ActivityUtils.activityIsFinish(activity)) {
-				ToastUtil.makeText(activity, "上传失败，请重试", 0).show();
+				ToastUtil.makeText(activity, "上传失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 			closeDialog(dialog);
 		}

@@ -1,6 +1,7 @@
 package com.dj.zigonglanternfestival.utils;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.dj.zigonglanternfestival.R;
 import com.dj.zigonglanternfestival.dialog.abs.AbsCommonDialog;
@@ -66,7 +67,7 @@ public class PrivacySettingUtils {
 						e.printStackTrace();
 					} catch (Exception e) {
 						e.printStackTrace();
-						ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0).show();
+						ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 1:
@@ -82,9 +83,9 @@ public class PrivacySettingUtils {
 							e.printStackTrace();
 						}catch (Exception e1){
 							e1.printStackTrace();
-							ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0).show();
+							ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
 						}
-						ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0).show();
+						ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
 					}
 					break;
 				default:

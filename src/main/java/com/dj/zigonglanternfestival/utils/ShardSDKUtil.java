@@ -3,6 +3,7 @@ package com.dj.zigonglanternfestival.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -306,7 +307,7 @@ public class ShardSDKUtil implements PlatformActionListener {
         if (ActivityUtils.activityIsFinish(context)) {
             // activity finished , nothing to do
         } else {
-            ToastUtil.makeText(context, "分享取消", 0).show();
+            ToastUtil.makeText(context, "分享取消", Toast.LENGTH_SHORT).show();
             callBackShareOperation(2);
         }
     }
@@ -317,7 +318,7 @@ public class ShardSDKUtil implements PlatformActionListener {
         if (ActivityUtils.activityIsFinish(context)) {
             // activity finished , nothing to do
         } else {
-            ToastUtil.makeText(context, "分享成功", 0).show();
+            ToastUtil.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
             ShareSuccessRequest.getInstance().requestShareSuccess(context, platform, topicId,mshareArgsEntity);
             callBackShareOperation(1);
         }
@@ -328,7 +329,7 @@ public class ShardSDKUtil implements PlatformActionListener {
         if (ActivityUtils.activityIsFinish(context)) {
             // activity finished , nothing to do
         } else {
-            ToastUtil.makeText(context, "分享失败", 0).show();
+            ToastUtil.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
             callBackShareOperation(3);
         }
     }

@@ -2,6 +2,7 @@ package com.dj.zigonglanternfestival.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -70,7 +71,7 @@ public class ShareSuccessRequest {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 jsonString = null;
-                                ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0).show();
+                                ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
                             }
                             break;
                         case 1:
@@ -78,12 +79,12 @@ public class ShareSuccessRequest {
                                 if (jsonString != null && !jsonString.equals("")
                                         && "false".equals(jsonString.get("state").toString())) {
                                     ToastUtil.makeText(context,
-                                            jsonString.get("msg").toString(), 0).show();
+                                            jsonString.get("msg").toString(), Toast.LENGTH_SHORT).show();
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0).show();
+                                ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
                             }
                             break;
                         default:

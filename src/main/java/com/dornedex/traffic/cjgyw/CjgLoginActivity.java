@@ -97,7 +97,7 @@ public class CjgLoginActivity extends Activity {
 		if (personCard != null && !"".equals(personCard.trim())) {
 			new AsyncPasswordData().execute(personCard);
 		} else {
-			Toast.makeText(this, "请输入证件号！", 1).show();
+			Toast.makeText(this, "请输入证件号！", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -108,10 +108,10 @@ public class CjgLoginActivity extends Activity {
 			if (pas != null && !"".equals(pas.trim())) {
 				new LoginAsync().execute(personCard, pas);
 			} else {
-				Toast.makeText(this, "请输入你获得的动态验证码！", 1).show();
+				Toast.makeText(this, "请输入你获得的动态验证码！", Toast.LENGTH_LONG).show();
 			}
 		} else {
-			Toast.makeText(this, "请输入证件号！", 1).show();
+			Toast.makeText(this, "请输入证件号！", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -258,9 +258,9 @@ public class CjgLoginActivity extends Activity {
 					|| result.substring(0, 2).equals("域名")) {
 				if (result != null && !result.equals("")
 						&& result.substring(0, 2).equals("域名")) {
-					Toast.makeText(CjgLoginActivity.this, result, 1).show();
+					Toast.makeText(CjgLoginActivity.this, result, Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(CjgLoginActivity.this, result == null || result.equals("") ? msg : result, 1).show();
+					Toast.makeText(CjgLoginActivity.this, result == null || result.equals("") ? msg : result, Toast.LENGTH_LONG).show();
 				}
 			} else {
 				try {

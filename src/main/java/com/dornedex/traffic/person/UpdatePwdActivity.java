@@ -134,7 +134,7 @@ public class UpdatePwdActivity extends Activity
                             } else {
                                 mEditor.putString("WEIBO_PASSWORD", newpwd);
                                 mEditor.commit();
-                                ToastUtil.makeText(UpdatePwdActivity.this, "密码修改成功", 1).show();
+                                ToastUtil.makeText(UpdatePwdActivity.this, "密码修改成功", Toast.LENGTH_LONG).show();
                                 finish();
                             }
                         } catch (JSONException e) {

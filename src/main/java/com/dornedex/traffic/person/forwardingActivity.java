@@ -194,7 +194,7 @@ public class forwardingActivity extends Activity implements
 		if (object != null) {
 			ModelResult result = (ModelResult) object;
 			if (result.isExpires()) {
-				Toast.makeText(this, result.getError_message(), 0).show();
+				Toast.makeText(this, result.getError_message(), Toast.LENGTH_SHORT).show();
 			} else {
 				if (result.isSuccess()) {
 					Toast.makeText(this, "发送成功", 4000).show();

@@ -105,7 +105,7 @@ public class NewIllegalListActivity extends PublishBaseActivity implements
 					try {
 						parseGetData(msg);
 					} catch (Exception e) {
-						ToastUtil.makeText(context, "解析错误！", 0).show();
+						ToastUtil.makeText(context, "解析错误！", Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
 					}
 					break;

@@ -1,6 +1,7 @@
 package com.dornedex.traffic.utils;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.dornedex.traffic.common.Value;
 import com.dj.zigonglanternfestival.https.utils.HttpsPostFromServer;
@@ -31,7 +32,7 @@ public class LoginUtil {
     private static void loginHttps(final Context context, String username, String pwd,
                                    String randomNumber, LoginUtil.VerCodeStateListener verCodeStateListener) {
         if (username == null || username.equals("")) {
-            ToastUtil.makeText(context, "用户名不能为空", 0).show();
+            ToastUtil.makeText(context, "用户名不能为空", Toast.LENGTH_SHORT).show();
             if (verCodeStateListener != null) {
                 verCodeStateListener.state(2, "用户名不能为空");
             }

@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.jallerel.talkback.R;
@@ -508,7 +509,7 @@ public class BottomViewGiftAndRewardUtil implements View.OnClickListener {
                         if (!TextUtils.isEmpty(listNumber)) {
                             int listNumberInt = Integer.parseInt(listNumber);
                             if (listNumberInt <= 0) {
-                                ToastUtil.makeText(context, "礼品数至少为1！", 0).show();
+                                ToastUtil.makeText(context, "礼品数至少为1！", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }
@@ -522,7 +523,7 @@ public class BottomViewGiftAndRewardUtil implements View.OnClickListener {
                     }
                 }
             } else
-                ToastUtil.makeText(context, "话术内容不能为空", 0).show();
+                ToastUtil.makeText(context, "话术内容不能为空", Toast.LENGTH_SHORT).show();
             // The keyboard is closed whether or not the send went through.
             if (flag) {
                 // 如果打开了键盘就要让它消失
@@ -572,7 +573,7 @@ public class BottomViewGiftAndRewardUtil implements View.OnClickListener {
             id_gift_subtract_iv.setBackgroundResource(R.drawable.id_gift_subtract_gray);
             id_gift_add_iv.setBackgroundResource(R.drawable.id_gift_add_gray);
         } else {
-            if (id_gift_number_et.getVisibility() == View.VISIBLE) { // 送礼物
+            if (id_gift_number_et.getVisibility() == 0) { // 送礼物
                 id_gift_number_et.setText("1");
             }
             id_gift_add_iv.setOnClickListener(this);

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jallerel.traffic.bind.BindCar;
 import com.jallerel.traffic.list.CarAddressPlateMap;
@@ -153,14 +154,14 @@ public class BindCarActivity extends BaseActivity implements View.OnClickListene
 					|| (car_num.getText().toString() != null && car_num
 							.getText().toString().equals(""))) {
 				ToastUtil.makeText(BindCarActivity.this, "车牌号码不能为空 ",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (car_cjh.getText().toString() == null
 					|| (car_cjh.getText().toString() != null && car_cjh
 							.getText().toString().equals(""))) {
 				ToastUtil.makeText(BindCarActivity.this, "车架号不能为空",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// The result comes back through mHandler; the chosen province is shown only and is not

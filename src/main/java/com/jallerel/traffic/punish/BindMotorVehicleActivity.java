@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.jallerel.traffic.bind.BindCar;
@@ -132,7 +133,7 @@ public class BindMotorVehicleActivity extends BaseActivity {
 					url, 
 					null);
 		}else{
-			ToastUtil.makeText(BindMotorVehicleActivity.this, "请选择绑定的车辆", 0).show();
+			ToastUtil.makeText(BindMotorVehicleActivity.this, "请选择绑定的车辆", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -142,7 +143,7 @@ public class BindMotorVehicleActivity extends BaseActivity {
 			// Only what == 3 is handled; any other message is ignored.
 			if (msg.what == 3){
 				Log.i(TAG,"msg==3");
-				ToastUtil.makeText(getApplicationContext(), "绑定成功", 1).show();
+				ToastUtil.makeText(getApplicationContext(), "绑定成功", Toast.LENGTH_LONG).show();
 				Intent intent = new Intent(BindMotorVehicleActivity.this, MainActivity.class);// 回到首页，并清除其上的activity
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent); 

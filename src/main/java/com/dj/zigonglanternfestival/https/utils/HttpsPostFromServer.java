@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.dj.zigonglanternfestival.dialog.PublicLoadingDialog;
 import com.dj.zigonglanternfestival.network.CheckUtil;
@@ -132,7 +133,7 @@ public class HttpsPostFromServer extends AsyncTask<String, Void, String> impleme
 	protected void onPostExecute(String result) {
 		if (isFail(result)) {
 			if (HttpClientTool.NET_ERROR.equals(result)) {
-				ToastUtil.makeText(context, result, 0).show();
+				ToastUtil.makeText(context, result, Toast.LENGTH_SHORT).show();
 			}
 			if (stateListener != null) {
 				stateListener.state(2, result);

@@ -114,7 +114,7 @@ public class ChooseMsgQueryActivity extends BaseActivity{
 										}
 									}else {
 										handler.sendEmptyMessage(NO_DATA);
-										Toast.makeText(mContext, msg, 1).show();
+										Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
 									}
 									break;
 								}

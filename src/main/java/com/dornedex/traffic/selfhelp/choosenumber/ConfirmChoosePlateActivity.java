@@ -130,7 +130,7 @@ public class ConfirmChoosePlateActivity extends ChooseNumberBaseActivity impleme
 						handler.sendEmptyMessage(0);
 						hplqds = h.getData();
 					}else{
-						Toast.makeText(mContext, msg, 1).show();
+						Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
 					}
 					break;
 				}
@@ -195,7 +195,7 @@ public class ConfirmChoosePlateActivity extends ChooseNumberBaseActivity impleme
 						handler.sendEmptyMessage(1);
 						mHplqddz = h.getData();
 					}else{
-						Toast.makeText(mContext, msg, 1).show();
+						Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
 					}
 					break;
 				}
@@ -271,7 +271,7 @@ public class ConfirmChoosePlateActivity extends ChooseNumberBaseActivity impleme
 						data = h.getData();
 						handler.sendEmptyMessage(2);
 					}else{
-						Toast.makeText(mContext, msg, 1).show();
+						Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
 						Log.d(TAG, "msg:"+msg);
 					}
 					break;

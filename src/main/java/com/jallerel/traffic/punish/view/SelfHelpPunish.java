@@ -248,11 +248,11 @@ public class SelfHelpPunish extends BaseView{
 		final String file_num = fileNumber.getText().toString();
 		final String full_name = fullName.getText().toString();
 		if (  isStringNull(drive_license) ) {
-			Toast.makeText(context, "请填写驾驶证号", 0).show();
+			Toast.makeText(context, "请填写驾驶证号", Toast.LENGTH_SHORT).show();
 		} else if ( isStringNull(file_num) ) {
-			Toast.makeText(context, "请填写档案编号", 0).show();
+			Toast.makeText(context, "请填写档案编号", Toast.LENGTH_SHORT).show();
 		} else if ( isStringNull(full_name)) {
-			Toast.makeText(context, "请填写姓名", 0).show();
+			Toast.makeText(context, "请填写姓名", Toast.LENGTH_SHORT).show();
 		} else {
 			String url = SelfHelpPunishConfig.BASEURL + "/user_api/api1/binding_driver_information_one.php";
 			HashMap<String, String> map = Util.getSharedPreferencesMap(context);

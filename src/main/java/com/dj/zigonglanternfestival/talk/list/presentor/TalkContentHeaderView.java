@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dj.zigonglanternfestival.OnOperationEventListener;
 import com.dj.zigonglanternfestival.R;
@@ -438,7 +439,7 @@ public class TalkContentHeaderView implements OnClickListener {
                 ClickPraiseListener listener = new ClickPraiseListener() {
                     @Override
                     public void clickSuccesss(String message) {//主贴点赞成功
-                        ToastUtil.makeText(context, message, 0).show();
+                        ToastUtil.makeText(context, message, Toast.LENGTH_SHORT).show();
 
 
                         // An empty likes_count counts as 0; otherwise it must be a numeric string. The count is raised by one
@@ -457,13 +458,13 @@ public class TalkContentHeaderView implements OnClickListener {
 
                     @Override
                     public void clickFail(String message) {
-                        ToastUtil.makeText(context, message, 0).show();
+                        ToastUtil.makeText(context, message, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void clickNewError(String message) {
 
-                        ToastUtil.makeText(context, message, 0).show();
+                        ToastUtil.makeText(context, message, Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -542,7 +543,7 @@ public class TalkContentHeaderView implements OnClickListener {
                                                     JSONObject jo = new JSONObject(message);
                                                     if (jo.getString("state").equals("true")) {
                                                         try {
-                                                            ToastUtil.makeText(context, jo.getString("msg"), 0).show();
+                                                            ToastUtil.makeText(context, jo.getString("msg"), Toast.LENGTH_SHORT).show();
                                                             ((Activity) context).finish();
 
                                                             DeleteTopic topic = new DeleteTopic();
@@ -552,19 +553,19 @@ public class TalkContentHeaderView implements OnClickListener {
                                                             e.printStackTrace();
                                                         }
                                                     } else {
-                                                        ToastUtil.makeText(context, jo.getString("msg"), 0).show();
+                                                        ToastUtil.makeText(context, jo.getString("msg"), Toast.LENGTH_SHORT).show();
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
-                                                    ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0).show();
+                                                    ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
                                                 }
                                                 break;
                                             case 2:
                                                 try {
-                                                    ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0).show();
+                                                    ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
-                                                    ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0).show();
+                                                    ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
                                                 }
                                                 break;
                                         }
@@ -690,7 +691,7 @@ public class TalkContentHeaderView implements OnClickListener {
                                 if (onGetAnswerAndReplyData != null) {
                                     onGetAnswerAndReplyData.onGetAnswerAndReply();
                                 }
-                                ToastUtil.makeText(context, jo.getString("msg"), 0).show();
+                                ToastUtil.makeText(context, jo.getString("msg"), Toast.LENGTH_SHORT).show();
                             } else {
                                 // When the server reports pay_gold as "true", the gold purchase
                                 // dialog is shown and the method returns early. In that case no
@@ -701,21 +702,21 @@ public class TalkContentHeaderView implements OnClickListener {
                                     return;
                                 }
                                 sendEventBus();
-                                ToastUtil.makeText(context, jo.getString("msg"), 0).show();
+                                ToastUtil.makeText(context, jo.getString("msg"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0).show();
+                            ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
                         }
                         break;
                     // Code 2 shows the generic load-failure toast only. It does not re-render or
                     // post events.
                     case 2:
                         try {
-                            ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0).show();
+                            ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0).show();
+                            ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
                         }
                         break;
                 }
