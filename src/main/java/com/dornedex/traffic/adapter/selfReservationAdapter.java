@@ -203,7 +203,7 @@ public class selfReservationAdapter extends BaseAdapter {
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				vshow.setVisibility(0);
+				vshow.setVisibility(View.VISIBLE);
 				dialog.cancel();
 			}
 		});

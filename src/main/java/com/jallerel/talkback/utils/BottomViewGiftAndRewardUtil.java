@@ -451,7 +451,7 @@ public class BottomViewGiftAndRewardUtil implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.id_gift_add_iv) {
             // 点击添加按钮
-            if (id_gift_number_et.getVisibility() == 0) {  // 送礼物
+            if (id_gift_number_et.getVisibility() == View.VISIBLE) {  // 送礼物
                 // 显示的edit ，那么topvies 必然隐藏了。
                 String etGiftNumber = id_gift_number_et.getText().toString();
                 if (!TextUtils.isEmpty(etGiftNumber)) {
@@ -473,7 +473,7 @@ public class BottomViewGiftAndRewardUtil implements View.OnClickListener {
             }
         } else if (id == R.id.id_gift_subtract_iv) {
             // 点击减法按钮
-            if (id_gift_number_et.getVisibility() == 0) { // 送礼物
+            if (id_gift_number_et.getVisibility() == View.VISIBLE) { // 送礼物
                 // 显示的edit ，那么topvies 必然隐藏了。
                 String etGiftNumber = id_gift_number_et.getText().toString();
                 if (!TextUtils.isEmpty(etGiftNumber)) {
@@ -573,7 +573,7 @@ public class BottomViewGiftAndRewardUtil implements View.OnClickListener {
             id_gift_subtract_iv.setBackgroundResource(R.drawable.id_gift_subtract_gray);
             id_gift_add_iv.setBackgroundResource(R.drawable.id_gift_add_gray);
         } else {
-            if (id_gift_number_et.getVisibility() == 0) { // 送礼物
+            if (id_gift_number_et.getVisibility() == View.VISIBLE) { // 送礼物
                 id_gift_number_et.setText("1");
             }
             id_gift_add_iv.setOnClickListener(this);

@@ -116,7 +116,7 @@ public class ChangeCar extends CommomActivity implements OnClickListener,OnFocus
 		titleTextView.setText("换领机动车登记证书");
 		shenqingyuanyinTextView.setText("申请原因：换领机动车登记证书");
 		// 0 is View.VISIBLE; the reason row is shown only on this screen's layout setup.
-		shenqingyuanyinLinearLayout.setVisibility(0);
+		shenqingyuanyinLinearLayout.setVisibility(View.VISIBLE);
 		
 		quit_cabinet_login=(ImageButton) findViewById(R.id.quit_cabinet_login);
 		commit_cheguansuo=(Button) findViewById(R.id.commit_cheguansuo);
