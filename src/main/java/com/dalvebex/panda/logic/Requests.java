@@ -26,7 +26,7 @@ public class Requests {
 			String uuid, int conditionType, double lat, double lng,
 			boolean uploadIImgable, String yypdid) {
 		AjaxParams params = new AjaxParams();
-		context.getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
+		context.getSharedPreferences("WEIBO_USER_PREFERENCES", Context.MODE_PRIVATE);
 		params.put("phone",
 				SharedPreferencesUtil.getString("WEIBO_USER_PHONE"));
 		params.put("pass", SharedPreferencesUtil.getString("WEIBO_PASSWORD"));
@@ -80,7 +80,7 @@ public class Requests {
 			Refresh refresh, int conditionType, String video_url,
 			String video_thumbnail) {
 		AjaxParams params = new AjaxParams();
-		context.getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
+		context.getSharedPreferences("WEIBO_USER_PREFERENCES", Context.MODE_PRIVATE);
 		String sd = SharedPreferencesUtil.getString("sd");
 		params.put("sd", sd);
 		params.put("phone",
@@ -117,7 +117,7 @@ public class Requests {
 			Refresh refresh, String uuid, int conditionType, double lat,
 			double lng, boolean uploadIImgable, String file_url) {
 		AjaxParams params = new AjaxParams();
-		context.getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
+		context.getSharedPreferences("WEIBO_USER_PREFERENCES", Context.MODE_PRIVATE);
 		String sd = SharedPreferencesUtil.getString("sd");
 		params.put("sd", sd);
 		params.put("phone",

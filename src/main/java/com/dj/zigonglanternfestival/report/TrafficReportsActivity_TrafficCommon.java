@@ -530,7 +530,7 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
 
     private void initData() {
         cityInfos = getCityInfos();
-        sp = getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
+        sp = getSharedPreferences("WEIBO_USER_PREFERENCES", MODE_PRIVATE);
         SharedPreferencesUtil.initialize(this);
         setTrafficReportImageAdapter();
         boolean isload = loadSelectTab();
@@ -1263,7 +1263,7 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
                 super.run();
                 L.i(TAG, "--->>>doLoadPicUpYun path:" + uploadPath);
 
-                SharedPreferences share = getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
+                SharedPreferences share = getSharedPreferences("WEIBO_USER_PREFERENCES", MODE_PRIVATE);
                 ImageFactory.compressAndGenImage(uploadPath, uploadPath, 1024, false);
                 String filename = TimeUtil.formateDateOne(new Date()) + File.separator
                         + share.getString("WEIBO_PHONE", ""+new Random().nextInt(100)) +
@@ -1445,7 +1445,7 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
 
     //判断是视频上传还是其他
     private void judgeWhoUpLoad(final List<TrafficPhotos> list) {
-        SharedPreferences share = getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
+        SharedPreferences share = getSharedPreferences("WEIBO_USER_PREFERENCES", MODE_PRIVATE);
 
         if (adapter.getReportImages().get(0).getType() == TYPE_VIDEO) {
             final String vedioPath = adapter.getReportImages().get(0).getVediopath();

@@ -47,7 +47,7 @@ public class NoNickOrHeadDialogUtil {
         // True when either the head icon or the nickname is missing or empty in the stored
         // preferences.
         boolean b = false;
-        SharedPreferences  mPrefs = context.getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
+        SharedPreferences  mPrefs = context.getSharedPreferences("WEIBO_USER_PREFERENCES", Context.MODE_PRIVATE);
         String head = mPrefs.getString("WEIBO_HEADICON", "");
         String nick = mPrefs.getString("WEIBO_USERNAME", "");
         

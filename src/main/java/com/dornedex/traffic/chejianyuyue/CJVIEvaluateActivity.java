@@ -63,7 +63,7 @@ public class CJVIEvaluateActivity extends CommomActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mPrefs = getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
+		mPrefs = getSharedPreferences("WEIBO_USER_PREFERENCES", MODE_PRIVATE);
 		setContentView(R.layout.cj_vi_evaluate_info);
 		phone = mPrefs.getString("WEIBO_PHONE", "");
 		pass = mPrefs.getString("WEIBO_PASSWORD", "");

@@ -147,7 +147,7 @@ public class CJVIInfoActivity extends CommomActivity implements
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cj_vi_info);
-		mPrefs=getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
+		mPrefs=getSharedPreferences("WEIBO_USER_PREFERENCES", MODE_PRIVATE);
 		phone=mPrefs.getString("WEIBO_PHONE", "");
 		pass=mPrefs.getString("WEIBO_PASSWORD", "");
 		

@@ -134,9 +134,9 @@ public class ChooseVIYActivity extends CommomActivity implements View.OnClickLis
 		
 		setContentView(R.layout.cj_choose_yard);
 		
-		mPrefs = getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
+		mPrefs = getSharedPreferences("WEIBO_USER_PREFERENCES", MODE_PRIVATE);
         app = (TrafficApp) getApplication();
-    	sp = getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
+    	sp = getSharedPreferences("WEIBO_USER_PREFERENCES", MODE_PRIVATE);
     	latitude = Double.parseDouble(sp.getString("latitude", "0"));
     	longitude = Double.parseDouble(sp.getString("longitude", "0"));
     	

@@ -96,7 +96,7 @@ public class CjInformActivity extends CommomActivity implements
 		mContext = this;
 		// CjMainActivity opens the same preference file. The phone and password read here are sent
 		// with the notice request.
-		mPrefs = getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
+		mPrefs = getSharedPreferences("WEIBO_USER_PREFERENCES", MODE_PRIVATE);
 		mEditor = mPrefs.edit();
 		phone = mPrefs.getString("WEIBO_PHONE", "");
 		pass = mPrefs.getString("WEIBO_PASSWORD", "");

@@ -40,7 +40,7 @@ public class CjMainActivity extends CommomActivity implements View.OnTouchListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cj_main);
 		
-		mPrefs = getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
+		mPrefs = getSharedPreferences("WEIBO_USER_PREFERENCES", MODE_PRIVATE);
 		mContext = this;
 		
 		Bundle b = getIntent().getExtras();

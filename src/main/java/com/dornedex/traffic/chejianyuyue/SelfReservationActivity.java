@@ -34,7 +34,7 @@ public class SelfReservationActivity extends CommomActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cj_self_reservation);
-		SharedPreferences mPrefs = getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
+		SharedPreferences mPrefs = getSharedPreferences("WEIBO_USER_PREFERENCES", MODE_PRIVATE);
 		phone = mPrefs.getString("WEIBO_PHONE", "");
 		pass = mPrefs.getString("WEIBO_PASSWORD", "");
 		pfid = getIntent().getStringExtra("pfid");

@@ -61,7 +61,7 @@ public class UserEvaluationActivity extends CommomActivity implements View.OnCli
 			Toast.makeText(this, "请填写评价内容", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		SharedPreferences mPrefs = getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
+		SharedPreferences mPrefs = getSharedPreferences("WEIBO_USER_PREFERENCES", MODE_PRIVATE);
 		List<BasicNameValuePair> parm = new ArrayList<BasicNameValuePair>();
 		parm.add(new BasicNameValuePair("yyh", yyh));
 		parm.add(new BasicNameValuePair("cjcid", cjcid));

@@ -71,7 +71,7 @@ public class PreviewInfoActivity extends Activity implements View.OnClickListene
 
 	private void initView() {
 		mContext = this;
-		SharedPreferences sp = getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
+		SharedPreferences sp = getSharedPreferences("WEIBO_USER_PREFERENCES", MODE_PRIVATE);
 		phone = sp.getString("WEIBO_PHONE", "");
 		password = sp.getString("WEIBO_PASSWORD", "");
 		

@@ -94,7 +94,7 @@ public class BindCarActivity extends Activity implements View.OnClickListener {
 		initView();
 		opString = getIntent().getExtras().getString("op");
 		hpzl = getResources().getStringArray(R.array.cartype);
-		mPrefs = this.getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
+		mPrefs = this.getSharedPreferences("WEIBO_USER_PREFERENCES", MODE_PRIVATE);
 	}
 
 	private void initView() {

@@ -133,7 +133,7 @@ public class PersonInfoActivity extends Activity implements OnClickListener{
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		mContext = this;
-		mPrefs = getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
+		mPrefs = getSharedPreferences("WEIBO_USER_PREFERENCES", MODE_PRIVATE);
 		setContentView(R.layout.person_info);
 		getgetScreenWidth();
 		initView();

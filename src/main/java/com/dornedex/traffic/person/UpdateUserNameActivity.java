@@ -49,7 +49,7 @@ public class UpdateUserNameActivity extends Activity implements
 		quit_car_acceptance_form.setOnClickListener(this);
 		btn_save.setOnClickListener(this);
 		mContext = this;
-		mPrefs = getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
+		mPrefs = getSharedPreferences("WEIBO_USER_PREFERENCES", MODE_PRIVATE);
 		mEditor = mPrefs.edit();
 	}
 

@@ -27,7 +27,7 @@ public class PublishBaseActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedPreferences spre = getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
+		SharedPreferences spre = getSharedPreferences("WEIBO_USER_PREFERENCES", MODE_PRIVATE);
 		phone = spre.getString("WEIBO_PHONE", "");
 		password = spre.getString("WEIBO_PASSWORD", "");
 	}

@@ -50,7 +50,7 @@ public class NotificationManagerUtil {
 		}
 		
 		Class<?> activiy=SystenMsgActiviaty.class;
-		mPrefs = context.getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
+		mPrefs = context.getSharedPreferences("WEIBO_USER_PREFERENCES", Context.MODE_PRIVATE);
    	 	int permission = mPrefs.getInt("WEIBO_PERMISSIONS", 0);
    	 	// With WEIBO_PERMISSIONS at 0 the tap opens LoginActivity. The "from" extra names the
    	 	// message screen that was meant to open.

@@ -83,7 +83,7 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
      */
     public void jumpToTalkChannel(Context context, int roomid, String tcp_service_ip, int tcp_service_port, String password, boolean notNeedPass){
 
-        SharedPreferences mPrefs = context.getSharedPreferences("Panda_DATA", 0);
+        SharedPreferences mPrefs = context.getSharedPreferences("Panda_DATA", Context.MODE_PRIVATE);
 
         int uid = Integer.parseInt(mPrefs.getString("CHANNEL_UID", "-1"));
         String nick = mPrefs.getString("WEIBO_USERNAME", "-1");
