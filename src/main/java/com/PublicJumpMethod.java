@@ -158,7 +158,7 @@ public class PublicJumpMethod {
 			public void state(int state, String json) {
 				// Only state 1 is handled; every other state is ignored.
 				switch (state) {
-					case 1:
+					case HttpPostFromServer.HTTPPOST_SUCCESS:
 						try {
 							TalkInfos tis = JSON.parseObject(json,
 									TalkInfos.class);
