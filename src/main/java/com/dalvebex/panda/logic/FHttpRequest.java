@@ -141,7 +141,7 @@ public class FHttpRequest {
 	private void setState(int state, String result) {
 
 		switch (state) {
-		case 1:
+		case HttpPostFromServer.HTTPPOST_SUCCESS:
 			try {
 				onSuccess(result);
 			} catch (Exception e) {
@@ -153,7 +153,7 @@ public class FHttpRequest {
 						.show();
 			}
 			break;
-		case 2:
+		case HttpPostFromServer.HTTPPOST_FAIL:
 
 			try {
 				onFailure(null, 0, result);
