@@ -1754,7 +1754,7 @@ public class TrafficReportsActivity extends BaseActivity implements OnClickListe
 			public void state(int state, String json) {
 
 				switch (state) {
-				case 1:
+				case HttpPostFromServer.HTTPPOST_SUCCESS:
 					try {
 						JSONObject result = new JSONObject(json);
 						if (!result.isNull("state")) {
@@ -1810,7 +1810,7 @@ public class TrafficReportsActivity extends BaseActivity implements OnClickListe
 						e.printStackTrace();
 					}
 					break;
-				case 2:
+				case HttpPostFromServer.HTTPPOST_FAIL:
 					if (!isHaveData) {
 						if (!ActivityUtils.activityIsFinish(context)) {
 							MyDialogs builder = new MyDialogs(TrafficReportsActivity.this,
