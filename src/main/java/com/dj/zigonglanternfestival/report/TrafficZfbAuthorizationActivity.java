@@ -160,7 +160,7 @@ public class TrafficZfbAuthorizationActivity extends BaseActivity implements Vie
                         // State 1 carries the account JSON. State 2 shows the network error toast
                         // and returns without an extra.
                         switch (state) {
-                            case 1:
+                            case HttpPostFromServer.HTTPPOST_SUCCESS:
                                 L.i("---> yb getZfbAccount json: " + json);
                                 ZfbAccount zfbEntity = JSON.parseObject(json, ZfbAccount.class);
                                 zfbEntity.setType(0);
@@ -169,7 +169,7 @@ public class TrafficZfbAuthorizationActivity extends BaseActivity implements Vie
                                 setResult(AUTHORIZATION_SUCC, intent);
                                 finish();
                                 break;
-                            case 2:
+                            case HttpPostFromServer.HTTPPOST_FAIL:
                                 ToastUtil.makeText(mContext, mContext.getResources().getString(R.string.app_network_error),
                                         Toast.LENGTH_LONG).show();
                                 setResult(AUTHORIZATION_SUCC);
