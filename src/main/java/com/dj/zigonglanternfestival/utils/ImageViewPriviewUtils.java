@@ -459,7 +459,7 @@ public class ImageViewPriviewUtils {
             @Override
             public void state(int state, String json) {
                 switch (state) {
-                    case 1:
+                    case HttpPostFromServer.HTTPPOST_SUCCESS:
                         try {
                             JSONObject jsonObject = new JSONObject(json);
                             String msg = "";
@@ -515,7 +515,7 @@ public class ImageViewPriviewUtils {
             @Override
             public void state(int state, String json) {
                 switch (state) {
-                    case 1:
+                    case HttpPostFromServer.HTTPPOST_SUCCESS:
                         // An empty response keeps the previously cached list instead of clearing
                         // it.
                         if (!TextUtils.isEmpty(json)) {
@@ -647,7 +647,7 @@ public class ImageViewPriviewUtils {
             @Override
             public void state(int state, String json) {
                 switch (state) {
-                    case 1:
+                    case HttpPostFromServer.HTTPPOST_SUCCESS:
                         try {
                             if (!TextUtils.isEmpty(json)) {
                                 JSONObject jo = new JSONObject(json);
