@@ -70,7 +70,7 @@ public class PrivacySettingUtils {
 						ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
 					}
 					break;
-				case 1:
+				case HttpPostFromServer.HTTPPOST_SUCCESS:
 					try {
 						if("true".equals(jsonString.get("state"))){
 							SharedPreferencesUtil.putString("user_positon_show",kg);
