@@ -41,7 +41,7 @@ public class RequestBindCarAndBindDriverDataUtils {
                 // Only code 1 writes the cache. Any other code leaves the previously cached value
                 // in place.
                 switch (ver) {
-                    case 1:
+                    case HttpPostFromServer.HTTPPOST_SUCCESS:
                         try {
                             // The raw response text is stored unparsed, and readers parse it under
                             // this key.
