@@ -71,7 +71,7 @@ public class RewardUtil {
             public void state(int ver, String data) {
                 try {
                     switch (ver) {
-                        case 1:
+                        case HttpPostFromServer.HTTPPOST_SUCCESS:
                             JSONObject jobj_data = new JSONObject(data);
                             if (!jobj_data.isNull("state")) {
                                 String restate = jobj_data.getString("state").toString();
