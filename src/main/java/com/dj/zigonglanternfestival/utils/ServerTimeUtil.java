@@ -25,7 +25,7 @@ public class ServerTimeUtil {
             @Override
             public void state(int ver, String data) {
                 switch (ver) {
-                    case 1:
+                    case HttpPostFromServer.HTTPPOST_SUCCESS:
                         try {
                             JSONObject jsonState = JSONObject.parseObject(data);
                             // A missing "state" unboxes null and throws. That exception is caught
