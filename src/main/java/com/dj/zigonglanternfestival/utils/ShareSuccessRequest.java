@@ -74,7 +74,7 @@ public class ShareSuccessRequest {
                                 ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
                             }
                             break;
-                        case 1:
+                        case HttpPostFromServer.HTTPPOST_SUCCESS:
                             try {
                                 if (jsonString != null && !jsonString.equals("")
                                         && "false".equals(jsonString.get("state").toString())) {
