@@ -67,7 +67,7 @@ public class SelfHelpPunishInform extends Activity implements View.OnClickListen
 				// Only state 1 is parsed. Any other state leaves the page blank and the next
 				// button hidden.
 				switch (errorState) {
-				case 1:
+				case HttpPostFromServer.HTTPPOST_SUCCESS:
 					parseData(response);
 					break;
 
