@@ -66,7 +66,7 @@ public class GetPushMessage {
 								public void state(int state, String json) {
 									switch (state) {
 									// 返回正确的结果
-									case 1:
+									case HttpPostFromServer.HTTPPOST_SUCCESS:
 										try {
 											MessageInfoEntify mEntify = JSON
 													.parseObject(
@@ -152,7 +152,7 @@ public class GetPushMessage {
 					public void state(int state, String json) {
 						switch (state) {
 						// 返回正确的结果
-						case 1:
+						case HttpPostFromServer.HTTPPOST_SUCCESS:
 
 							break;
 
