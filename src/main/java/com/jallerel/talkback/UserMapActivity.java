@@ -390,9 +390,9 @@ public class UserMapActivity extends BaseActivity implements LocationSource, OnC
 					case 0:
 						js = JSONObject.parseObject(json);
 						break;
-					case 1:
+					case HttpPostFromServer.HTTPPOST_SUCCESS:
 						break;
-					case 2:
+					case HttpPostFromServer.HTTPPOST_FAIL:
 						ToastUtil
 								.makeText(context,
 										R.string.app_network_error,
