@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import com.dornedex.traffic.Jsoup.AnimateFirstDisplayListener;
 import com.dj.zigonglanternfestival.info.ChannelInfo;
-import com.dj.zigonglanternfestival.info.ChannelItemInfo;
 import com.dj.zigonglanternfestival.info.GroupChannelInfo;
 import com.dj.zigonglanternfestival.network.HttpPostFromServer;
 import com.dj.zigonglanternfestival.utils.BaseWebViewUtils;
@@ -99,7 +99,7 @@ public class MyGZChannelListActivity extends BaseActivity {
 				if(channelids != null && !channelids.equals("")){
 					GZChannal(channelids, Config.qxgz_url);
 				}else{
-					ToastUtil.makeText(context, "请选择要删除的频道！", 0).show();
+					ToastUtil.makeText(context, "请选择要删除的频道！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -151,12 +151,12 @@ public class MyGZChannelListActivity extends BaseActivity {
 		if (Template == 5) {
 			// Template 5 plays the first item's address, so that item must exist; an empty address
 			// shows a toast instead.
-			if (((ChannelItemInfo) info.getList().get(0)).getAddress() == null || ((ChannelItemInfo) info.getList().get(0)).getAddress().equals("")) {
-				ToastUtil.makeText(context, "暂无相关内容", 0).show();
+			if (info.getList().get(0).getAddress() == null || info.getList().get(0).getAddress().equals("")) {
+				ToastUtil.makeText(context, "暂无相关内容", Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent();
 				intent.setClass(context, VideoViewActivity.class);
-				intent.putExtra("address", ((ChannelItemInfo) info.getList().get(0)).getAddress());
+				intent.putExtra("address", info.getList().get(0).getAddress());
 				startActivity(intent);
 			}
 		} else if (Template == 6) {
@@ -358,7 +358,7 @@ public class MyGZChannelListActivity extends BaseActivity {
 			@Override
 			public void state(int state, String data) {
 				switch (state) {
-				case 1:
+				case HttpPostFromServer.HTTPPOST_SUCCESS:
 					String mState = "";
 					String msg = "";
 					try {
@@ -387,14 +387,14 @@ public class MyGZChannelListActivity extends BaseActivity {
 							setViewShow();
 							adapter.notifyDataSetChanged();
 						}else{
-							ToastUtil.makeText(context, msg, 0).show();
+							ToastUtil.makeText(context, msg, Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0).show();
+						ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						e.printStackTrace();
-						ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0).show();
+						ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
 					}
 					break;
 					default:

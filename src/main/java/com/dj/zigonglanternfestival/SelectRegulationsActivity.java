@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import com.dj.zigonglanternfestival.dialog.abs.AbsCommonDialog;
@@ -189,7 +190,7 @@ public class SelectRegulationsActivity extends Activity implements View.OnClickL
 						e.printStackTrace();
 					}
 					break;
-				case 1:
+				case HttpPostFromServer.HTTPPOST_SUCCESS:
 					try {
 						JSONObject ob = new JSONObject(result);
 						// States "1" and "2" both carry a picture url. "-1" opens the subscription
@@ -217,7 +218,7 @@ public class SelectRegulationsActivity extends Activity implements View.OnClickL
 						e.printStackTrace();
 					}
 					break;
-				case 2:
+				case HttpPostFromServer.HTTPPOST_FAIL:
 					try {
 
 						mHandler.post(new Runnable() {
@@ -227,7 +228,7 @@ public class SelectRegulationsActivity extends Activity implements View.OnClickL
 								// A network failure on either request closes the screen and shows
 								// the shared error toast.
 								finish();
-								ToastUtil.makeText(mContext, mContext.getResources().getString(R.string.app_network_error), 0).show();
+								ToastUtil.makeText(mContext, mContext.getResources().getString(R.string.app_network_error), Toast.LENGTH_SHORT).show();
 							}
 						});
 					} catch (Exception e) {
@@ -298,7 +299,7 @@ public class SelectRegulationsActivity extends Activity implements View.OnClickL
 						e.printStackTrace();
 					}
 					break;
-				case 1:
+				case HttpPostFromServer.HTTPPOST_SUCCESS:
 					try {
 						JSONObject ob = new JSONObject(result);
 						// Unlike request A, any state other than "1", "2" or "-1" is dropped here
@@ -320,7 +321,7 @@ public class SelectRegulationsActivity extends Activity implements View.OnClickL
 						e.printStackTrace();
 					}
 					break;
-				case 2:
+				case HttpPostFromServer.HTTPPOST_FAIL:
 					try {
 
 						mHandler.post(new Runnable() {
@@ -328,7 +329,7 @@ public class SelectRegulationsActivity extends Activity implements View.OnClickL
 							@Override
 							public void run() {
 								finish();
-								ToastUtil.makeText(mContext, mContext.getResources().getString(R.string.app_network_error), 0).show();
+								ToastUtil.makeText(mContext, mContext.getResources().getString(R.string.app_network_error), Toast.LENGTH_SHORT).show();
 							}
 						});
 					} catch (Exception e) {

@@ -105,9 +105,9 @@ public class ShopsInformationBusiness {
 		shopsFromServer.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
 			
 			@Override
-			public void state(int errorCout, String jsonstring) {
-				switch (errorCout) {
-				case 1:
+			public void state(int state, String jsonstring) {
+				switch (state) {
+				case HttpPostFromServer.HTTPPOST_SUCCESS:
 					try {
 						parseShopsList(aMap, jsonstring);
 					} catch (Exception e) {
@@ -382,10 +382,10 @@ public class ShopsInformationBusiness {
 				.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
 					
 					@Override
-					public void state(int errorCout, String jsonstring) {
+					public void state(int state, String jsonstring) {
 
-						switch (errorCout) {
-						case 1:
+						switch (state) {
+						case HttpPostFromServer.HTTPPOST_SUCCESS:
 
 							try {
 								if (!TextUtils.isEmpty(jsonstring)) {
@@ -411,7 +411,7 @@ public class ShopsInformationBusiness {
 								ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
 							}
 							break;
-						case 2:
+						case HttpPostFromServer.HTTPPOST_FAIL:
 							try {
 								if (!TextUtils.isEmpty(jsonstring)) {
 									if (shopsLoadingFinishListener !=null) {

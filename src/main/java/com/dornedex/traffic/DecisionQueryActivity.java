@@ -62,7 +62,7 @@ public class DecisionQueryActivity extends Activity {
 	private void query() {
 		String decisionNum = decision.getEditableText().toString();
 		if (decisionNum == null || "".equals(decisionNum.trim())) {
-			Toast.makeText(DecisionQueryActivity.this, "请输入决定书编号！", 1).show();
+			Toast.makeText(DecisionQueryActivity.this, "请输入决定书编号！", Toast.LENGTH_LONG).show();
 		} else {
 			new AsyncData().execute(decisionNum);
 		}
@@ -129,8 +129,8 @@ public class DecisionQueryActivity extends Activity {
 					Intent intent = new Intent();
 					intent.setClass(DecisionQueryActivity.this,PenaltyDecisionActivity.class);
 					intent.putExtra("apiUrl", apiUrl);
-					intent.putExtra("bh", ((Decision) decisions.getList().get(0)).getJdsbh());
-					intent.putExtra("state", Integer.parseInt(((Decision) decisions.getList().get(0)).getJkbj()));
+					intent.putExtra("bh", decisions.getList().get(0).getJdsbh());
+					intent.putExtra("state", Integer.parseInt(decisions.getList().get(0).getJkbj()));
 					startActivity(intent);
 				}else{
 					Toast toast = Toast.makeText(DecisionQueryActivity.this,

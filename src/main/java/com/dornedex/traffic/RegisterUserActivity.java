@@ -135,7 +135,7 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
         String uuid = AndroidUtil.getDeviceId(mContext);
         String phone = txt_phone.getText().toString().trim();
         if (phone == null || "".equals(phone)) {
-            ToastUtil.makeText(mContext, "手机号不能为空！", 0).show();
+            ToastUtil.makeText(mContext, "手机号不能为空！", Toast.LENGTH_SHORT).show();
         } else {
             HashMap<String, String> bodyMap = new HashMap<String, String>();
             // The signature input is phone, device id and random number joined with no separator,
@@ -146,9 +146,8 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
             bodyMap.put("panda_phone", phone);
             bodyMap.put("singlekey", Tools.getMD5(md5));
             String msg = "验证码获取中...";
-            String urlString = newyzmurl;
             HttpsPostFromServer hpGetFromServer1 = new HttpsPostFromServer(
-                    false, mContext, urlString, bodyMap, true, msg);
+                    false, mContext, newyzmurl, bodyMap, true, msg);
             hpGetFromServer1
                     .setStateListener(new HttpsPostFromServer.VerCodeStateListener() {
 
@@ -246,9 +245,8 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
             bodyMap.put("id_type", "2");
             bodyMap.put("djkey", Utils.getDjkey());
             String msg = "正在注册...";
-            String urlString = newurl;
             HttpsPostFromServer hpGetFromServer1 = new HttpsPostFromServer(
-                    false, mContext, urlString, bodyMap, true, msg);
+                    false, mContext, newurl, bodyMap, true, msg);
             hpGetFromServer1
                     .setStateListener(new HttpsPostFromServer.VerCodeStateListener() {
 

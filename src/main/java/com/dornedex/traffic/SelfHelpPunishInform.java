@@ -43,15 +43,15 @@ public class SelfHelpPunishInform extends Activity implements View.OnClickListen
 	 */
 	private void getSP() {
 		SharedPreferences prefs = getSharedPreferences(
-				"WEIBO_USER_PREFERENCES", 0);
+				"WEIBO_USER_PREFERENCES", MODE_PRIVATE);
 		phone = prefs.getString("WEIBO_PHONE", "");
 		password = prefs.getString("WEIBO_PASSWORD", "");
 	}
 
 	private void initView() {
-		dl_self_help_punish_inform_iv_back = (View) findViewById(R.id.dl_self_help_punish_inform_iv_back);
-		dl_self_help_punish_inform_btn_next = (View) findViewById(R.id.dl_self_help_punish_inform_btn_next);
-		dl_self_help_punish_inform_rl_next = (View) findViewById(R.id.dl_self_help_punish_inform_btn_next);
+		dl_self_help_punish_inform_iv_back = findViewById(R.id.dl_self_help_punish_inform_iv_back);
+		dl_self_help_punish_inform_btn_next = findViewById(R.id.dl_self_help_punish_inform_btn_next);
+		dl_self_help_punish_inform_rl_next = findViewById(R.id.dl_self_help_punish_inform_btn_next);
 		webView = (WebView) findViewById(R.id.dl_self_help_punish_inform_wv);
 		dl_self_help_punish_inform_rl_next.setVisibility(View.GONE);
 		dl_self_help_punish_inform_iv_back.setOnClickListener(this);
@@ -67,7 +67,7 @@ public class SelfHelpPunishInform extends Activity implements View.OnClickListen
 				// Only state 1 is parsed. Any other state leaves the page blank and the next
 				// button hidden.
 				switch (errorState) {
-				case 1:
+				case HttpPostFromServer.HTTPPOST_SUCCESS:
 					parseData(response);
 					break;
 

@@ -106,8 +106,7 @@ public class TalkContentAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		if (replys != null && (!TextUtils.isEmpty(replys.get(position).getCustom_segmentation_type()))) {
-			int i = Integer.parseInt(replys.get(position).getCustom_segmentation_type());
-			return i;
+			return Integer.parseInt(replys.get(position).getCustom_segmentation_type());
 		}
 		return 0;
 	}
@@ -347,7 +346,7 @@ public class TalkContentAdapter extends BaseAdapter {
 								e.printStackTrace();
 							} catch (Exception ee) {
 								ee.printStackTrace();
-								ToastUtil.makeText(context, context.getResources().getString(R.string.app_network_error), 0).show();
+								ToastUtil.makeText(context, context.getResources().getString(R.string.app_network_error), Toast.LENGTH_SHORT).show();
 							}
 						}
 						break;

@@ -2,6 +2,7 @@ package com.dj.zigonglanternfestival.helper;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.dj.zigonglanternfestival.R;
@@ -51,7 +52,7 @@ public class FaceAuthenticationHelper {
             @Override
             public void state(int state, String json) {
                 switch (state) {
-                    case 1: //访问网络正常
+                    case HttpPostFromServer.HTTPPOST_SUCCESS: //访问网络正常
                         try {
                             final FaceAuthenticationEntity faceAuthenticationEntity = JSON.parseObject(json, FaceAuthenticationEntity.class);
                             // A missing state or unparsable JSON throws here and is only logged,
@@ -62,16 +63,16 @@ public class FaceAuthenticationHelper {
                                 }
                             } else {
                                 //提示错误信息
-                                ToastUtil.makeText(context, faceAuthenticationEntity.getMsg(), 1).show();
+                                ToastUtil.makeText(context, faceAuthenticationEntity.getMsg(), Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         break;
-                    case 2: //访问网络异常
+                    case HttpPostFromServer.HTTPPOST_FAIL: //访问网络异常
                         // Network failure shows a short toast. Any other state is ignored.
                         ToastUtil.makeText(context, context.getResources().getString(R.string.app_network_error),
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                         break;
                 }
             }

@@ -1,6 +1,7 @@
 package com.dj.zigonglanternfestival.helper;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.dj.zigonglanternfestival.config.ZiGongConfig;
@@ -40,7 +41,7 @@ public class MemberHelper {
             @Override
             public void state(int state, String json) {
                 switch (state) {
-                    case 1: //访问网络正常
+                    case HttpPostFromServer.HTTPPOST_SUCCESS: //访问网络正常
                         try {
                             final MemberEntity memberEntity = JSON.parseObject(json, MemberEntity.class);
                             // A null state or is_vip, or bad JSON, throws and is only logged, so
@@ -55,7 +56,7 @@ public class MemberHelper {
                                 }
                             } else {
                                 //提示错误信息
-                                ToastUtil.makeText(context, memberEntity.getMsg(), 1).show();
+                                ToastUtil.makeText(context, memberEntity.getMsg(), Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -530,7 +530,7 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
 
     private void initData() {
         cityInfos = getCityInfos();
-        sp = getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
+        sp = getSharedPreferences("WEIBO_USER_PREFERENCES", MODE_PRIVATE);
         SharedPreferencesUtil.initialize(this);
         setTrafficReportImageAdapter();
         boolean isload = loadSelectTab();
@@ -1199,15 +1199,15 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
                 startActivityForResult(intent, REQUESTCODE_VIDEO);
                 firstTalkPictureOrTalkVideoUpdateLocation();
             }
-        } else if (resultCode == 1001) {
+        } else if (resultCode == PicPreview_TrafficCommonActivity.RESULT_OK_NEXT_IIMG) {
             capturePhoto();
         } else if (resultCode == 177) {//预览界面点击删除确认时
             onDelete(adapter.getReportImages().size() - 2);
             capturePhoto();
-        } else if (resultCode == 0x3eb) {//预览界面点击录像按钮时
+        } else if (resultCode == VideoTrafficCommonActivity.VIDEO_RESET) {//预览界面点击录像按钮时
             onDelete(0);
             QuPaiVideoUtils.startRecordActivityToTraffic(context, 162);
-        } else if (resultCode == 0xb) {
+        } else if (resultCode == TrafficZfbAuthorizationActivity.AUTHORIZATION_SUCC) {
             if (data != null) {
                 ZfbAccount zfb_authorization = (ZfbAccount) data.getSerializableExtra("zfb_authorization");
                 saveAfbAccount = zfb_authorization;
@@ -1263,7 +1263,7 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
                 super.run();
                 L.i(TAG, "--->>>doLoadPicUpYun path:" + uploadPath);
 
-                SharedPreferences share = getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
+                SharedPreferences share = getSharedPreferences("WEIBO_USER_PREFERENCES", MODE_PRIVATE);
                 ImageFactory.compressAndGenImage(uploadPath, uploadPath, 1024, false);
                 String filename = TimeUtil.formateDateOne(new Date()) + File.separator
                         + share.getString("WEIBO_PHONE", ""+new Random().nextInt(100)) +
@@ -1285,9 +1285,9 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
                             submitTrafficReportInfo();
                         } else {
                             if (!checkConnectionInfo()) {
-                                ToastUtil.makeText(TrafficReportsActivity_TrafficCommon.this, "请检查网络是否正常!", 1).show();
+                                ToastUtil.makeText(TrafficReportsActivity_TrafficCommon.this, "请检查网络是否正常!", Toast.LENGTH_LONG).show();
                             } else {
-                                ToastUtil.makeText(TrafficReportsActivity_TrafficCommon.this, "图片上传失败，请重试", 1).show();
+                                ToastUtil.makeText(TrafficReportsActivity_TrafficCommon.this, "图片上传失败，请重试", Toast.LENGTH_LONG).show();
                             }
                             dialog.dismiss();
                         }
@@ -1297,7 +1297,7 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
                     @Override
                     public void onUpLoadFileException(Exception e) {
                         e.printStackTrace();
-                        ToastUtil.makeText(TrafficReportsActivity_TrafficCommon.this,"图片上传失败，请重试", 1).show();
+                        ToastUtil.makeText(TrafficReportsActivity_TrafficCommon.this,"图片上传失败，请重试", Toast.LENGTH_LONG).show();
                         dialog.dismiss();
                     }
                 });
@@ -1445,7 +1445,7 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
 
     //判断是视频上传还是其他
     private void judgeWhoUpLoad(final List<TrafficPhotos> list) {
-        SharedPreferences share = getSharedPreferences("WEIBO_USER_PREFERENCES", 0);
+        SharedPreferences share = getSharedPreferences("WEIBO_USER_PREFERENCES", MODE_PRIVATE);
 
         if (adapter.getReportImages().get(0).getType() == TYPE_VIDEO) {
             final String vedioPath = adapter.getReportImages().get(0).getVediopath();
@@ -1491,9 +1491,9 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
                                 }
                             } else {
                                 if (!checkConnectionInfo()) {
-                                    ToastUtil.makeText(TrafficReportsActivity_TrafficCommon.this, "请检查网络是否正常!", 1).show();
+                                    ToastUtil.makeText(TrafficReportsActivity_TrafficCommon.this, "请检查网络是否正常!", Toast.LENGTH_LONG).show();
                                 } else {
-                                    ToastUtil.makeText(TrafficReportsActivity_TrafficCommon.this, "图片上传失败，请重试", 1).show();
+                                    ToastUtil.makeText(TrafficReportsActivity_TrafficCommon.this, "图片上传失败，请重试", Toast.LENGTH_LONG).show();
                                 }
                                 dialog.dismiss();
                             }
@@ -1503,7 +1503,7 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
                         @Override
                         public void onUpLoadFileException(Exception e) {
                             e.printStackTrace();
-                            ToastUtil.makeText(TrafficReportsActivity_TrafficCommon.this,"图片上传失败，请重试", 1).show();
+                            ToastUtil.makeText(TrafficReportsActivity_TrafficCommon.this,"图片上传失败，请重试", Toast.LENGTH_LONG).show();
                             dialog.dismiss();
                         }
                     });

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.dj.zigonglanternfestival.BaseActivity;
@@ -159,7 +160,7 @@ public class TrafficZfbAuthorizationActivity extends BaseActivity implements Vie
                         // State 1 carries the account JSON. State 2 shows the network error toast
                         // and returns without an extra.
                         switch (state) {
-                            case 1:
+                            case HttpPostFromServer.HTTPPOST_SUCCESS:
                                 L.i("---> yb getZfbAccount json: " + json);
                                 ZfbAccount zfbEntity = JSON.parseObject(json, ZfbAccount.class);
                                 zfbEntity.setType(0);
@@ -168,9 +169,9 @@ public class TrafficZfbAuthorizationActivity extends BaseActivity implements Vie
                                 setResult(AUTHORIZATION_SUCC, intent);
                                 finish();
                                 break;
-                            case 2:
+                            case HttpPostFromServer.HTTPPOST_FAIL:
                                 ToastUtil.makeText(mContext, mContext.getResources().getString(R.string.app_network_error),
-                                        1).show();
+                                        Toast.LENGTH_LONG).show();
                                 setResult(AUTHORIZATION_SUCC);
                                 finish();
                                 break;

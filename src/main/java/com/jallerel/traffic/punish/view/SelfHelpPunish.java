@@ -158,7 +158,7 @@ public class SelfHelpPunish extends BaseView{
 					if (noBindCarList != null && noBindCarList.size() > 0) {
 						Intent intent1 = new Intent();
 						intent1.setClass(context, BindMotorVehicleActivity.class);
-						intent1.putExtra("no_bind_car", (ArrayList<NoBindCarInfo>)noBindCarList);
+						intent1.putExtra("no_bind_car", noBindCarList);
 						intent1.putExtra("step_key", jsonString.get("step_key").toString());
 						context.startActivity(intent1);
 					} else {
@@ -206,7 +206,7 @@ public class SelfHelpPunish extends BaseView{
 				Intent intent = new Intent();
 				intent.setClass(context, BindDrivingLicenceActivity.class);
 				intent.putExtra("driveLicence", driveLicense.getText().toString());
-				intent.putExtra("carInfo",(ArrayList<CarInfo>) carInfoList);
+				intent.putExtra("carInfo",carInfoList);
 				intent.putExtra("step_key", step_key);
 				intent.putExtra("driver_phone", driver_phone);
 				
@@ -248,11 +248,11 @@ public class SelfHelpPunish extends BaseView{
 		final String file_num = fileNumber.getText().toString();
 		final String full_name = fullName.getText().toString();
 		if (  isStringNull(drive_license) ) {
-			Toast.makeText(context, "请填写驾驶证号", 0).show();
+			Toast.makeText(context, "请填写驾驶证号", Toast.LENGTH_SHORT).show();
 		} else if ( isStringNull(file_num) ) {
-			Toast.makeText(context, "请填写档案编号", 0).show();
+			Toast.makeText(context, "请填写档案编号", Toast.LENGTH_SHORT).show();
 		} else if ( isStringNull(full_name)) {
-			Toast.makeText(context, "请填写姓名", 0).show();
+			Toast.makeText(context, "请填写姓名", Toast.LENGTH_SHORT).show();
 		} else {
 			String url = SelfHelpPunishConfig.BASEURL + "/user_api/api1/binding_driver_information_one.php";
 			HashMap<String, String> map = Util.getSharedPreferencesMap(context);
