@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -311,7 +312,13 @@ public class ChannelChatListActivity extends BaseActivity implements
 		filter.addAction("com.jallerel.talkback.delete_content_suc");
 		filter.addAction("com.jallerel.talkback.delete_channel_content");
 		filter.addAction("com.jallerel.talkback.delete_content_fail");
-		registerReceiver(broadcastReceiver, filter);
+		// From Tiramisu an export flag can be given; RECEIVER_NOT_EXPORTED limits these
+		// actions to broadcasts from this app.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(broadcastReceiver, filter);
+		}
 	}
 
 	@Override
