@@ -3,6 +3,7 @@ package com.dj.zigonglanternfestival.weex.activity;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.content.res.Configuration;
@@ -616,14 +617,15 @@ public class IndexActivity extends AbsWeexActivity {
 	private void handleDecodeInternally(String code) {
 		if (!TextUtils.isEmpty(code)) {
 			Uri uri = Uri.parse(code);
+			// The dynamic-bundle and devtool switches are for debug builds only.
+			boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 
-
-			if (uri.getQueryParameterNames().contains("bundle")) {
+			if (debuggable && uri.getQueryParameterNames().contains("bundle")) {
 				WXEnvironment.sDynamicMode = uri.getBooleanQueryParameter("debug", false);
 				WXEnvironment.sDynamicUrl = uri.getQueryParameter("bundle");
 				Toast.makeText(this, WXEnvironment.sDynamicMode ? "Has switched to Dynamic Mode" : "Has switched to Normal Mode", Toast.LENGTH_SHORT).show();
 				finish();
-			} else if (uri.getQueryParameterNames().contains("_wx_devtool")) {
+			} else if (debuggable && uri.getQueryParameterNames().contains("_wx_devtool")) {
 				WXEnvironment.sRemoteDebugProxyUrl = uri.getQueryParameter("_wx_devtool");
 				WXEnvironment.sDebugServerConnectable = true;
 				WXSDKEngine.reload();
