@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -583,7 +584,7 @@ public class JumpActivity extends CommomActivity{
 			String url = "";
 			url = apiUrl + "api_pub/get_qwsgkc.php?sjhm="
 					+ mPrefs.getString("WEIBO_PHONE", "") + "&pwd="
-					+ mPrefs.getString("WEIBO_PASSWORD", "");
+					+ Uri.encode(mPrefs.getString("WEIBO_PASSWORD", ""));
 			String result  = HttpUtils.doGetNoPass(url);
 			Log.i("Jump", "result =!!==== "+result);
 			return result;
