@@ -124,7 +124,7 @@ public class ToPandaPageUtils {
 							.equals("com.dj.zigonglanternfestival.BaseWebViewActivity")) {
 				String wapurl = Value.baseurl_panda
 						+ "wap/wfcljfjl.php?phone=" + phone + "&pass="
-						+ password;
+						+ Uri.encode(password);
 				intent.putExtra("url", wapurl);
 				intent.putExtra("title", "违法历史");
 				intent.putExtra("showBottom", false);
