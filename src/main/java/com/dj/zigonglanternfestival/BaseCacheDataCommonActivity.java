@@ -169,11 +169,10 @@ public abstract class BaseCacheDataCommonActivity extends BaseActivity {
                                 // server's "msg", even when cached content is on screen.
                                 if (jsState != null && jsState.equals("true")) {
 
-                                    // The response is stored before it is delivered. A response
-                                    // that makes onResultData throw is still cached and will be
-                                    // replayed from the cache on the next load.
-                                    setCommonDataToCache(cacheKey, json);
+                                    // The response is stored after it is delivered, so one that
+                                    // makes onResultData throw is not cached.
                                     onResultData(RESULT_TYPE.RESULT_NET, json);
+                                    setCommonDataToCache(cacheKey, json);
 
                                 } else {
                                     setCortrolView(CONTORL_TYPE.TYPE_DATA_ERROE,
