@@ -167,8 +167,9 @@ public class RadioActivity extends BaseActivity {
 					playItem = pos;
 					startRadioService();
 					// This records which channel list the service plays, so a later initData can
-					// match it. The first item's channel id must parse as an int.
-					BroadCastService.channelId = Integer.parseInt(itemList.get(0).getChannelid());
+					// match it. A first item without a channel id records -1, which matches none.
+					String channelid = itemList.get(0).getChannelid();
+					BroadCastService.channelId = channelid == null ? -1 : Integer.parseInt(channelid);
 					lastPlayItme = pos;
 				}
 			}
