@@ -3,6 +3,7 @@ package com.dj.zigonglanternfestival.network;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.WindowManager;
@@ -466,12 +467,15 @@ public class CheckUtil {
 					exitLogin(context);
 					gotologin(context);
 					isIntercept = true;
-					// The Toast is created on the calling thread, which for HttpGetFromServer is
-					// the background worker. prepare gives that thread the Looper a Toast needs.
-					Looper.prepare();
-					ToastUtil.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
-					Looper.loop();
-					ActivityStacks.getInstance().finishAllActivityExceptSpecificActivity("com.dornedex.traffic.LoginActivity");
+					// The caller is a background worker, so the toast and the finishing run on the
+					// main thread, and the worker goes on.
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtil.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+							ActivityStacks.getInstance().finishAllActivityExceptSpecificActivity("com.dornedex.traffic.LoginActivity");
+						}
+					});
 				}
 			} catch (Exception e) {
 				L.e("CheckUtil", "k_test json error json == " + result);
