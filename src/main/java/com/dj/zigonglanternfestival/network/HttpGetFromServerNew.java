@@ -25,12 +25,12 @@ public class HttpGetFromServerNew extends AsyncTask<String, Void, String> {
     private Context context;
     private String promptInfo;
 
-    public HttpGetFromServerNew(String urlString,
+    public HttpGetFromServerNew(Context context, String urlString,
                                 List<BasicNameValuePair> list, String promptInfo) {
 
         this.urlString = urlString;
         this.list = list;
-        this.context = this.context;
+        this.context = context;
         this.promptInfo = promptInfo;
 
     }
