@@ -61,9 +61,19 @@ public class MyReportFragment extends Fragment {
     private int loadType = 1; //加载类型1，下拉刷新；2上拉加载更多
     private String title;
 
+    /**
+     * The framework recreates a restored fragment through this constructor; the title comes back
+     * from the arguments.
+     */
+    public MyReportFragment() {
+    }
+
     public MyReportFragment(Context context,String title) {
         this.context = context;
         this.title = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        setArguments(args);
     }
 
     @Nullable
@@ -79,6 +89,8 @@ public class MyReportFragment extends Fragment {
             }
         } else {
             super.onCreateView(inflater, container, savedInstanceState);
+            context = getActivity();
+            title = getArguments().getString("title");
             mfatherView = inflater.inflate(R.layout.fragment_my_report, container, false);
             initView(mfatherView);
             L.i("MyReportFragment title: " + title);
