@@ -162,6 +162,29 @@ public class ChannelsTest {
 		assertEquals(DataSource.toDataSource(ZiGongConfig.SERVER + "/radio/fm906.mp3"), shadowOf(player).getDataSource());
 	}
 
+	/** A radio list whose first item has no channel id: a tap on a row still starts the player */
+	@Test
+	public void aRadioListWithoutAChannelIdStillPlays() throws Exception {
+		com.google.gson.JsonObject first = Store.get().first("channels", "channelid", "4").getAsJsonArray("list").get(0).getAsJsonObject();
+		com.google.gson.JsonElement id = first.remove("channelid");
+		try {
+			app.toGrid("13800138000", "123456");
+			openAllChannels();
+			app.step("click:德阳交通广播");
+			assertEquals(RadioActivity.class, app.front().getClass());
+			app.step("click:FM104.7 交通广播");
+		} finally {
+			// the servers outlive this test
+			first.add("channelid", id);
+		}
+		assertEquals(RadioActivity.class, app.front().getClass());
+		assertEquals(-1, BroadCastService.channelId);
+		Intent play;
+		do {
+			play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		} while (!BroadCastService.class.getName().equals(play.getComponent().getClassName()));
+	}
+
 	static Object field(Object o, String name) throws Exception {
 		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
