@@ -9,12 +9,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import com.dj.zigonglanternfestival.ReplyMyTalkActivity;
 import com.dornedex.traffic.person.PersonCenterActivity;
 import com.dornedex.traffic.utils.SHA256;
 import com.google.gson.JsonArray;
@@ -60,6 +62,24 @@ public class AccountTest {
 		tapDialog(app, "btn_ok");
 		app.until("the login screen", () -> app.front() instanceof LoginActivity);
 		assertEquals("", phone());
+	}
+
+	/** A login the server no longer knows: a screen's request leaves the login screen alone, where one logs in anew */
+	@Test
+	public void anExpiredLoginFinishesTheScreensAndLogsInAnew() throws Exception {
+		app.toGrid("13800138000", "123456");
+		String token = Store.get().first("users", "sjhm", "13800138000").get("token").getAsString();
+		java.lang.reflect.Field tokens = Store.class.getDeclaredField("tokens");
+		tokens.setAccessible(true);
+		((java.util.Map<?, ?>) tokens.get(Store.get())).remove(token);
+		Intent replied = new Intent(RuntimeEnvironment.getApplication(), ReplyMyTalkActivity.class);
+		replied.putExtra("title", "我的回复");
+		replied.putExtra("type", "2");
+		app.open(replied, -1);
+		app.until("the login screen alone", () -> app.front() instanceof LoginActivity && app.stack.size() == 1);
+		type(app, "txt_phone=13800138000", "txt_pwd=123456");
+		app.click(app.find("btn_login"));
+		app.until("a new login", () -> !token.equals(Store.get().first("users", "sjhm", "13800138000").get("token").getAsString()));
 	}
 
 	@Test
