@@ -561,7 +561,7 @@ public class ComplaintsActivity extends Activity implements View.OnClickListener
 				return;
 			}
 			if (mRet == "网络异常?" || mRet == "暂时没有消息!" || mRet == "用户名或密码错误?"
-					|| mRet == "未获到数据！") {
+					|| mRet == "未获到数据！" || mRet == "404" || mRet == "false") {
 				Toast.makeText(mctx,  mctx.getString(R.string.send_fail),3000).show();
 				return;
 			}
