@@ -70,6 +70,21 @@ public class PostedFormsTest {
 	}
 
 	@Test
+	public void complaintThatCannotBeSentSaysSoAndStays() throws Exception {
+		StartDriver app = new StartDriver();
+		app.launch();
+		// no server answers at this address: the upload fails
+		app.open(new Intent(app.front(), ComplaintsActivity.class).putExtra("url", "http://localhost:1/traffic/api/complaint.php"), -1);
+		app.step("type:title=路口信号灯不亮");
+		app.step("type:body=信号灯坏了");
+		app.step("type:telephone=13800138000");
+		app.step("type:email=zhangsan@example.com");
+		app.click(app.find("sendform"));
+		Tiles.await(app, () -> app.texts().contains("toast: 发送失败"));
+		assertTrue(app.front() instanceof ComplaintsActivity);
+	}
+
+	@Test
 	public void accidentFormNeedsEachPartysFieldsAndPhotos() throws Exception {
 		StartDriver app = Tiles.grid();
 		DealAccidentsActivity form = (DealAccidentsActivity) Tiles.open(app, "事故快处");
