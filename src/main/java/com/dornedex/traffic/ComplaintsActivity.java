@@ -177,6 +177,9 @@ public class ComplaintsActivity extends Activity implements View.OnClickListener
 		try {
 			mRecorder.prepare();
 		} catch (IOException e) {
+			mRecorder.release();
+			mRecorder = null;
+			return;
 		}
 		mRecorder.start();
 
