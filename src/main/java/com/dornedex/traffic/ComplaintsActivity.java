@@ -151,6 +151,7 @@ public class ComplaintsActivity extends Activity implements View.OnClickListener
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
+				isChooseImage = true;
 				iv_image.setImageBitmap(null);
 				iv_image.setBackgroundDrawable(null);
 				iv_image.setImageBitmap(BitmapFactory
@@ -371,7 +372,6 @@ public class ComplaintsActivity extends Activity implements View.OnClickListener
 		// 拍照上传
 		if (ITEM1 == requestCode) {
 			if (resultCode == RESULT_OK) {// 通过intent拿到path 通过io流最终形成bitmap
-				isChooseImage = true;
 				try {
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 
@@ -392,7 +392,6 @@ public class ComplaintsActivity extends Activity implements View.OnClickListener
 		} else if (ITEM2 == requestCode) {
 			if (resultCode == RESULT_OK)// 通过intent拿到path 通过io流最终形成bitmap
 			{
-				isChooseImage = true;
 				try {
 					String path = "";
 					originalUri = data.getData();
