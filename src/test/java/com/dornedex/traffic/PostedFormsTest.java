@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -82,6 +83,25 @@ public class PostedFormsTest {
 		app.click(app.find("sendform"));
 		Tiles.await(app, () -> app.texts().contains("toast: 发送失败"));
 		assertTrue(app.front() instanceof ComplaintsActivity);
+	}
+
+	@Test
+	public void complaintWithAnUnreadableGalleryPictureSendsNoEarlierPicture() throws Exception {
+		StartDriver app = Tiles.grid();
+		ComplaintsActivity form = (ComplaintsActivity) Tiles.open(app, "网上投诉");
+		Tiles.photo(Util.UPLOAD_PIC_Temp); // left by an earlier complaint
+		app.step("type:title=路口信号灯不亮");
+		app.step("type:body=信号灯坏了");
+		app.step("type:telephone=13800138000");
+		app.step("type:email=zhangsan@example.com");
+		form.onContextItemSelected(new RoboMenuItem(Menu.FIRST + 1));
+		shadowOf(form).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		int before = Store.get().table("complaints").size();
+		app.click(app.find("sendform"));
+		Tiles.until(app, MainActivity.class);
+		JsonObject posted = Store.get().table("complaints").get(before);
+		assertFalse(posted.toString(), posted.has("pic"));
 	}
 
 	@Test
