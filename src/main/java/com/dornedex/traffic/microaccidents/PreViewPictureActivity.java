@@ -94,12 +94,13 @@ public class PreViewPictureActivity extends Activity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result 1 from the retake screen is turned into the slot index, 0 to 2. The caller reads
-		// that as the slot to reload; otherwise RESULT_OK, as on back.
+		// that as the slot to reload; otherwise RESULT_OK, as on back. Slot 0 is also
+		// RESULT_CANCELED, so it carries the retake screen's data, which a cancel has not.
 		setResult(Activity.RESULT_OK);
 		if (resultCode == 1) {
 			switch (requestCode) {
 			case 0:
-				setResult(0);
+				setResult(0, data);
 				break;
 			case 1:
 				setResult(1);

@@ -287,10 +287,12 @@ public class PreviewInfoActivity extends Activity implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.i("", "msg  requestCode = " + requestCode + "   resultCode = " + resultCode);
 		// Switches on the result code, which children return as the slot index 0..2. Other codes
-		// leave the images untouched.
+		// leave the images untouched. 0 is also RESULT_CANCELED, which comes without data.
 		switch (resultCode) {
 		case 0:
-			setImage(part,0,part_layout);
+			if (data != null) {
+				setImage(part,0,part_layout);
+			}
 			break;
 		case 1:
 			setImage(recent,1,recent_layout);
