@@ -99,4 +99,19 @@ public class MinorAccidentTest {
 		assertTrue(report.get("sgjj").getAsString().startsWith("http"));
 		assertFalse(report.has("pzbw"));
 	}
+
+	@Test
+	public void aPhotoPreviewEndedWithoutARetakeStillAsksForTheFlaggedPhoto() throws Exception {
+		JsonObject report = Backend.o("id", "77002", "sjhm", ServiceSteps.PHONE, "cphm", "川F12345", "cllx", "K33", "bjzt", "2", "cppzbwzp", "1",
+				"cpsgjjzp", "0", "cpsgqjzp", "0");
+		Store.get().table("minorAccidents").add(report);
+		StartDriver app = ServiceSteps.grid();
+		ServiceSteps.tile(app, "轻微事故");
+		// the preview ends without a result (RESULT_CANCELED), as when the phone closes it
+		ServiceSteps.steps(app, "click:part_imageview");
+		app.front().finish();
+		ServiceSteps.steps(app, "wait:1000;click:commit_btn");
+		assertTrue(ServiceSteps.toasted("请拍摄碰撞部位图片！"));
+		assertEquals("2", report.get("bjzt").getAsString());
+	}
 }
