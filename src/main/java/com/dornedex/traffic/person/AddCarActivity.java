@@ -125,7 +125,8 @@ public class AddCarActivity extends Activity implements View.OnClickListener {
 		MobclickAgent.onPause(this);
 	}
 
-	public void MyAlertDialog() {
+	public void MyAlertDialog(PersonCarInfo car) {
+		pci = car;
 		final AlertDialog dialog = new AlertDialog.Builder(mContext).create();
 		dialog.setCancelable(false);
 		dialog.show();
