@@ -36,8 +36,9 @@ public class BindingDriverInformationRequest {
 	 *阶段2：如果正在处理，则等待大约3秒后再请求，否则，返回用户绑定车辆信息，返回驾驶证信息
 	 *返回的数据：step_key或者msg
 	 */
-	public void doWhenReturnFromServe_ClickNextButton(final Context context,Handler handler,String driveLicense){
+	public void doWhenReturnFromServe_ClickNextButton(final Context context,Handler handler,String driveLicense,JSONObject json){
     	Log.i(TAG, "doWhenReturnFromServe_ClickNextButton");
+    	jsonString=json;
         try {
 			String binding_end=jsonString.get("binding_end").toString();
 			Log.i(TAG, "binding_end=="+binding_end);
