@@ -163,6 +163,10 @@ public class MainActivity extends FragmentActivity {
         return requestDrivingInfosNetWorkError;
     }
 
+    public Handler getHandler() {
+        return handler;
+    }
+
     private void setListenner() {
         navigation_back.setOnClickListener(new View.OnClickListener() {
 

@@ -60,6 +60,8 @@ public class MyCarFragment extends Fragment implements View.OnClickListener {
 		// The host activity must be MainActivity, or this cast throws ClassCastException. The list
 		// is read once per view creation, so the rows reflect it only as it is at this moment.
 		car_infoList = ((MainActivity) getActivity()).getCarInfoList();
+		// A fragment the system rebuilds (no-argument constructor) has no handler of its own.
+		mHandler = ((MainActivity) getActivity()).getHandler();
 		return initMyCarView();
 	}
 
@@ -92,8 +94,6 @@ public class MyCarFragment extends Fragment implements View.OnClickListener {
 				public void onClick(View arg0) {
 					if (mHandler != null) {
 
-						// Only a handler passed to the one-argument constructor receives this. A
-						// fragment built with the no-argument constructor ignores the retry tap.
 						mHandler.sendEmptyMessage(MainActivity.GET_DATA);
 					}
 				}

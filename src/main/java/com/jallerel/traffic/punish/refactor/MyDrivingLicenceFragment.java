@@ -66,8 +66,8 @@ public class MyDrivingLicenceFragment extends Fragment implements View.OnClickLi
 	private static final String TAG = MyDrivingLicenceFragment.class.getSimpleName();
 
 	/**
-	 * mHandler receives message 4 from the retry button and after a finished binding. The
-	 * no-argument constructor leaves it null, so both of those paths need this constructor.
+	 * mHandler receives message 4 from the retry button and after a finished binding. A fragment
+	 * the system rebuilds with the no-argument constructor takes it from the host in onCreateView.
 	 */
 	public MyDrivingLicenceFragment(Handler mHandler)
 	{
@@ -87,6 +87,7 @@ public class MyDrivingLicenceFragment extends Fragment implements View.OnClickLi
 		context = getActivity();
 		driver_infoList = ((MainActivity) getActivity()).getDriverInfoList();
 		drivingInfosNetWorkError = ((MainActivity) getActivity()).getDrivingInfosNetWorkError();
+		mHandler = ((MainActivity) getActivity()).getHandler();
 		return initMyLicenceView();
 	}
 
