@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -14,9 +16,12 @@ import org.junit.Before;
 import com.dornedex.traffic.FreshProcess;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import com.dornedex.traffic.R;
 import com.dornedex.traffic.StartDriver;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jallerel.traffic.punish.BindCarActivity;
@@ -167,6 +173,32 @@ public class PersonCenterTest {
 		type(app, "txt_cjh", "123456");
 		go(app, "dl_bind_car_next", on(app, BindMotorVehicleNoBindDrivingLicenceActivity.class));
 		go(app, "btn_save", on(app, MainActivity.class, "川F12345"));
+	}
+
+	@Test
+	public void theCarPageRebuiltAsAfterARotationStillRetries() throws Exception {
+		JsonArray cars = JsonParser.parseString("[{\"hphm\":\"F12345\",\"hpzl\":\"02\"}]").getAsJsonArray();
+		user().add("cars", cars);
+		StartDriver app = new StartDriver();
+		app.toGrid(PHONE, "123456");
+		go(app, "个人中心", on(app, PersonCenterActivity.class));
+		// the server lists no car for a while, so the car page offers 重试
+		user().add("cars", new JsonArray());
+		go(app, "我的驾驶证和车辆", on(app, MainActivity.class, "重试"));
+		// rebuilt from its saved state, as after a rotation, its 重试 still reloads the cars
+		Field stack = StartDriver.class.getDeclaredField("stack");
+		stack.setAccessible(true);
+		Object top = ((List<?>) stack.get(app)).get(((List<?>) stack.get(app)).size() - 1);
+		Field controller = top.getClass().getDeclaredField("controller");
+		controller.setAccessible(true);
+		Bundle state = new Bundle();
+		Intent intent = app.front().getIntent();
+		((ActivityController<?>) controller.get(top)).pause().stop().saveInstanceState(state).destroy();
+		controller.set(top, Robolectric.buildActivity(MainActivity.class, intent).setup(state));
+		until(app, on(app, MainActivity.class, "重试"));
+		app.settle(1000);
+		user().add("cars", cars);
+		go(app, "重试", on(app, MainActivity.class, "川F12345"));
 	}
 
 	@Test
