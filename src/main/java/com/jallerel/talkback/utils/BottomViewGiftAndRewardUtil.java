@@ -504,10 +504,17 @@ public class BottomViewGiftAndRewardUtil implements View.OnClickListener {
                 if (gift != null) {
                     if (id_gift_number_tv.getVisibility() == View.GONE) { // 自定义 输入数字的
                         // In custom-number mode the count comes from the edit text. Zero or
-                        // negative values are rejected with a toast.
+                        // negative values, and values above the int range, are rejected with a
+                        // toast.
                         listNumber = id_gift_number_et.getText().toString();
                         if (!TextUtils.isEmpty(listNumber)) {
-                            int listNumberInt = Integer.parseInt(listNumber);
+                            int listNumberInt;
+                            try {
+                                listNumberInt = Integer.parseInt(listNumber);
+                            } catch (NumberFormatException e) {
+                                ToastUtil.makeText(context, "礼品数过大！", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (listNumberInt <= 0) {
                                 ToastUtil.makeText(context, "礼品数至少为1！", Toast.LENGTH_SHORT).show();
                                 return;
