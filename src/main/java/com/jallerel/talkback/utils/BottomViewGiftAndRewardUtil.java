@@ -455,10 +455,17 @@ public class BottomViewGiftAndRewardUtil implements View.OnClickListener {
                 // 显示的edit ，那么topvies 必然隐藏了。
                 String etGiftNumber = id_gift_number_et.getText().toString();
                 if (!TextUtils.isEmpty(etGiftNumber)) {
-                    // Integer.parseInt throws NumberFormatException on text that is not an int,
-                    // such as anything above 2147483647. Nothing here catches it.
-                    int number = Integer.parseInt(etGiftNumber);
-                    number++;
+                    // Text above 2147483647 is not an int: it is rejected with a toast, and plus
+                    // does nothing at 2147483647.
+                    int number;
+                    try {
+                        number = Integer.parseInt(etGiftNumber);
+                    } catch (NumberFormatException e) {
+                        ToastUtil.makeText(context, "礼品数过大！", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    if (number < Integer.MAX_VALUE)
+                        number++;
                     id_gift_number_et.setText("" + number);
                     id_gift_number_et.setSelection(id_gift_number_et.length());
                     listNumber = number + "";
@@ -477,7 +484,13 @@ public class BottomViewGiftAndRewardUtil implements View.OnClickListener {
                 // 显示的edit ，那么topvies 必然隐藏了。
                 String etGiftNumber = id_gift_number_et.getText().toString();
                 if (!TextUtils.isEmpty(etGiftNumber)) {
-                    int number = Integer.parseInt(etGiftNumber);
+                    int number;
+                    try {
+                        number = Integer.parseInt(etGiftNumber);
+                    } catch (NumberFormatException e) {
+                        ToastUtil.makeText(context, "礼品数过大！", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // The count never goes below 1: at 1, minus does nothing.
                     if (number > 1) {
                         number--;
