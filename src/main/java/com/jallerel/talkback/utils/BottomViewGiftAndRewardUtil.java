@@ -235,13 +235,16 @@ public class BottomViewGiftAndRewardUtil implements View.OnClickListener {
         MyPagerAdapter adapter = new MyPagerAdapter(list);
         viewpager.setAdapter(adapter);
 
-        // 每秒刷新免费礼物的倒计时
-        handler.postDelayed(runnable, 1000);
+        // 每秒刷新免费礼物的倒计时. Only when the panel is shown (isShow): its dismiss listener is
+        // what stops the loop, and with isShow false the panel is never shown nor dismissed.
+        if (isShow)
+            handler.postDelayed(runnable, 1000);
 
     }
 
     /**
-     * Reschedules itself on every run; only removeCallbacks in the dismiss listener ends it.
+     * Reschedules itself on every run; only removeCallbacks in the dismiss listener ends it, so it
+     * is only started when isShow installs that listener.
      */
     private Runnable runnable = new Runnable() {
 
