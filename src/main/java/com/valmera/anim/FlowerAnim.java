@@ -132,6 +132,7 @@ public class FlowerAnim {
 	private void animatorIn(final View myView, final int sx, final int sy) {
 		Log.i(TAG, "--->>>onAnimationEnd animatorIn");
 		animatorSetIn = new AnimatorSet();
+		continuousAnimator = new ContinuousAnimator(ANIMATOR_COUNT);
 		animatorSetIn.playTogether(
 				ObjectAnimator.ofFloat(myView, "translationX", 0, sx / 2),
 				ObjectAnimator.ofFloat(myView, "translationY", 0, sy / 2),
@@ -221,6 +222,7 @@ public class FlowerAnim {
 			if (continuousAnimator != null) {
 
 				continuousAnimator.clearCenterAnimator();
+				handler.removeCallbacksAndMessages(null);
 				if (animatorSetout != null && animatorSetout.isRunning()) {
 					animatorSetout.removeAllListeners();
 					animatorSetout.cancel();
