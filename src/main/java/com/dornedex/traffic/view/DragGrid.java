@@ -380,6 +380,7 @@ public class DragGrid extends GridView {
                         OnMove(x, y);
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     swapPage(x, y);
                     break;
