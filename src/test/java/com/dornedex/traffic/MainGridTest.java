@@ -118,6 +118,16 @@ public class MainGridTest {
 		assertEquals(tiles(app).toString(), "处罚柜", tiles(app).get(first));
 	}
 
+	@Test
+	public void aDragTheSystemCancelsLeavesNoFloatingTile() throws Exception {
+		app.toGrid("13800138000", "123456");
+		float[] at = centre(app.find("便民商家"));
+		press(at[0], at[1]);
+		touch(MotionEvent.ACTION_CANCEL, at[0], at[1]);
+		settle(500);
+		assertEquals(app.roots().toString(), 1, app.roots().size());
+	}
+
 	// ---- a finger on the screen ----
 
 	static float[] centre(View view) {
