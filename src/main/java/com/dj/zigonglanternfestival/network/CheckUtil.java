@@ -388,10 +388,8 @@ public class CheckUtil {
 	 * @return
 	 */
 	public static String dealFormatHttp(Context context, String httpurl, int dealType) {
-		// These three steps run for every dealType, so in the URL form phone and pass are stripped
-		// even for dealType 1. The branch below then only repeats additions that are already
-		// present.
-		httpurl = removePhoneAndPass(context, httpurl);
+		// These two steps run for every dealType. The branch below then only repeats additions that
+		// are already present, and only dealType 0 strips phone and pass.
 		httpurl = addToken(context, httpurl);
 		httpurl = addDjkeyAndAddOtherMark(context, httpurl);
 

@@ -198,7 +198,9 @@ public class HttpGetFromServer extends AsyncTask<String, Void, String>
 			// With parameters, the common fields go into the body list. Without them, they go into
 			// the URL.
 			if (list != null && list.size() > 0) {
-				httpurl = CheckUtil.removePhoneAndPass(context, httpurl);
+				if (dealType == 0) {
+					httpurl = CheckUtil.removePhoneAndPass(context, httpurl);
+				}
 				list = CheckUtil.dealFormatHttp(context, list, dealType);
 			} else {
 				httpurl = CheckUtil.dealFormatHttp(context, httpurl, dealType);

@@ -118,8 +118,10 @@ public class HttpPostFromServer extends AsyncTask<String, Void, String> implemen
 			verjson = "网络异常,在设置中切换其他网络试试!";
 		}else {
 			// CheckUtil rewrites both the URL and the list before sending, and dealType chooses
-			// the list format.
-			urlString = CheckUtil.removePhoneAndPass(context, urlString);
+			// the format of both: only dealType 0 strips phone and pass.
+			if (dealType == 0) {
+				urlString = CheckUtil.removePhoneAndPass(context, urlString);
+			}
 			list = CheckUtil.dealFormatHttp(context, list, dealType);
 			
 			httpUtils = new HttpUtils();
