@@ -5,7 +5,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 
 import com.dornedex.traffic.common.Value;
@@ -44,14 +46,21 @@ public class PushMesssageService extends Service  {
 		return null;
 	}
 
+	private Handler handler = new Handler(Looper.getMainLooper());
+
 	/**
-	 * Starts one fetch per hour (3,600,000 ms). stop is checked only between sleeps, so setting it
-	 * takes effect after the current sleep ends.
+	 * Starts one fetch per hour (3,600,000 ms), posted to the main thread so the task starts
+	 * there. stop is checked only between sleeps, so setting it takes effect after the current
+	 * sleep ends.
 	 */
 	private Thread thread = new Thread() {
 		public void run() {
 			while (!stop) {
-				new MsgAsyncTask().execute();
+				handler.post(new Runnable() {
+					public void run() {
+						new MsgAsyncTask().execute();
+					}
+				});
 				try {
 					sleep(3600000);
 				} catch (InterruptedException e) {
