@@ -1074,8 +1074,8 @@ public class TrafficReportsActivity extends BaseActivity implements OnClickListe
 						bos.flush();
 						bos.close();
 						Log.d("xxx", "path:" + capturePhotoPath);
+						file.delete();// 删除原图片
 					}
-					file.delete();// 删除原图片
 					mHandler.sendEmptyMessage(type);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1116,8 +1116,8 @@ public class TrafficReportsActivity extends BaseActivity implements OnClickListe
 							bos.flush();
 							bos.close();
 							Log.d("xxx", "path:" + capturePhotoPath);
+							file.delete();// 删除原图片
 						}
-						file.delete();// 删除原图片
 
 						mHandler.sendEmptyMessage(TAKEPHOTO_RESULT_TYPE);
 					} catch (Exception e) {
