@@ -1697,10 +1697,10 @@ public class TrafficReportsActivity extends BaseActivity implements OnClickListe
 	 * 设置位置信息
 	 */
 	public void setLocationData() {
-		String province = SharedPreferencesUtil.getString("province");
-		String city = SharedPreferencesUtil.getString("city");
-		String district = SharedPreferencesUtil.getString("district");
-		String desc = SharedPreferencesUtil.getString("desc");
+		province = SharedPreferencesUtil.getString("province");
+		city = SharedPreferencesUtil.getString("city");
+		district = SharedPreferencesUtil.getString("district");
+		desc = SharedPreferencesUtil.getString("desc");
 		String latitude = SharedPreferencesUtil.getString("latitude");
 		String longitude = SharedPreferencesUtil.getString("longitude");
 		Log.i("infos", "setLocationData  --> province:" + province + " ,city:" + city + " ,district:" + district + " ,desc:"
