@@ -1252,7 +1252,6 @@ public class TrafficReportsActivity extends BaseActivity implements OnClickListe
 		return false;
 	}
 
-	private Dialog dialog;
 	private HttpGetFromServer get;
 	private CitySelectsAdapter cityAdapter;
 	private ArrayList<TrafficPhotos> trafficPhotos;
