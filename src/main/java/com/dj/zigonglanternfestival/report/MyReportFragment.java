@@ -132,7 +132,6 @@ public class MyReportFragment extends Fragment {
             public void onRefresh() {
                 // A pull-down always restarts from the first page.
                 loadType = 1;
-                minid = "";
                 requestData(type,false);
             }
         });
@@ -220,13 +219,13 @@ public class MyReportFragment extends Fragment {
 
         Map<String, String> param = new HashMap<>();
         param.put("type", type);
-        // Only load-more sends the cursor. Every other load clears it so the server starts from
-        // the first page.
+        // Only load-more sends the cursor. Every other load sends it empty so the server starts
+        // from the first page; the cursor itself stays with the reports shown until a reply
+        // replaces them.
         if (loadType == 2) {
             param.put("minid", minid);
         } else {
-            minid = "";
-            param.put("minid", minid);
+            param.put("minid", "");
         }
         L.i("MyReportFragment type: " + type  + " ,minid: " + minid +
                 " ,loadType: " + loadType);
@@ -275,10 +274,12 @@ public class MyReportFragment extends Fragment {
                     parseData(json);
                     break;
                 case FAIL:
-                    setEmptyViewVisible();
-                    break;
                 case FAIL_2:
-                    setEmptyViewVisible();
+                    // A failed load ends the refresh or load-more; reports already shown stay.
+                    recyclerView.refreshComplete(0);
+                    if (adapter == null || adapter.getItemCount() == 0) {
+                        setEmptyViewVisible();
+                    }
                     break;
             }
         }
