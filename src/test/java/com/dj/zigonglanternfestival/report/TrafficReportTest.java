@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +45,7 @@ import com.dornedex.traffic.StartDriver;
 import com.dornedex.traffic.StartTest;
 import com.google.gson.JsonObject;
 
+import stubserver.Backend;
 import stubserver.Store;
 
 /** The traffic violation report: tile 25, the notice, three photos and the place, submit, my reports, progress. */
@@ -90,6 +96,40 @@ public class TrafficReportTest {
 		tap(app, "quit_penalty_decision_p");
 		tap(app, "违法举报");
 		until(app, () -> app.front() instanceof TrafficReportsActivity_TrafficCommon);
+	}
+
+	/** With my reports shown, a refresh without network keeps them, and the next refresh lists them anew. */
+	@Test
+	public void myReportsStayWhenARefreshFails() throws Exception {
+		JsonObject report = Backend.o("id", String.valueOf(Store.get().nextId()), "uid", "10001", "wf_time", "2024-05-01 10:00", "wfdd", "长江西路",
+				"jbbh", "JB-KEPT", "status", "1", "jl", "", "wfxw_dec", "机动车违反规定停放", "right_title", "待核实");
+		Store.get().table("reports").add(report);
+		try {
+			StartDriver app = openForm();
+			tap(app, "我的上报");
+			until(app, () -> app.texts().contains("JB-KEPT"));
+			View list = app.find("fragment_recycler");
+			ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo online = manager.getActiveNetworkInfo();
+			ShadowConnectivityManager net = shadowOf(manager);
+			net.setActiveNetworkInfo(null);
+			pull(list);
+			app.settle(1000);
+			assertTrue(list.isShown());
+			net.setActiveNetworkInfo(online);
+			report.addProperty("right_title", "已采纳");
+			pull(list);
+			until(app, () -> "已采纳".equals(String.valueOf(((TextView) list.findViewById(R.id.item_my_report_state)).getText())));
+		} finally {
+			Store.get().table("reports").remove(report);
+		}
+	}
+
+	/** Pulls a list down from its top. */
+	static void pull(View list) {
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 500, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 1000, 0));
 	}
 
 	/** What the form and the server refuse: no place, the notice not agreed, too few photos, a bad ID, no plate. */
