@@ -151,6 +151,7 @@ public class ComplaintsActivity extends Activity implements View.OnClickListener
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
+				isChooseImage = true;
 				iv_image.setImageBitmap(null);
 				iv_image.setBackgroundDrawable(null);
 				iv_image.setImageBitmap(BitmapFactory
@@ -177,6 +178,9 @@ public class ComplaintsActivity extends Activity implements View.OnClickListener
 		try {
 			mRecorder.prepare();
 		} catch (IOException e) {
+			mRecorder.release();
+			mRecorder = null;
+			return;
 		}
 		mRecorder.start();
 
@@ -368,7 +372,6 @@ public class ComplaintsActivity extends Activity implements View.OnClickListener
 		// 拍照上传
 		if (ITEM1 == requestCode) {
 			if (resultCode == RESULT_OK) {// 通过intent拿到path 通过io流最终形成bitmap
-				isChooseImage = true;
 				try {
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 
@@ -389,7 +392,6 @@ public class ComplaintsActivity extends Activity implements View.OnClickListener
 		} else if (ITEM2 == requestCode) {
 			if (resultCode == RESULT_OK)// 通过intent拿到path 通过io流最终形成bitmap
 			{
-				isChooseImage = true;
 				try {
 					String path = "";
 					originalUri = data.getData();
@@ -561,7 +563,7 @@ public class ComplaintsActivity extends Activity implements View.OnClickListener
 				return;
 			}
 			if (mRet == "网络异常?" || mRet == "暂时没有消息!" || mRet == "用户名或密码错误?"
-					|| mRet == "未获到数据！") {
+					|| mRet == "未获到数据！" || mRet == "404" || mRet == "false") {
 				Toast.makeText(mctx,  mctx.getString(R.string.send_fail),3000).show();
 				return;
 			}

@@ -1074,8 +1074,8 @@ public class TrafficReportsActivity extends BaseActivity implements OnClickListe
 						bos.flush();
 						bos.close();
 						Log.d("xxx", "path:" + capturePhotoPath);
+						file.delete();// 删除原图片
 					}
-					file.delete();// 删除原图片
 					mHandler.sendEmptyMessage(type);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1116,8 +1116,8 @@ public class TrafficReportsActivity extends BaseActivity implements OnClickListe
 							bos.flush();
 							bos.close();
 							Log.d("xxx", "path:" + capturePhotoPath);
+							file.delete();// 删除原图片
 						}
-						file.delete();// 删除原图片
 
 						mHandler.sendEmptyMessage(TAKEPHOTO_RESULT_TYPE);
 					} catch (Exception e) {
@@ -1252,7 +1252,6 @@ public class TrafficReportsActivity extends BaseActivity implements OnClickListe
 		return false;
 	}
 
-	private Dialog dialog;
 	private HttpGetFromServer get;
 	private CitySelectsAdapter cityAdapter;
 	private ArrayList<TrafficPhotos> trafficPhotos;
@@ -1697,10 +1696,10 @@ public class TrafficReportsActivity extends BaseActivity implements OnClickListe
 	 * 设置位置信息
 	 */
 	public void setLocationData() {
-		String province = SharedPreferencesUtil.getString("province");
-		String city = SharedPreferencesUtil.getString("city");
-		String district = SharedPreferencesUtil.getString("district");
-		String desc = SharedPreferencesUtil.getString("desc");
+		province = SharedPreferencesUtil.getString("province");
+		city = SharedPreferencesUtil.getString("city");
+		district = SharedPreferencesUtil.getString("district");
+		desc = SharedPreferencesUtil.getString("desc");
 		String latitude = SharedPreferencesUtil.getString("latitude");
 		String longitude = SharedPreferencesUtil.getString("longitude");
 		Log.i("infos", "setLocationData  --> province:" + province + " ,city:" + city + " ,district:" + district + " ,desc:"

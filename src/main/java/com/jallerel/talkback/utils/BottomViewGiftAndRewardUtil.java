@@ -235,13 +235,16 @@ public class BottomViewGiftAndRewardUtil implements View.OnClickListener {
         MyPagerAdapter adapter = new MyPagerAdapter(list);
         viewpager.setAdapter(adapter);
 
-        // 每秒刷新免费礼物的倒计时
-        handler.postDelayed(runnable, 1000);
+        // 每秒刷新免费礼物的倒计时. Only when the panel is shown (isShow): its dismiss listener is
+        // what stops the loop, and with isShow false the panel is never shown nor dismissed.
+        if (isShow)
+            handler.postDelayed(runnable, 1000);
 
     }
 
     /**
-     * Reschedules itself on every run; only removeCallbacks in the dismiss listener ends it.
+     * Reschedules itself on every run; only removeCallbacks in the dismiss listener ends it, so it
+     * is only started when isShow installs that listener.
      */
     private Runnable runnable = new Runnable() {
 
@@ -455,10 +458,17 @@ public class BottomViewGiftAndRewardUtil implements View.OnClickListener {
                 // 显示的edit ，那么topvies 必然隐藏了。
                 String etGiftNumber = id_gift_number_et.getText().toString();
                 if (!TextUtils.isEmpty(etGiftNumber)) {
-                    // Integer.parseInt throws NumberFormatException on text that is not an int,
-                    // such as anything above 2147483647. Nothing here catches it.
-                    int number = Integer.parseInt(etGiftNumber);
-                    number++;
+                    // Text above 2147483647 is not an int: it is rejected with a toast, and plus
+                    // does nothing at 2147483647.
+                    int number;
+                    try {
+                        number = Integer.parseInt(etGiftNumber);
+                    } catch (NumberFormatException e) {
+                        ToastUtil.makeText(context, "礼品数过大！", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    if (number < Integer.MAX_VALUE)
+                        number++;
                     id_gift_number_et.setText("" + number);
                     id_gift_number_et.setSelection(id_gift_number_et.length());
                     listNumber = number + "";
@@ -477,7 +487,13 @@ public class BottomViewGiftAndRewardUtil implements View.OnClickListener {
                 // 显示的edit ，那么topvies 必然隐藏了。
                 String etGiftNumber = id_gift_number_et.getText().toString();
                 if (!TextUtils.isEmpty(etGiftNumber)) {
-                    int number = Integer.parseInt(etGiftNumber);
+                    int number;
+                    try {
+                        number = Integer.parseInt(etGiftNumber);
+                    } catch (NumberFormatException e) {
+                        ToastUtil.makeText(context, "礼品数过大！", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // The count never goes below 1: at 1, minus does nothing.
                     if (number > 1) {
                         number--;
@@ -504,10 +520,17 @@ public class BottomViewGiftAndRewardUtil implements View.OnClickListener {
                 if (gift != null) {
                     if (id_gift_number_tv.getVisibility() == View.GONE) { // 自定义 输入数字的
                         // In custom-number mode the count comes from the edit text. Zero or
-                        // negative values are rejected with a toast.
+                        // negative values, and values above the int range, are rejected with a
+                        // toast.
                         listNumber = id_gift_number_et.getText().toString();
                         if (!TextUtils.isEmpty(listNumber)) {
-                            int listNumberInt = Integer.parseInt(listNumber);
+                            int listNumberInt;
+                            try {
+                                listNumberInt = Integer.parseInt(listNumber);
+                            } catch (NumberFormatException e) {
+                                ToastUtil.makeText(context, "礼品数过大！", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (listNumberInt <= 0) {
                                 ToastUtil.makeText(context, "礼品数至少为1！", Toast.LENGTH_SHORT).show();
                                 return;
