@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -120,6 +121,15 @@ public class StartDriver {
 
 	public Activity front() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+	}
+
+	/** Rebuilds the front screen from its saved state, as the system does after a rotation. */
+	public void recreate() {
+		Screen top = stack.get(stack.size() - 1);
+		Activity old = top.controller.get();
+		Bundle state = new Bundle();
+		top.controller.pause().stop().saveInstanceState(state).destroy();
+		stack.set(stack.size() - 1, new Screen(Robolectric.buildActivity(old.getClass(), old.getIntent()).setup(state), top.intent, top.requestCode));
 	}
 
 	/** Runs one step: click:X, type:ID=TEXT, back or wait:MS. */

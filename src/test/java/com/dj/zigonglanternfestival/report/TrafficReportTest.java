@@ -27,13 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,15 +74,7 @@ public class TrafficReportTest {
 		tap(app, "我的上报");
 		until(app, () -> app.texts().contains(report.get("jbbh").getAsString()));
 		// rebuilt from its saved state, as after a rotation, the screen still lists the report
-		Field stack = StartDriver.class.getDeclaredField("stack");
-		stack.setAccessible(true);
-		Object top = ((List<?>) stack.get(app)).get(((List<?>) stack.get(app)).size() - 1);
-		Field controller = top.getClass().getDeclaredField("controller");
-		controller.setAccessible(true);
-		Bundle state = new Bundle();
-		Intent intent = app.front().getIntent();
-		((ActivityController<?>) controller.get(top)).pause().stop().saveInstanceState(state).destroy();
-		controller.set(top, Robolectric.buildActivity(MyReportActivity.class, intent).setup(state));
+		app.recreate();
 		until(app, () -> app.texts().contains(report.get("jbbh").getAsString()));
 		tap(app, "查看进度");
 		until(app, () -> app.texts().contains("您举报的F12345（机动车违反规定停放）已提交，等待审核。"));

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -16,12 +14,9 @@ import org.junit.Before;
 import com.dornedex.traffic.FreshProcess;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -186,15 +181,7 @@ public class PersonCenterTest {
 		user().add("cars", new JsonArray());
 		go(app, "我的驾驶证和车辆", on(app, MainActivity.class, "重试"));
 		// rebuilt from its saved state, as after a rotation, its 重试 still reloads the cars
-		Field stack = StartDriver.class.getDeclaredField("stack");
-		stack.setAccessible(true);
-		Object top = ((List<?>) stack.get(app)).get(((List<?>) stack.get(app)).size() - 1);
-		Field controller = top.getClass().getDeclaredField("controller");
-		controller.setAccessible(true);
-		Bundle state = new Bundle();
-		Intent intent = app.front().getIntent();
-		((ActivityController<?>) controller.get(top)).pause().stop().saveInstanceState(state).destroy();
-		controller.set(top, Robolectric.buildActivity(MainActivity.class, intent).setup(state));
+		app.recreate();
 		until(app, on(app, MainActivity.class, "重试"));
 		app.settle(1000);
 		user().add("cars", cars);
